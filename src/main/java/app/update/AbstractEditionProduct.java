@@ -1,0 +1,67 @@
+package app.update;
+
+import java.io.File;
+
+import javax.swing.Icon;
+
+/**
+ * Base for products tied to an external edition object; edition code and name come from that
+ * object, and installs also copy a floating-license config when one is present.
+ */
+public abstract class AbstractEditionProduct extends ProductDescriptor implements ProductInfo5 {
+
+	private final Product	edition3;
+
+	public AbstractEditionProduct(String code, String name, String version, String shortVersion, String fullName, Icon icon, String[] editions, String edition, String installPath,
+	                              Product edition3) {
+		super(code, name, version, shortVersion, fullName, icon, editions, edition, new EditionPropertyHandler(true), installPath);
+		this.edition3 = edition3;
+	}
+
+	public final boolean isNotViewer() {
+		return !"Viewer".equals(getInstallerHandler().getEdition());
+	}
+
+	public String getExtension() {
+		return ".zvpl";
+	}
+
+	public String getEditionCode() {
+		return edition3.getName3();
+	}
+
+	public String getEditionName() {
+		return edition3.getProductName();
+	}
+
+	public Product getEdition3() {
+		return edition3;
+	}
+
+	public String getSubtitle() {
+		return null;
+	}
+
+	@Override
+	public void onInstall() {
+		File storeDir = InstallerEnvironment.getInstance().getInstallationDirectory();
+		File config = new File(storeDir, "bin/floatinglicense.config");
+		if (config.exists()) {
+			String[] dataDirs = getDataDirectories();
+			// With no data directories there is nowhere to place the config, so only an error
+			// naming the product code is logged.
+			if (dataDirs != null && dataDirs.length > 0) {
+				String configDirName = dataDirs[0];
+				File destFile = new File(getInstallerHandler().getInstallPath(), configDirName + File.separator + "floatinglicense.config");
+				try {
+					InstallerEnvironment.getInstance().copyFile(config, destFile);
+				} catch (Exception e) {
+					Log.logException(e);
+				}
+			} else {
+				Log.logError("Failed to read relative path to copy Floating License config for IDE Integration...: " + getCode());
+			}
+		}
+		super.onInstall();
+	}
+}

@@ -1,0 +1,28 @@
+package app.update;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.AbstractButton;
+
+/*package*/class BackupCheckListener
+        implements ItemListener {
+    /*outer*/ final PathInputRow row;
+    /*outer*/ final TeamworkServerStep step;
+
+    BackupCheckListener(/*outer*/ final TeamworkServerStep step,
+                        /*outer*/ final PathInputRow row) {
+        this.step = step;
+        this.row = row;
+    }
+
+    /**
+     * Enables the backup path row only while its checkbox is selected.
+     */
+    public void itemStateChanged(ItemEvent e) {
+        Object source = e.getSource();
+        if (source instanceof AbstractButton) {
+            this.row.setEnabled(((AbstractButton) source).isSelected());
+        }
+    }
+}

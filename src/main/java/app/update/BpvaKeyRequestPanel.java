@@ -1,0 +1,24 @@
+package app.update;
+
+public class BpvaKeyRequestPanel extends LicenseKeyRequestPanel {
+
+    @Override
+    protected String getBaseUrl() {
+        return "https://www.vendor.example/key/installbp.jsp";
+    }
+
+    @Override
+    protected void appendProduct(Product2 product, StringBuffer message) {
+        // add version string for first product only
+        if (message.length() == 0) {
+            message.append("?version=");
+            message.append("12.0");
+        }
+
+        message.append("&product=");
+        // The edition is encoded first, and that result is passed with the product code to
+        // Editions.encode.
+        message.append(Editions.encode(product.getCode(), Editions.encode(product.getInstallTarget().getEdition())));
+    }
+
+}

@@ -1,0 +1,127 @@
+package app.update;
+
+import java.io.File;
+
+/**
+ * Checks whether the selected server supports the current product and
+ * whether the local update program is up to date.
+ * If the update program is out of date, the new one is downloaded and
+ * started, and this program exits.
+ */
+public class CheckUpdateProgramStep extends AbstractComponent {
+    /**
+     * Constructor.
+     */
+    public CheckUpdateProgramStep() {
+    }
+
+    public void stop() {
+    }
+
+    public void execute() {
+        Log.info("Checking Update Program...");
+
+        PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
+        UpdateOptions options =updater.getOptions();
+
+        UpdateServer server =updater.getServer();
+        if(updater.isCustomServer()) {
+            Log.info(
+                    "The version " +updater.getServerPath()+
+                    " of "+updater.getOptions().getProductName()+" is already out of mainstream support which means there are no more updates available. "+
+                    "If your maintenance period is still active, "+
+                    "we recommend you upgrade to the latest version as soon as possible."
+            );
+
+            return;
+        }
+
+        ProductVersionInfo product = UpdateXml.readProductInfo();
+        product.getPlatform();
+        String os = product.getVersion();
+        String currentVersion = product.getName();
+        String productCode= product.getProductCode();
+        ProductVersionInfo serverInfo = UpdateXml.readProductInfo(updater.getCachedFile());
+
+        updater.setProductInfo(serverInfo);
+
+        String serverVersion = serverInfo.getPlatform();
+        String serverOS = serverInfo.getVersion();
+        String serverBuild = serverInfo.getName();       
+        String serverProductCode = serverInfo.getProductCode();
+
+        boolean proceed = true;
+
+        Log.debug("Version --- " +
+                    server.getName()   +" \n"+ 
+            "program: \n\t" +
+                    "20150119" + "\n\t" +
+                    serverVersion + "\n" +
+            "product: \n\t" +
+                    productCode + "\n\t" +
+                    serverProductCode + "\n" +
+            "build: \n\t" +
+                    currentVersion + "\n\t" +
+                    serverBuild + "\n" +
+            "suite version: \n\t" +
+                    os + "\n\t" +
+                    serverOS);
+
+        if(!productCode.equals(serverProductCode) && !"vp".equals(serverProductCode)) {
+            Log.info(
+                    "The selected server \"" + updater.getServer().getDescription() + "\"" +
+                    " (" + updater.getServer().getName() + ")" +
+                    " does not support the current product \"" + productCode + "\"" +
+                    (serverProductCode!=null? ", it supports product \""+ serverProductCode + "\" only.": ".")
+            );
+
+            proceed = false;
+        }
+        else if(UpdateXml.compareVersionNumbers(os, serverOS)>0) {
+            Log.info(
+                    "The server does not support the current suite version \"" + os + "\"." +
+                    (serverOS!=null? " It supports \"" + serverOS + "\"." : "")
+            );
+
+            proceed = false;
+        } else if (serverVersion == null || serverBuild == null || serverOS == null) {
+            Log.info("Cannot find out the update files from the server \"" + updater.getServer().getName() + "\""); 
+            proceed = false;
+        } else if (UpdateXml.compareProductVersions(os, currentVersion, serverOS, serverBuild) >= 0) {
+            Log.info("Your files is newer than the files on the selected server.\n"+
+                    "No updates will be performed.");
+            proceed = false;
+        } else if(UpdateXml.compareNullable("20150119", serverVersion) < 0) {
+            Log.info("Your update program is out-of-date.\n"+
+                    "This program will be updated and restarted automatically.");
+
+            proceed = false;
+
+            Log.info("Downloading the new update program.\n"+
+                    "It will be restarted automatically. Please wait... ");
+
+            options.setServer(server);
+            File wf;
+            try {
+                wf = File.createTempFile("platformupdatelib", ".jar");
+                DownloadRequest req = new DownloadRequest("Libraries", UpdateXml.getInstallerJarUrl(server), wf);                
+                DownloadTask downloadTask = req.getTask();
+                downloadTask.start(false, false, null, null, null);
+
+                options.setProxySettings(InstallerEnvironment.getInstance().getProject().getProxySettings());
+                
+                updater.launchInstaller(req.getTarget(), options.getInstallerArgs(), true);
+
+                wf.delete();
+                System.exit(0);
+            }
+            catch (Exception ex) {
+                Log.debug(ex);
+            }            
+        }
+
+
+        if(proceed)
+            getOwner().proceed(this);
+    }
+}

@@ -1,0 +1,7 @@
+package app.update;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+class ComboBoxFocusAccess {
+}

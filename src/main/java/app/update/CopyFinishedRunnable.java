@@ -1,0 +1,17 @@
+package app.update;
+
+/**
+ * Moves the wizard to the next step after a successful copy.
+ */
+class CopyFinishedRunnable implements Runnable {
+
+    public void run() {
+        task.dialog.getHandler().advance();
+    }
+
+    final CopyFilesTask task;
+
+    CopyFinishedRunnable(CopyFilesTask copyfilestask) {
+        task = copyfilestask;
+    }
+}

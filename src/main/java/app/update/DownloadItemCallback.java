@@ -1,0 +1,67 @@
+package app.update;
+
+import javax.swing.JButton;
+
+/**
+ * Reports the outcome of one download to the queue and to its row. In every outcome the cancel
+ * button is disabled.
+ */
+class DownloadItemCallback implements DownloadListener
+{
+	public DownloadItemCallback(
+			final DownloadQueue queue, 
+			final DownloadRequest file, 
+			final ProgressPanel work,
+			final JButton btnCancel)
+	{
+		this.queue = queue;
+		this.file = file;
+		this.row = work;
+		this.button = btnCancel;
+	}
+
+	public ProgressPanel getDownloader()
+	{
+		return row;
+	}
+
+	public StateListener getMonitor()
+	{
+		return handler;
+	}
+
+	public void onDownloadsFinished(final DownloadRequest[] failed)
+	{
+		// A null failed array counts as success. Any non-empty array marks this file as failed,
+		// even though only one file is requested.
+		if((failed == null ? 0 : failed.length) > 0)
+		{
+			queue.markFailed(file);
+			row.setStatus("Failed");
+			button.setEnabled(false);
+		}
+		else
+		{
+			queue.markDone(file);
+			row.setStatus("Done");
+			button.setEnabled(false);
+		}
+	}
+
+	/**
+	 * Unlike the other outcomes, this one also calls finish() on the row.
+	 */
+	public void onCanceled()
+	{
+		queue.markCanceled(file);
+		row.setStatus("Canceled");
+		row.finish();
+		button.setEnabled(false);
+	}
+
+	private final DownloadQueue queue;
+	private final DownloadRequest file;
+	private final ProgressPanel row;
+	private StateListener handler = new DownloadItemMonitor(this);
+	final JButton button;
+}

@@ -1,0 +1,12 @@
+package app.update;
+
+/**
+ * Builds an Eclipse path step for each target.
+ */
+public final class EclipsePageFactory extends LazyWizardStep {
+
+    @Override
+    protected WizardStep createStep(InstallTarget edition) {
+        return new EclipsePathPage(edition);
+    }
+}

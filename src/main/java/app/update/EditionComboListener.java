@@ -1,0 +1,26 @@
+package app.update;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Copies the combo's current choice into the target's edition on each item event.
+ */
+class EditionComboListener implements ItemListener {
+
+    final InstallTarget edition;
+    final EditionCombo combo;
+    final ProductEditionRow owner;
+
+    EditionComboListener(ProductEditionRow owner, InstallTarget edition, EditionCombo combo) {
+        this.owner = owner;
+        this.edition = edition;
+        this.combo = combo;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        // Item events fire for both deselect and select, so this runs twice per change; the value
+        // is the same each time.
+        edition.setEdition(combo.getSelectedEdition());
+    }
+}

@@ -1,0 +1,123 @@
+package app.update;
+
+import java.io.File;
+
+/**
+ * Copies one product's mapped files and reports progress; cancellation is a flag checked between
+ * files.
+ */
+class FileCopyTask extends ObservableState {
+
+    final FileInstallPage owner;
+
+    private final ProductFiles files;
+
+    private boolean cancelled;
+
+    public FileCopyTask(FileInstallPage owner, ProductFiles files) {
+        this.owner = owner;
+        this.files = files;
+        cancelled = false;
+
+        FileMapping[] mappings = files.getMappings();
+
+        int count = mappings == null ? 0 : mappings.length;
+
+        if (count > 0) {
+            // The total counts what FileCopier.sizeOf returns for every mapping source, used as
+            // the progress count.
+            int size = 0;
+            File installPath;
+            installPath = InstallerEnvironment.getInstance().getInstallationDirectory();
+            File source;
+
+            for (int i = 0; i < count; i++) {
+                source = new File(installPath, mappings[i].getSource());
+                size += FileCopier.sizeOf(source);
+            }
+
+            if (!files.getProduct().getInstallTarget().isUpdate()) {
+                // full install
+                setLabel("Installing " + files.getProduct().getDisplayName());
+            } else {
+                // update
+                setLabel("Updating " + files.getProduct().getDisplayName());
+            }
+
+            setCount(size);
+            // A limit of zero is set before any copying starts.
+            setLimit(0);
+            setPosition(0);
+        }
+    }
+
+    @Override
+    protected void refresh() {
+        FileMapping[] mappings = files.getMappings();
+
+        int count = mappings == null ? 0 : mappings.length;
+
+        if (count > 0) {
+
+            InstallTarget target = files.getProduct().getInstallTarget();
+
+            File installPath;
+            installPath = InstallerEnvironment.getInstance().getInstallationDirectory();
+            String sourceDir = target.getDirectory();
+            FileMapping mapping;
+            File source;
+            File destination;
+
+            FileCopyListener listener = new FileCopyListener2(this, target);
+
+            for (int i = 0; i < count; i++) {
+                // The cancel flag is checked before each file, so the file already being copied
+                // still completes.
+                if (cancelled) {
+                    synchronized (this) {
+                        i = count;
+                        // Wakes the thread blocked in isComplete that asked for the cancel.
+                        notifyAll();
+                    }
+
+                    break;
+                }
+
+                mapping = mappings[i];
+                source = new File(installPath, mapping.getSource());
+                destination = new File(sourceDir, mapping.getTarget());
+                setDescription("\"" + source.getAbsolutePath() + "\" to " + "\"" + destination.getAbsoluteFile() + "\"");
+                FileCopier.copy(source, destination, listener);
+            }
+        }
+
+        // The target is marked complete only when the loop was not cancelled.
+        files.getProduct().getInstallTarget().setCompleted(!cancelled);
+    }
+
+    @Override
+    protected boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    protected boolean isComplete() {
+        // Sets the flag, then blocks until the copy loop sees it and calls notifyAll.
+        cancelled = true;
+        synchronized (this) {
+            try {
+                wait();
+                return true;
+            } catch (Exception ex) {
+                Log.error("Cancel Copying File Action Failed: " + ex);
+                return false;
+            }
+        }
+    }
+
+    @Override
+    protected boolean isValid() {
+        return cancelled;
+    }
+
+}

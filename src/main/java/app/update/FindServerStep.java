@@ -1,0 +1,141 @@
+package app.update;
+
+import java.io.File;
+
+/**
+ * Resolve the auto update server and update the wizard state.
+ */
+public class FindServerStep extends AbstractComponent {
+    /**
+     * Constructor.
+     */
+    public FindServerStep() {
+    }
+
+    public void stop() {
+    }
+
+    public void execute() {
+        Log.info("Finding Server...");
+
+        PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
+
+        UpdateOptions options = updater.getOptions();
+
+        ProxyConfiguration settings = InstallerEnvironment.getInstance().getProject().getProxySettings();
+        options.applyProxySettings(settings);
+        ProxyConfiguration.saveSettings(settings);
+
+        UpdateServer defaultServer = null;
+        boolean failed = false;
+        String errorMessage = null;
+
+        String customServer = updater.getOptions().getCustomServer();
+        String customServerPath = updater.getOptions().getCustomServerPath();
+
+        if (customServer != null && customServer.length() > 0) {
+            try {
+                if(updater.getOptions().isCustomServerFile()) {
+                    defaultServer = UpdateServer.create(new File(customServer).toURL(), customServer, false);
+                }
+                else if(customServerPath != null && customServerPath.length() != 0) {
+                    defaultServer = UpdateServer.create(customServer, customServerPath, null, false);
+                }
+                else {
+                    defaultServer = UpdateServer.create(customServer, false);
+                }
+                
+                Log.debug("Customized Server: " +
+                        customServer +
+                        ", " + customServerPath);
+
+            } catch (Exception p) {
+                Log.debug(p);
+            }
+        }
+
+        if (defaultServer ==null) {
+            UpdateServerList sl = resolveServer();
+            if(sl!=null) {
+                defaultServer = sl.defaultServer;
+                failed = sl.failed;
+                errorMessage = sl.errorMessage;
+            }
+        }
+        InstallerEnvironment.getInstance().getWizardState().setServer(defaultServer, failed, errorMessage);
+
+        if (defaultServer != null) {
+            Log.info("Selected Server: " +
+                    defaultServer.getDescription() +
+                    ", " + defaultServer.getUrl());
+
+            Log.info("Trying connect server...");
+
+            if(!UpdateClient.testConnectionWithTimeout(defaultServer.getInfoUrl(), 10000L)) {
+                if(!settings.isEnabled() && (settings.getHost()==null || settings.getHost().length()<=0))
+                    Log.info("Failed to connect server");
+                else {
+                    Log.info("Failed to connect server, try to set/unset proxy: "+settings.isEnabled()+" -> "+(!settings.isEnabled()));
+                    settings.setEnabled(!settings.isEnabled());
+                    ProxyConfiguration.saveSettings(settings, false);
+                }
+            }
+            getOwner().proceed(this);
+        } 
+        else {
+            if(failed) {
+                Log.error("The version " + errorMessage + " of "+options.getProductName()+
+                    " is already out of mainstream support which means there are no more updates available. "+
+                    "If your maintenance period is still active, "+
+                    "we recommend you upgrade to the latest version as soon as possible."
+                );
+            }
+            else {
+                Log.error("Server not found, may be caused by invalid proxy setting.");
+                Log.error("local server: "+updater.getOptions().getLocalServer());
+                Log.error("web server: "+updater.getOptions().getWebServer());
+                Log.error("PROXY -- enabled: "+settings.isEnabled()+
+                        ", host: "+settings.getHost()+
+                        ", port: "+settings.getPort()+                    
+                        ", user: "+settings.getUser());
+            }
+        }
+    }
+
+    public static UpdateServerList defaultServer() {
+        ProductVersionInfo product = UpdateXml.readProductInfo();
+        return UpdateClient.fetchServerListFor(product.getName(), product.getVersion());
+    }
+
+    protected UpdateServerList resolveServer() {
+        try {
+            PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
+
+            String webServer = updater.getOptions().getWebServer();
+            String localServer = updater.getOptions().getLocalServer();
+            boolean allowExpired = updater.getOptions().isAllowExpired();
+            UpdateServer defaultServer;
+
+            if(webServer != null) {
+                defaultServer = UpdateServer.create(webServer, allowExpired);
+                if(defaultServer!=null)
+                    return new UpdateServerList(defaultServer);
+                else
+                    return null;
+            }
+            else if(localServer != null) {
+                defaultServer = UpdateServer.create(new File(localServer).toURL(), localServer, allowExpired);
+                if(defaultServer!=null)
+                    return new UpdateServerList(defaultServer);
+                else
+                    return null;
+            }
+            else {
+                return defaultServer();
+            }
+        } catch (Exception p) {
+            Log.debug(p);
+            return null;
+        }
+    }
+}

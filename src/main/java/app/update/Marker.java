@@ -1,0 +1,8 @@
+package app.update;
+
+/**
+ * Empty class with no members.
+ */
+class Marker {
+
+}

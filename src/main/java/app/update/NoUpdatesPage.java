@@ -1,0 +1,29 @@
+package app.update;
+
+public class NoUpdatesPage extends MessagePage
+{
+  public NoUpdatesPage()
+  {
+    super("No updates found.",
+            "There are no updates available at this time. Please check back later.",
+            false);
+  }
+
+  @Override
+  public void onEnter()
+  {
+    PlatformUpdater session = InstallerEnvironment.getInstance()
+            .getWizardState();
+    PackageFile[] components = session.getRemotePatches();
+    PackageFile[] missings = session.getMissingPatches();
+    if ((components == null ? 0 : components.length)
+            + (missings == null ? 0 : missings.length) > 0)
+    {
+      getNavigator().pushPage(this);
+    }
+    else
+    {
+      super.onEnter();
+    }
+  }
+}

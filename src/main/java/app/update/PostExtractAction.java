@@ -1,0 +1,6 @@
+package app.update;
+
+public interface PostExtractAction
+{
+	public void execute(ObservableState task);
+}

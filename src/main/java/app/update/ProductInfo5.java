@@ -1,0 +1,17 @@
+package app.update;
+
+/**
+ * Product that is bound to an edition object and an uninstaller class.
+ */
+public interface ProductInfo5 extends Product2 {
+
+	public String getEditionCode();
+
+	public String getEditionName();
+
+	public Product getEdition3();
+
+	public String getIntegrationDir();
+
+	public Class getUninstallerClass();
+}

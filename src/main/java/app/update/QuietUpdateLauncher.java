@@ -1,0 +1,48 @@
+package app.update;
+
+import java.util.Date;
+
+public class QuietUpdateLauncher
+{
+    public static void start(PlatformUpdater wizard)
+    {
+        new QuietUpdateLauncher(wizard);
+    }
+
+    private QuietUpdateLauncher(PlatformUpdater wizard)
+    {
+        run();
+    }
+
+    private void run()
+    {
+        final UpdateOptions options = InstallerEnvironment.getInstance().getWizardState().getOptions();
+        String dir = options.getInstallationPath();
+        if (dir == null || dir.length() == 0) {
+             dir = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
+        }
+    	    ProductGroup.setRootDirectory(dir);
+
+        Log.info("Quiet Update, " + new Date(System.currentTimeMillis()));
+        Log.info("Directory: " + dir);
+
+        ProductUpdateInstaller p = new ProductUpdateInstaller(options);
+        InstallerEnvironment.getInstance().setProject(p);
+
+        Log.print("----------------- Update Main (NO UI) ---------------");
+        UpdateReporter.report(UpdatePhase.No, p, p.getEdition() == (char) 97, p.getEdition() == (char) 98, p.getEdition() == (char) 101);
+        Log.print("---------------------------------------------");
+
+        // prepare steps
+        InstallationProgress[] steps = new InstallationProgress[] {
+            new FindServerStep(), new CheckUpdateProgramStep(), new ChangeCheckStep(true),
+            new UpdateApplyStep(), new CheckAvailableUpdatesStep(), new ProgramInstallStep(), 
+            new FinishUpdateStep()
+        };
+
+        // run steps
+        ProgressTransitionHandler h = new ProgressTransitionHandler(steps);
+        h.start();
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.update;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+class RandomConnectionListener implements ItemListener
+{
+  final JComboBox serverBox;
+
+  final JButton refreshButton;
+
+  final JTextField descriptionField;
+
+  final SynchronizerConfigPage page;
+  
+  RandomConnectionListener(final SynchronizerConfigPage page,
+          final JComboBox serverBox, final JButton refreshButton,
+          final JTextField descriptionField)
+  {
+    this.page = page;
+    this.serverBox = serverBox;
+    this.refreshButton = refreshButton;
+    this.descriptionField = descriptionField;
+  }
+
+  public void itemStateChanged(ItemEvent arg0)
+  {
+    boolean selected = !page.randomCheck.isSelected();
+    serverBox.setEnabled(selected);
+    refreshButton.setEnabled(selected);
+    descriptionField.setEnabled(selected);
+  }
+
+}

@@ -1,0 +1,18 @@
+package app.update;
+
+/**
+ * Forwards both output and error lines of the port tool to the info log with an "rr: " prefix.
+ */
+class RepositoryLogListener implements ProcessOutputListener {
+    final TeamworkServerConfig owner;
+    RepositoryLogListener(TeamworkServerConfig owner) {
+      this.owner = owner;
+    }
+    public void logOutput(String line) {
+      Log.info( "rr: " + line );
+    }
+
+    public void logError( String info ) {
+      Log.info( "rr: " + info );
+    }
+}

@@ -1,0 +1,54 @@
+package app.update;
+
+import java.io.File;
+
+/**
+ * Runs once the downloads finish: it closes the dialog, starts the installer and exits this
+ * process.
+ */
+class RestartCallback implements DownloadHandler {
+  final OptionalUpdateStep dialog;
+  final ProductInfo3 project;
+  final PlatformUpdater updateSettings;
+  final DownloadRequest serverConfig;
+  final File installFile;
+
+  RestartCallback(@SuppressWarnings("hiding") OptionalUpdateStep dialog, @SuppressWarnings("hiding") ProductInfo3 project, @SuppressWarnings("hiding") PlatformUpdater updateSettings,
+      @SuppressWarnings("hiding") DownloadRequest serverConfig, @SuppressWarnings("hiding") File installFile) {
+    this.dialog = dialog;
+    this.project = project;
+    this.updateSettings = updateSettings;
+    this.serverConfig = serverConfig;
+    this.installFile = installFile;
+  }
+
+  public ProgressPanel getDownloader() {
+    return dialog.handler;
+  }
+
+  public StateListener getMonitor() {
+    // No state monitor is supplied for these downloads.
+    return null;
+  }
+
+  public void onDownloadsFinished(DownloadRequest[] downloads) {
+    // The dialog is disposed before the installer starts so it does not stay on screen while the
+    // process exits.
+    UpdateController.getInstance().getDialog().dispose();
+    // Copies the pending patches from the global project so the installer launched next receives
+    // them.
+    project.setPendingPatches(InstallerEnvironment.getInstance().getProject().getPendingPatches());
+    updateSettings.launchInstaller(serverConfig.getFile(), project.getInstallerArgs(), true);
+    // The install file is deleted before exit; a failed delete is ignored because the result is
+    // not checked.
+    installFile.delete();
+    System.exit(0);
+  }
+
+  /**
+   * Cancelling leaves the dialog as it is.
+   */
+  public void onCanceled() {
+  }
+
+}

@@ -1,0 +1,106 @@
+package app.update;
+
+import com.vp.platform.installer.uninstall.SDEEC;
+
+import java.io.File;
+
+public class SdeEclipseIntegration extends AbstractSdeIntegration {
+
+  public SdeEclipseIntegration() {
+    super("sdeec", "SDE-EC", "12.0", "SDE-EC", IconLoader.getInstance()
+        .loadIcon("icon/SDEEC.jpg"), Editions.ALL_EDITIONS,
+        "http://www.vendor.example/product/sde/ec/editions/", new EclipseProduct());
+  }
+
+  /**
+   * Support comes from a platform flag; visibility depends on it.
+   */
+  public boolean isEditionSupported() {
+    return MacSupport.SUPPORTED;
+  }
+
+  @Override
+  public boolean isInstallable() {
+    return true;
+  }
+
+  @Override
+  public boolean isVisible() {
+    return isEditionSupported();
+  }
+
+  @Override
+  public String getNotice() {
+    // The Mac notice holds the link text shown by getLinks.
+    if (!isEditionSupported() && Platform.isMac()) {
+      return "SDE-EC is not supported in MacOSX (more details)";
+    }
+    return super.getNotice();
+  }
+  
+  @Override
+  public Link[] getLinks() {
+    return new Link[] {new Link("http://www.vendor.example/support/articles/eclipse-in-mac.jsp",
+        "(more details)")};
+  }
+
+  /**
+   * Shown as beta on Mac when the platform is unsupported.
+   */
+  @Override
+  public boolean isBeta() {
+    if (!isEditionSupported() && Platform.isMac()) {
+      return true;
+    }
+    return super.isBeta();
+  }
+
+  /**
+   * Workspace apps take priority; kind 'b' means myeclipse75, all else sdeec.
+   */
+  public String getInstallSubdir() {
+    String installDir = getInstallation().getInstallDir();
+
+    if (installDir != null && ((EclipseProduct) getEdition3()).isWorkspaceApp(new File(installDir))) {
+      return ("sde" + File.separator + "sdeecwsap");
+    }
+
+    switch (EclipseProduct.detectKind(new File(getInstallation().getInstallDir()))) {
+      case 'b':
+        return ("sde" + File.separator + "sdeecmyeclipse75");
+    }
+
+    return ("sde" + File.separator + "sdeec");
+  }
+
+  public String getProductMd5Path() {
+    return ("sde" + File.separator + "vpproductmd5.xml");
+  }
+
+  public String[] getInstallDirs() {
+    return (new String[] {"sde"});
+  }
+
+  public String[] getUninstallDirs() {
+    return (new String[] {"sde"});
+  }
+
+  @Override
+  protected String getShortcutBaseName() {
+    return ("SDE_for_Eclipse_" + getShortName());
+  }
+
+  public LauncherEntry getActionHandler() {
+    return (null);
+  }
+
+  @Override
+  public String getLauncherName() {
+    return "launcher" + File.separator + "run_sdeec";
+  }
+
+  public Class getUninstallClass() {
+    return SDEEC.class;
+  }
+
+}

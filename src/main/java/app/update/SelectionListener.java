@@ -1,0 +1,21 @@
+package app.update;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Copies each chooser change straight into the target's edition.
+ */
+class SelectionListener implements ItemListener {
+	final InstallTarget context;
+	final EditionSelector chooser;
+	final IdeStepPanel owner;
+	SelectionListener(IdeStepPanel owner, InstallTarget context, EditionSelector chooser) {
+		this.owner = owner;
+		this.context = context;
+		this.chooser = chooser;
+	}
+		public void itemStateChanged(ItemEvent e) {
+			context.setEdition(chooser.getSelectedEdition());
+		}
+}

@@ -1,0 +1,17 @@
+package app.update;
+
+/*package*/class ShutdownStepRunner
+        implements Runnable {
+    /*outer*/ final ShutdownStep page;
+
+    ShutdownStepRunner(/*outer*/ final ShutdownStep page) {
+        this.page = page;
+    }
+
+    /**
+     * Advances the wizard past this page, queued from ShutdownStep.onEnter.
+     */
+    public void run() {
+        this.page.getWizard().next(this.page);
+    }
+}

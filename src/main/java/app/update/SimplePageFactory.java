@@ -1,0 +1,12 @@
+package app.update;
+
+/**
+ * Builds a simple path step for each target.
+ */
+public final class SimplePageFactory extends LazyWizardStep {
+
+    @Override
+    protected WizardStep createStep(InstallTarget edition) {
+        return new SimplePathPage(edition);
+    }
+}

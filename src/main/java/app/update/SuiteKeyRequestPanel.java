@@ -1,0 +1,23 @@
+package app.update;
+
+public class SuiteKeyRequestPanel extends LicenseKeyRequestPanel {
+
+    @Override
+    protected String getBaseUrl() {
+        return "https://www.vendor.example/key/installsuite.jsp";
+    }
+
+    @Override
+    protected void appendProduct(Product2 product, StringBuffer message) {
+        // add version string for first product only
+        if (message.length() == 0) {
+            message.append("?version=");
+            message.append("12.0");
+        }
+
+        message.append("&product=");
+        // The edition is encoded on its own first, then combined with the product code.
+        message.append(Editions.encode(product.getCode(), Editions.encode(product.getInstallTarget().getEdition())));
+    }
+
+}

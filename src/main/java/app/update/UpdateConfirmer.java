@@ -1,0 +1,102 @@
+package app.update;
+
+import java.io.PrintStream;
+
+/**
+ * Asks the controlling process to confirm upgrades and uninstalls
+ * through the log stream and waits for its answer.
+ */
+public class UpdateConfirmer {
+    public UpdateConfirmer() {
+        Thread listener = new Thread(new ConfirmationListener(this));
+        listener.setDaemon(true);
+        listener.start();
+    }
+
+    boolean upgradeConfirmed = false;
+    Object upgradeLock = new Object();
+
+    public boolean confirmUpgrade(String installed, String available) {
+        upgradeConfirmed = false;
+
+        try {
+            PrintStream out = Log.getStream();
+            out.println("[auto_update]confirm upgrade version;"+installed+";"+available);
+
+
+            synchronized (upgradeLock) {
+                upgradeLock.wait();
+            }
+        }
+        catch(Exception p) {
+            Log.debug(p);
+        }
+
+        return upgradeConfirmed;
+    }
+
+    boolean uninstallConfirmed = false;
+
+    public boolean confirmUninstall(IntegrationEntry[] uninstall) {
+        uninstallConfirmed = false;
+
+        try {
+            StringBuffer names = new StringBuffer();
+            StringBuffer versions = new StringBuffer();
+            StringBuffer integrations = new StringBuffer();
+
+            boolean first = true;
+            for(IntegrationEntry p : uninstall) {
+                if(!first) {
+                    names.append("&DeLIMiter");
+                    versions.append("&DeLIMiter");
+                    integrations.append("&DeLIMiter");
+                }
+                else
+                    first = false;
+
+                IntegrationInfo info = p.info;
+                names.append(info.getFullName().replace(";", "&sEMiCOlOn"));
+                versions.append(info.getVersion().replace(";", "&sEMiCOlOn"));
+                integrations.append(info.getIntegration().getIdentifier().replace(";", "&sEMiCOlOn"));
+            }
+
+            String n = names.toString();
+            String v = versions.toString();
+            String i = integrations.toString();
+
+            PrintStream out = Log.getStream();
+            out.println("[auto_update]confirm uninstall integration;"+n+";"+v+";"+i);
+
+            synchronized (upgradeLock) {
+                upgradeLock.wait();
+            }
+        }
+        catch(Exception p) {
+            Log.debug(p);
+        }
+
+        return uninstallConfirmed;
+    }
+
+    public void reportUninstallFailed() {
+        PrintStream out = Log.getStream();
+        out.println("[auto_update]failed uninstall integration;");
+    }
+
+    boolean paused = false;
+    Object pauseLock = new Object();
+
+    public void waitIfPaused() {
+        if(paused) {
+            try {
+                synchronized(pauseLock) {
+                    pauseLock.wait();
+                }
+            }
+            catch(Exception p) {
+                Log.debug(p);
+            }
+        }
+    }
+}

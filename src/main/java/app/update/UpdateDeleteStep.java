@@ -1,0 +1,44 @@
+package app.update;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * UpdateDeleteStep combines the product descriptors and all pending patches
+ * into the remote patch list and passes the local patches on as missing patches.
+ */
+public class UpdateDeleteStep extends AbstractComponent
+{
+    public void execute()
+        {
+        final PlatformUpdater installer = InstallerEnvironment.getInstance().getWizardState();
+        final PackageFile[] productDescs = installer.getProductDescriptors();
+        final PackageFile[] updates = installer.getPendingPatches();
+        final PackageFile[] deletes = installer.getLocalPatches();
+
+        // add to updates
+        final Collection list = new ArrayList();
+        final int a = (productDescs == null) ? 0 : productDescs.length;
+        int i = 0;
+        for (; i < a; i++) {
+            list.add(productDescs[i]);
+        }
+        final int c = (updates == null) ? 0 : updates.length;
+        for (i = 0; i < c; i++) {
+            PackageFile entry = updates[i];
+            list.add(entry);
+        }
+        final PackageFile[] remotePatches = new PackageFile[list.size()];
+        list.toArray(remotePatches);
+        installer.setRemotePatches(remotePatches);
+        installer.setMissingPatches(deletes);
+
+        getOwner().stepCompleted(this);
+    }
+
+    public void reset()
+    {
+        // do nothing
+    }
+
+}

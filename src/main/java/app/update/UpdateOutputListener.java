@@ -1,0 +1,29 @@
+package app.update;
+
+/**
+ * Sends every line from the child installer, including warnings, to the shared update log.
+ */
+class UpdateOutputListener implements ProcessListener {
+    
+    final PlatformUpdater updater;
+    
+    UpdateOutputListener(PlatformUpdater updater) {
+        this.updater = updater;
+    }
+    
+    public void onMessage(String line) {
+        try {
+            PlatformUpdater.logMessage(line);
+        } catch (Exception ex) {
+            Log.infoException(ex);
+        }
+    }
+    
+    public void onWarning(String line) {
+        try {
+            PlatformUpdater.logMessage(line);
+        } catch (Exception ex) {
+            Log.infoException(ex);
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package app.update;
+
+import java.awt.Color;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+/**
+ * Wizard page that checks for the latest patch and moves to the next page once a local patch file
+ * is available.
+ */
+public class UpdatePage
+    implements Page
+{
+
+    private final JComponent panel;
+    final UpdateController wizard;
+    private StepWizard handler;
+    private JComponent helpPanel;
+    private JComponent contentComponent;
+
+    public UpdatePage(UpdateController wizard)
+    {
+        this.wizard = wizard;
+        JComponent titleLabel = UiHelper.createTitleLabel("Update to latest patch");
+        titleLabel.setForeground(Color.black);
+        titleLabel.setFont(titleLabel.getFont().deriveFont(20F));
+        JTextArea messageTextArea = UiHelper.createTextArea("Checking...");
+        JPanel panel = new JPanel();
+        panel.setBorder(BorderFactory.createEmptyBorder(30, 30, 30, 15));
+        panel.setOpaque(false);
+        GridBagLayout gridbaglayout = new GridBagLayout();
+        panel.setLayout(gridbaglayout);
+        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        gridbagconstraints.anchor = 17;
+        gridbagconstraints.gridwidth = 0;
+        gridbagconstraints.weightx = 1.0D;
+        gridbagconstraints.fill = 2;
+        gridbaglayout.setConstraints(titleLabel, gridbagconstraints);
+        // Insets are incremented on the shared constraints, so the message sits 14 px below and 28
+        // px right of the title's insets.
+        gridbagconstraints.insets.top += 14;
+        gridbagconstraints.insets.left += 28;
+        gridbaglayout.setConstraints(messageTextArea, gridbagconstraints);
+        panel.add(titleLabel);
+        panel.add(messageTextArea);
+        this.panel = panel;
+    }
+
+    public void setHandler(StepWizard handler)
+    {
+        this.handler = handler;
+    }
+
+    public StepWizard getHandler()
+    {
+        return handler;
+    }
+
+    public String getTitle()
+    {
+        return "Update to latest patch";
+    }
+
+    /**
+     * The page counts as ready only while busy is set; this flag also drives the text colour.
+     */
+    public boolean canProceed()
+    {
+        return busy;
+    }
+
+    private boolean busy = false;
+
+    /**
+     * Recolours the wrapped content and help panel, since their colour depends on the busy flag.
+     */
+    public void setBusy(boolean busy)
+    {
+        this.busy = busy;
+        if(helpPanel != null)
+            helpPanel.setForeground(getTextColor(helpPanel));
+        if(contentComponent != null)
+            contentComponent.setForeground(getTextColor(contentComponent));
+    }
+
+    public void perform()
+    {
+        // Deferred to the event thread, so the fetch and any error dialogs run there after the
+        // current event completes.
+        SwingUtilities.invokeLater(new UpdateCheckRunnable(this));
+    }
+
+
+    public void onEnter()
+    {
+        wizard.refreshButtons();
+        wizard.updateNavigation();
+    }
+
+    public void onLeave()
+    {
+        wizard.refreshButtons();
+        wizard.updateNavigation();
+    }
+
+    /**
+     * Throws if readProductInfo returns null; the fetch uses the installed product's name and
+     * version.
+     */
+    final UpdateServerList loadUpdateInfo()
+    {
+        ProductInfo4 productInfo = UpdateXml.readProductInfo();
+        return UpdateClient.fetchServerListFromPatch(productInfo.getName(), productInfo.getVersion());
+    }
+
+    final boolean handleUpdateInfo(UpdateServerList serverList, boolean bSave)
+    {
+        // The result is stored in wizard state before any check, including null or failed results.
+        InstallerEnvironment.getInstance().getWizardState().setUpdateInfo(serverList);
+        // A failed list returns true so the caller still proceeds to the next page.
+        if(serverList != null && serverList.failed)
+            return true;
+        if(serverList == null || serverList.defaultServer == null)
+        {
+        	wizard.navigateTo(getHandler(), true, null);
+        	return false;
+        } else
+        {
+        	UpdateServer server = serverList.defaultServer;
+            ProductEntry result = new ProductEntry();
+
+        	File localPatch = InstallerEnvironment.getInstance().getWizardState().getLocalFile();
+            if(server.isCustomSource())
+            {
+                result.setDescription(server.getUrl().getFile());
+                result.setLabel(server.getLocalPath());
+                result.setName(null);
+                result.setEnabled(true);
+            } else
+            {
+                result.setName(server.getUrl().toExternalForm());
+                result.setDescription(null);
+                // A non-custom server without a local patch file sends the wizard back and skips
+                // saving settings.
+                if (localPatch == null || !localPatch.exists()) {
+                	wizard.navigateTo(getHandler(), true, null);
+                	return false;
+                }
+            }
+            if(bSave)
+                InstallerProperties2.saveUpdateSettings(result);
+            if (localPatch != null && localPatch.exists())
+            	return true;
+            else
+            {
+            	// indexOf > 0 means "version=" appears after the first character of the server
+            	// name.
+            	if (server.getName() != null && server.getName().indexOf("version=") > 0)
+            		JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()),"Selected Server cannot return valid version. The URL should not include \"?version=\".","Error",JOptionPane.ERROR_MESSAGE);
+            	else
+            		JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()),"Selected Server is not a Update Server","Error",JOptionPane.ERROR_MESSAGE);
+            	return false;
+            }
+        }
+    }
+
+    public JComponent getPanel()
+    {
+        return panel;
+    }
+
+    public JComponent getHelpComponent()
+    {
+        return null;
+    }
+
+    public boolean canGoBack()
+    {
+        return false;
+    }
+
+    public Color getTextColor(JComponent jcomponent)
+    {
+        // Normal label colour when ready, grey (160,160,160) otherwise, Label.forecolor falling
+        // back to black.
+        if(canProceed())
+        {
+            Color color = UIManager.getColor("Label.forecolor");
+            if(color == null)
+                return Color.black;
+            else
+                return color;
+        } else
+        {
+            return new Color(160, 160, 160);
+        }
+    }
+
+    public void applyTextColor(JComponent jcomponent)
+    {
+        jcomponent.setForeground(getTextColor(jcomponent));
+        if(helpPanel != null)
+            helpPanel.setForeground(getTextColor(helpPanel));
+        if(contentComponent != null)
+            contentComponent.setForeground(getTextColor(contentComponent));
+    }
+
+    /**
+     * Places the component and a help button side by side and records both so later colour changes
+     * reach them.
+     */
+    public JComponent wrap(JComponent jcomponent)
+    {
+        // Layout mode is fixed; modes 1 and 2 are alternative arrangements of the help button
+        byte layoutMode = 3;
+        JPanel jpanel = new JPanel();
+        jpanel.setOpaque(false);
+        contentComponent = jcomponent;
+        helpPanel = jpanel;
+        ImageIcon imageicon = IconLoader.getInstance().getIcon("update2/Help.png");
+        HelpButton helpbutton = new HelpButton((Icon) imageicon);
+        GridBagLayout gridbaglayout = new GridBagLayout();
+        jpanel.setLayout(gridbaglayout);
+        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        if(layoutMode == 2)
+        {
+            gridbagconstraints.weightx = 1.0D;
+            gridbagconstraints.anchor = 13;
+        } else
+        if(layoutMode == 1)
+        {
+            gridbagconstraints.weightx = 1.0D;
+            gridbagconstraints.fill = 2;
+        } else
+        {
+            gridbagconstraints.anchor = 17;
+        }
+        gridbaglayout.setConstraints(jcomponent, gridbagconstraints);
+        gridbagconstraints.insets.left = 2;
+        if(layoutMode == 3 || layoutMode == 2)
+        {
+            gridbagconstraints.weightx = 1.0D;
+            gridbagconstraints.anchor = 17;
+        } else
+        {
+            gridbagconstraints.weightx = 0.0D;
+            gridbagconstraints.fill = 0;
+        }
+        // Overrides the anchor set just above, so the help button is always anchored NORTHWEST
+        // (18); gridwidth -1 is RELATIVE.
+        gridbagconstraints.anchor = 18;
+        gridbagconstraints.gridwidth = -1;
+        gridbaglayout.setConstraints(helpbutton, gridbagconstraints);
+        // These constraint changes after the last setConstraints call affect no component.
+        gridbagconstraints.fill = 1;
+        gridbagconstraints.weighty = 1.0D;
+        if(layoutMode != 2)
+            gridbagconstraints.insets.left = 30;
+        gridbagconstraints.gridwidth = 0;
+        jpanel.add(jcomponent);
+        jpanel.add(helpbutton);
+        helpbutton.addActionListener(new PatchNoticeListener(this));
+        return jpanel;
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.update;
+
+import java.io.File;
+import java.util.Iterator;
+
+class UpdateRunner implements Runnable {
+
+   final File[] sources;
+   final File[] targets;
+   final File[] deletions;
+   final UpdateProgressPanel page;
+
+   UpdateRunner(UpdateProgressPanel us, File[] s, File[] t, File[] d) {
+      this.page = us;
+      this.sources = s;
+      this.targets = t;
+      this.deletions = d;
+   }
+
+   public void run() {
+      page.progressView.runTask(new FileCopyTask2(page, this.sources, this.targets, this.deletions), true);
+      Product2[] prods = InstallerEnvironment.getInstance().getProject().getProducts();
+      int count = prods == null?0:prods.length;
+
+      for (int i = 0; i < count; ++i) {
+         this.updateProduct(prods[i]);
+      }
+
+      page.getWizard().taskCompleted(page);
+   }
+
+   private void updateProduct(Product2 prod) {
+      Log.info("Updating Product: " + prod.getInstallTarget().hasUpdate() + ", " + prod.getName());
+      ProductInstalledFiles.loadFileConfig(prod);
+      if (prod.getInstallTarget().hasUpdate() || prod.getInstallTarget().hasChildUpdates()) {
+         if (prod.getInstallTarget().hasUpdate() && prod instanceof ProductInfo5) {
+            page.progressView.runTask(new ProductUpdateTask(page, (ProductInfo5) prod), true);
+         }
+
+         Iterator it = prod.getInstallTarget().getChildren();
+         if (it != null) {
+            while (it.hasNext()) {
+               Product2 dep = (Product2) it.next();
+               this.updateProduct(dep);
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,4 @@
+package app.update;
+
+class UpdateStub {
+}

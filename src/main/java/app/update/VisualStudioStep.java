@@ -1,0 +1,48 @@
+package app.update;
+
+import java.awt.Component;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Path page for a Visual Studio install. Validation also asks the user to accept a layout reset.
+ */
+public class VisualStudioStep extends PathSelectionPage {
+	VisualStudioStep(InstallTarget context) {
+		super(context);
+	}
+
+	public void onEnter() {
+		// The version list is filled before the base onEnter runs.
+		final VisualStudioInstallPanel panel = (VisualStudioInstallPanel) getPathField();
+		ProductInfo5 pair = (ProductInfo5) getEdition().getProduct();
+		EnvironmentSetup p = (EnvironmentSetup) pair.getEdition();
+		panel.populateVersions(p, pair.getVersionInfo().getVersion());
+		super.onEnter();
+	}
+
+	/**
+	 * Left empty, which skips the base class's onLeave behaviour.
+	 */
+	public void onLeave() {
+	}
+
+	protected PathSelector createPathField(ProductInfo5 pair) {
+		return new VisualStudioInstallPanel(pair.getIdeName(), pair.getVersionInfo().getVersion(), (EnvironmentSetup) pair.getEdition());
+	}
+
+	public boolean validate(String[] message, Component[] component) {
+		boolean result = super.validate(message, component);
+
+		if (result) {
+			// Answering anything but Yes, including closing the dialog, fails validation without a
+			// message.
+			if (DialogUtils.showConfirm(SwingUtilities.getRoot(this.getComponent()), "Installing " + getEdition().getProduct().getName() + " will restore the layout of your Visual Studio to default. Are you sure to proceed?", "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
+				result = false;
+			}
+		}
+
+		return result;
+	}
+}
