@@ -9,8 +9,8 @@ import javax.swing.Icon;
 public abstract class AbstractDbvaIntegration extends AbstractEditionProduct {
 
   protected AbstractDbvaIntegration(String code, Icon icon, Product edition) {
-    super(code, "DB-VA", "12.0", null, "DBVA " + edition.getName3() + " Integration", icon,
-        Editions.ALL_EDITIONS, null,
+    super(code, "DB-VA", "12.0", null, "DBVA " + edition.getName() + " Integration", icon,
+        Editions.DBVA_EDITIONS, null,
         "http://www.vendor.example/product/uml/editions/", edition);
   }
 
@@ -34,11 +34,11 @@ public abstract class AbstractDbvaIntegration extends AbstractEditionProduct {
     }
   }
 
-  public DesktopEntry[] getShortcuts() {
+  public DesktopEntry[] getDesktopEntries() {
     return (null);
   }
 
-  public final LauncherEntry getActionHandler() {
+  public final LauncherEntry getUninstallAction() {
     return (null);
   }
 

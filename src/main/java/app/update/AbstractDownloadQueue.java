@@ -64,7 +64,7 @@ abstract class AbstractDownloadQueue {
             JPanel progressPanel = item.getPanel();
             // The shared progress view is moved into this item's panel; Swing takes it out of its
             // previous parent.
-            progressPanel.add(dialog.activeProgress.getView());
+            progressPanel.add(dialog.activeProgress.getPanel());
             progressPanel.setVisible(true);
 
             item.prepare();

@@ -27,7 +27,7 @@ public abstract class AbstractEditionProduct extends ProductDescriptor implement
 	}
 
 	public String getEditionCode() {
-		return edition3.getName3();
+		return edition3.getName();
 	}
 
 	public String getEditionName() {
@@ -56,10 +56,10 @@ public abstract class AbstractEditionProduct extends ProductDescriptor implement
 				try {
 					InstallerEnvironment.getInstance().copyFile(config, destFile);
 				} catch (Exception e) {
-					Log.logException(e);
+					Log.exception(e);
 				}
 			} else {
-				Log.logError("Failed to read relative path to copy Floating License config for IDE Integration...: " + getCode());
+				Log.error("Failed to read relative path to copy Floating License config for IDE Integration...: " + getCode());
 			}
 		}
 		super.onInstall();

@@ -12,7 +12,7 @@ public abstract class AbstractSdeIntegration extends AbstractEditionProduct {
 
   protected AbstractSdeIntegration(String code, String name, String version, String shortName,
       Icon icon, String[] editions, String purchaseUrl, Product edition) {
-    super(code, name, version, shortName, "SDE for " + edition.getName3(), icon, editions, null, purchaseUrl, edition);
+    super(code, name, version, shortName, "SDE for " + edition.getName(), icon, editions, null, purchaseUrl, edition);
   }
 
   @Override
@@ -37,7 +37,7 @@ public abstract class AbstractSdeIntegration extends AbstractEditionProduct {
 
   protected abstract String getShortcutBaseName();
 
-  public DesktopEntry[] getShortcuts() {
+  public DesktopEntry[] getDesktopEntries() {
     // Slashes are replaced so the shortcut name has no path separator, e.g. "A/B" becomes "A and
     // B".
     final String name = getFullNameWithVersion().replaceAll("/", " and ");

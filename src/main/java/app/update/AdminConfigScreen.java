@@ -87,7 +87,7 @@ public class AdminConfigScreen extends WizardPage {
     }
 
     @Override
-    public void onShow() {
+    public void start() {
         // When the page is skipped or moved back from, the field is not prefilled and the
         // running-server check does not run.
         if (!runServerCheck()) {
@@ -98,7 +98,7 @@ public class AdminConfigScreen extends WizardPage {
     }
 
     @Override
-    public void onHide() {
+    public void clear() {
     }
 
     private boolean checkServerNotRunning() {
@@ -116,9 +116,9 @@ public class AdminConfigScreen extends WizardPage {
             return true;
         }
         // The method returns false whenever a port was read, whether or not a server answered. In
-        // that case apply() always blocks.
+        // that case canProceed() always blocks.
         if (ConnectionTester.isServerRunning("127.0.0.1", port, SwingUtilities.getRoot(getComponent()))) {
-            MessageDialogs.showMessage(SwingUtilities.getRoot(getComponent()), "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding", "Administrator Configuration", 2);
+            DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding", "Administrator Configuration", 2);
         }
         return false;
     }
@@ -132,7 +132,7 @@ public class AdminConfigScreen extends WizardPage {
             if (((TeamworkServerConfig) InstallerEnvironment.getInstance().getProject()).getMode() != 3) {
                 this.skipped = true;
                 // The jump is deferred with invokeLater so navigation does not happen inside
-                // onShow().
+                // start().
                 SwingUtilities.invokeLater(new AdminScreenShowTask(this));
                 return true;
             }
@@ -146,7 +146,7 @@ public class AdminConfigScreen extends WizardPage {
     }
 
     @Override
-    public boolean apply() {
+    public boolean canProceed() {
         if (!checkServerNotRunning()) {
             return false;
         }
@@ -171,6 +171,6 @@ public class AdminConfigScreen extends WizardPage {
         // setDeployPath().
         config.setServerHome(this.hostField.getText());
         config.setDeployPath(this.portField.getText());
-        return super.apply();
+        return super.canProceed();
     }
 }

@@ -11,6 +11,6 @@ class AdminScreenShowTask implements Runnable {
     }
 
     public void run() {
-        this.screen.getWizard().goNext(this.screen);
+        this.screen.getWizard().next(this.screen);
     }
 }

@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.swing.Icon;
+
 public class AgilianInstaller extends SetupPage
 {
 	public AgilianInstaller()
@@ -23,28 +25,28 @@ public class AgilianInstaller extends SetupPage
 
 		IconLoader loader = IconLoader.getInstance();
 
-		Icon titleIcon = loader.getIcon("icon/AGTitle.png");
+		Icon titleIcon = loader.loadIcon("icon/AGTitle.png");
 		registerStepPanel(agilian, new IconStepProvider(titleIcon));
 
-		agilian.getTarget().setSelected(true);
-		agilian.getTarget().setEnabled(true);
+		agilian.getInstallerHandler().setSelected(true);
+		agilian.getInstallerHandler().setEnabled(true);
 	}
 
 	@Override
 	protected void initStep(Product2 agilian)
 	{
-		InstallTarget target = agilian.getTarget();
+		InstallTarget target = agilian.getInstallerHandler();
 
-		boolean isUpgrade = target.isUpgrade();
+		boolean isUpgrade = target.isSelected();
 		if(isUpgrade)
 		{
 			if(agilian instanceof AgilianProduct
-				&& target.getInstallDirectory() == null)
+				&& target.getInstallPath() == null)
 			{
-				target.setInstallDirectory(InstallerEnvironment
+				target.setInstallPath(InstallerEnvironment
 					.getInstance().getInstallationDirectory().getAbsolutePath());
 			}
-			ProductRemover.removePrevious(agilian);
+			ProductRemover.install(agilian);
 		}
 
 		// Grant the script files execute permission:
@@ -103,10 +105,10 @@ public class AgilianInstaller extends SetupPage
 	@Override
 	protected void finishStep(Product2 agilian)
 	{
-		InstallTarget target = agilian.getTarget();
-		if(!isCompleted() || !target.isUpgrade())
+		InstallTarget target = agilian.getInstallerHandler();
+		if(!isClosed() || !target.isSelected())
 		{
-			ProductRemover.removeLeftovers(agilian);
+			ProductRemover.uninstall(agilian);
 		}
 	}
 

@@ -78,11 +78,11 @@ public class AgilianProduct extends ProductDescriptor {
 	 */
 	public LauncherEntry getUninstallAction() {
 		if (Platform.isWindows()) {
-			return AgProduct.windowsLauncher;
+			return AgProduct.LAUNCHER;
 		} else if (Platform.isMac()) {
-			return AgProduct.macLauncher;
+			return AgProduct.LAUNCHER_ALT;
 		}
-		return AgProduct.defaultLauncher;
+		return AgProduct.LAUNCHER_APP;
 	}
 
 	private boolean isAgilianInstaller() {
@@ -99,12 +99,12 @@ public class AgilianProduct extends ProductDescriptor {
 				// The main bundle name comes from the launcher, and the helper bundles sit in the
 				// same parent directory.
 				File appDir = new File(storeDir, getUninstallAction().getBaseName() + ".app");
-				AppBundleUpdater.updateInfoPlist(appDir, "Agilian");	// Agilian
-				AppBundleUpdater.updateInfoPlist(new File(appDir.getParentFile(), "AG Update.app"), null);	// AG Update
-				AppBundleUpdater.updateInfoPlist(new File(appDir.getParentFile(), "AG Product Selector.app"), null);	// AG Product Selector
-				AppBundleUpdater.updateInfoPlist(new File(appDir.getParentFile(), "Visual Paradigm Shape Editor.app"), null);
+				ModelerProduct.updateInfoPlist(appDir, "Agilian");	// Agilian
+				ModelerProduct.updateInfoPlist(new File(appDir.getParentFile(), "AG Update.app"), null);	// AG Update
+				ModelerProduct.updateInfoPlist(new File(appDir.getParentFile(), "AG Product Selector.app"), null);	// AG Product Selector
+				ModelerProduct.updateInfoPlist(new File(appDir.getParentFile(), "Visual Paradigm Shape Editor.app"), null);
 			} catch (Exception e) {
-				Log.logException(e);
+				Log.exception(e);
 			}
 		}
 		super.onInstall();

@@ -13,13 +13,13 @@ public class ApplyDefaultChoiceStep extends AbstractComponent {
     public void stop() {
     }
 
-    public void execute() {
+    public void onEnter() {
         PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 
-        OptionTree options = updater.getProductConfig().getOptions();
-        updater.prepareOptions(options);
+        PackageFile[] options = updater.getProductConfig().getFiles();
+        updater.setProductDescriptors(options);
 
-        getOwner().proceed(this);
+        getOwner().navigateToNextScreen(this);
     }
 
 }

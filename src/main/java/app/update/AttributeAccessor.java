@@ -398,12 +398,12 @@ public class AttributeAccessor {
 
 	public Point2D getPoint2D() {
 		String point = getValue2();
-		return ValueParser.parsePoint2D(point);
+		return ValueParser.parsePoint2DDouble(point);
 	}
 
 	public boolean isPoint2D() {
 		try{
-			ValueParser.parsePoint2D(getValue2());
+			ValueParser.parsePoint2DDouble(getValue2());
 			return true;
 		}catch(Exception e) {
 			return false;

@@ -23,17 +23,17 @@ public class AutoUpdateLauncher
     private void run()
         {
         final UpdateOptions options = InstallerEnvironment.getInstance().getWizardState().getOptions();
-        String dir = options.getInstallationPath();
+        String dir = options.getDirectory();
         if (dir == null || dir.length() == 0) {
              dir = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
         }
-    	    ProductGroup.setRootDirectory(dir);
+    	    ProductGroup.setNameOverride(dir);
 
         ProductUpdateInstaller p = new ProductUpdateInstaller(options);
         InstallerEnvironment.getInstance().setProject(p);
 
         Log.print("----------------- Update Main (Auto) ---------------");
-        UpdateReporter.report(UpdatePhase.No, p, p.getEdition() == (char) 97, p.getEdition() == (char) 98, p.getEdition() == (char) 101);
+        UpdateReporter.report(UpdatePhase.No, p, p.getEdition2() == (char) 97, p.getEdition2() == (char) 98, p.getEdition2() == (char) 101);
         Log.print("---------------------------------------------");
 
         // prepare steps
@@ -45,7 +45,7 @@ public class AutoUpdateLauncher
 
         // run steps
         ProgressTransitionHandler h = new ProgressTransitionHandler(steps);
-        h.start();
+        h.complete();
 
     }
 

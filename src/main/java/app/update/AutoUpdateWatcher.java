@@ -40,7 +40,7 @@ class AutoUpdateWatcher implements Runnable {
 			}
     	}
     	if (autoUpdating) {
-        	PrintStream ps = Log.getOutput();
+        	PrintStream ps = Log.console();
         	ps.println("[auto_update]shutdown;");		    	
         	
 	    	try {

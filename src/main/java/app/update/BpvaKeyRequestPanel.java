@@ -16,9 +16,8 @@ public class BpvaKeyRequestPanel extends LicenseKeyRequestPanel {
         }
 
         message.append("&product=");
-        // The edition is encoded first, and that result is passed with the product code to
-        // Editions.encode.
-        message.append(Editions.encode(product.getCode(), Editions.encode(product.getInstallTarget().getEdition())));
+        // The edition's code is found first, then put into the product code.
+        message.append(Editions.buildProductCode(product.getCode(), Editions.findEditionCode(product.getInstallerHandler().getEdition())));
     }
 
 }

@@ -74,9 +74,9 @@ public class BpvaWorkflowProduct extends ProductDescriptor {
 			try {
 				File storeDir = InstallerEnvironment.getInstance().getInstallationDirectory();
 				File appDir = new File(storeDir, getUninstallAction().getBaseName() + ".app");
-				AppBundleUpdater.updateInfoPlist(appDir, "BP-VA for Workflowmatic");
+				ModelerProduct.updateInfoPlist(appDir, "BP-VA for Workflowmatic");
 			} catch (Exception e) {
-				Log.logException(e);
+				Log.exception(e);
 			}
 		}
 		super.onInstall();
@@ -84,10 +84,10 @@ public class BpvaWorkflowProduct extends ProductDescriptor {
 
 	public LauncherEntry getUninstallAction() {
 		if (Platform.isWindows()) {
-			return BpvaWfProduct.windowsLauncher;
+			return BpvawfProduct.LAUNCHER;
 		} else if (Platform.isMac()) {
-			return BpvaWfProduct.macLauncher;
+			return BpvawfProduct.LAUNCHER_ALT;
 		}
-		return BpvaWfProduct.defaultLauncher;
+		return BpvawfProduct.LAUNCHER_APP;
 	}
 }

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  * cancelled.
  */
 class BrowseAction implements ActionListener {
-	final PathTextField field;
+	final PathInputRow field;
 	final ExistingPathStep owner;
-	BrowseAction(ExistingPathStep owner, PathTextField field) {
+	BrowseAction(ExistingPathStep owner, PathInputRow field) {
 		this.owner = owner;
 		this.field = field;
 	}

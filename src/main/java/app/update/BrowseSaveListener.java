@@ -35,7 +35,7 @@ class BrowseSaveListener implements ActionListener
             int choice = JOptionPane.YES_OPTION;
             if ( file.exists() )
             {
-                choice = DialogUtils.showOptionDialog( owner.panel, "File is already exists, are you sure to overwrite it?", 
+                choice = DialogUtils.showConfirmDialog( owner.panel, "File is already exists, are you sure to overwrite it?", 
                                                     "Overwrite File", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE );
             }
             else
@@ -44,7 +44,7 @@ class BrowseSaveListener implements ActionListener
                 
                 if ( fileFolder != null && !fileFolder.exists() )
                 {
-                    InstallerEnvironment.getInstance().isDirectory( fileFolder );
+                    InstallerEnvironment.getInstance().makeDirectories( fileFolder );
                 }
             }
 

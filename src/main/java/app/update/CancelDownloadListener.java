@@ -37,9 +37,9 @@ class CancelDownloadListener implements ActionListener, Runnable
 		// If cancel() returns false, the row keeps its status and a warning dialog is shown
 		// instead.
 		if(row.cancel())
-			row.setStatus("Canceled");
+			row.setStatusText("Canceled");
 		else
-			DialogUtils.showMessageDialog(SwingUtilities.getRoot(page.getComponent()), "Cannot cancel the process", InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.WARNING_MESSAGE);
+			DialogUtils.showMessage(SwingUtilities.getRoot(page.getComponent()), "Cannot cancel the process", InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.WARNING_MESSAGE);
 	}
 
 	final DownloadPage page;

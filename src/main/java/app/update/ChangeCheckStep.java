@@ -17,7 +17,7 @@ public class ChangeCheckStep extends AbstractComponent
         this.quiet = quiet;
     }
 
-    public void execute()
+    public void onEnter()
     {
         Log.info("Checking changes...");
 
@@ -69,7 +69,7 @@ public class ChangeCheckStep extends AbstractComponent
             }
 
             // continue next step
-            getOwner().stepCompleted(this);
+            getOwner().navigateToNextScreen(this);
         } else {
             Log.info("Checking process failed.");
         }

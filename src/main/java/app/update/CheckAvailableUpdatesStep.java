@@ -14,14 +14,14 @@ public class CheckAvailableUpdatesStep extends AbstractComponent {
     public void stop() {
     }
 
-    public void execute() {
+    public void onEnter() {
         PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 
         PackageFile[] remotePatches = updater.getRemotePatches();
         PackageFile[] missingPatches = updater.getMissingPatches();
         if((remotePatches != null ? remotePatches.length : 0) +
             (missingPatches != null ? missingPatches.length : 0) > 0) {
-            getOwner().proceed(this);
+            getOwner().navigateToNextScreen(this);
         }
         else {
             Log.info("There are no updates available at this time.");

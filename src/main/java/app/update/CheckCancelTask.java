@@ -23,7 +23,7 @@ class CheckCancelTask implements Runnable
 		}
 		else
 		{
-			DialogUtils.showMessageDialog(SwingUtilities.getRoot(page.getComponent()), "Cannot cancel the process", 
+			DialogUtils.showMessage(SwingUtilities.getRoot(page.getComponent()), "Cannot cancel the process", 
 							InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.WARNING_MESSAGE);
 		}
 	}

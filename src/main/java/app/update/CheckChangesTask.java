@@ -48,8 +48,8 @@ class CheckChangesTask extends ObservableState
 		PlatformUpdater installerenvironment = InstallerEnvironment.getInstance().getWizardState();
 		UpdateList updatelist = UpdateStateStore.loadUpdateList();
 		
-		installerenvironment.setServerXml(updatelist.getServerXml());
-		installerenvironment.logMessage(updatelist.getServerXml());
+		installerenvironment.setOverrideDir(updatelist.getServerXml());
+		installerenvironment.logMessage(updatelist.getServerXml().getPath());
 
 		installerenvironment.setProductDescriptors(updatelist.getUpdates());
 		installerenvironment.setPendingPatches(updatelist.getInvalid());
@@ -69,7 +69,7 @@ class CheckChangesTask extends ObservableState
 			// May block on a modified file until the user chooses, so this must run off the event
 			// thread.
 			UpdateItem updateitem = dialog.addEntry(packagefile, 1, true, arraylist);
-			updateitem.setSourceFile(new File(packagefile.getVersionInfo().getPath()));
+			updateitem.setSourceFile(new File(packagefile.getVersionInfo().getSourcePath()));
 			advance(1);
 		}
 
@@ -80,7 +80,7 @@ class CheckChangesTask extends ObservableState
 			PackageFile packagefile1 = invalidFiles[i];
 			UpdateItem updateitem1 = dialog.addEntry(packagefile1, 2, true, arraylist);
 			updateitem1.getNameLabel().setForeground(Color.blue);
-			updateitem1.setSourceFile(new File(packagefile1.getVersionInfo().getPath()));
+			updateitem1.setSourceFile(new File(packagefile1.getVersionInfo().getSourcePath()));
 			advance(1);
 		}
 

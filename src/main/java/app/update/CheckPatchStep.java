@@ -1,7 +1,7 @@
 package app.update;
 
 /**
- * Optional step offering a patch; returning false marks the patch as not required.
+ * Optional step offering a patch; returning false leaves out the version upgrade offer.
  */
 public class CheckPatchStep extends OptionalUpdateStep {
 
@@ -10,7 +10,7 @@ public class CheckPatchStep extends OptionalUpdateStep {
     }
 
     @Override
-    protected boolean isPatchRequired() {
+    protected boolean isInstallable() {
         return false;
     }
 }

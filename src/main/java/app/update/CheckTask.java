@@ -92,13 +92,13 @@ class CheckTask extends ObservableState {
             }
 
             //go to update panel.
-            this.owner.getWizard().goNext(this.owner);
+            this.owner.getWizard().next(this.owner);
                     
         } else {
             // On failure the wizard stays on this page, and refreshing the buttons enables Finish.
             this.owner.statusArea.setText("Checking process failed.");
             this.owner.failed = true;
-            this.owner.getButtonBar().refreshButtons();
+            this.owner.getWizard().updateButtons();
         }
     }
     

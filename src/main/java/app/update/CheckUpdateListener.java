@@ -15,6 +15,6 @@ class CheckUpdateListener
 
   public void actionPerformed(ActionEvent e)
   {
-    this.owner.updateChecker.showUpdateSourceSettings();
+    this.owner.updateChecker.configureSource();
   }
 }

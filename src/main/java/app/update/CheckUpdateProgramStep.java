@@ -18,7 +18,7 @@ public class CheckUpdateProgramStep extends AbstractComponent {
     public void stop() {
     }
 
-    public void execute() {
+    public void onEnter() {
         Log.info("Checking Update Program...");
 
         PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
@@ -36,12 +36,12 @@ public class CheckUpdateProgramStep extends AbstractComponent {
             return;
         }
 
-        ProductVersionInfo product = UpdateXml.readProductInfo();
+        ProductInfo4 product = UpdateXml.readProductInfo();
         product.getPlatform();
         String os = product.getVersion();
         String currentVersion = product.getName();
         String productCode= product.getProductCode();
-        ProductVersionInfo serverInfo = UpdateXml.readProductInfo(updater.getCachedFile());
+        ProductInfo4 serverInfo = UpdateXml.readProductInfo(updater.getCachedFile());
 
         updater.setProductInfo(serverInfo);
 
@@ -105,12 +105,11 @@ public class CheckUpdateProgramStep extends AbstractComponent {
             try {
                 wf = File.createTempFile("platformupdatelib", ".jar");
                 DownloadRequest req = new DownloadRequest("Libraries", UpdateXml.getInstallerJarUrl(server), wf);                
-                DownloadTask downloadTask = req.getTask();
-                downloadTask.start(false, false, null, null, null);
+                req.getDownloader().download(false, false, null, null, null);
 
-                options.setProxySettings(InstallerEnvironment.getInstance().getProject().getProxySettings());
+                options.setProxySettings(InstallerEnvironment.getInstance().getProject().getEdition());
                 
-                updater.launchInstaller(req.getTarget(), options.getInstallerArgs(), true);
+                updater.launchInstaller(req.getFile(), options.getInstallerArgs(), true);
 
                 wf.delete();
                 System.exit(0);
@@ -122,6 +121,6 @@ public class CheckUpdateProgramStep extends AbstractComponent {
 
 
         if(proceed)
-            getOwner().proceed(this);
+            getOwner().navigateToNextScreen(this);
     }
 }

@@ -16,7 +16,7 @@ class CloseDialogListener implements ActionListener
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		dialog.closeDialog();
+		dialog.close();
 	}
 
 	final DownloadQueue queue;

@@ -37,7 +37,7 @@ public class CompletionPage
         if(s == null)
             s = InstallerEnvironment.getInstance().getProject().getName();
         title = s + " completed";
-        JComponent jcomponent = UiHelper.createTitleLabel(InstallerEnvironment.getInstance().getProject().getName() + " completed");
+        JComponent jcomponent = UiHelper.createTitle(InstallerEnvironment.getInstance().getProject().getName() + " completed");
         jcomponent.setFont(jcomponent.getFont().deriveFont(20F));
         final JButton finishButton1 = new JButton("Finish");
         Component jcomponent1 = Box.createGlue();
@@ -68,12 +68,12 @@ public class CompletionPage
         finishButton1.addActionListener(new ExitActionListener(this));
     }
 
-    public void setHandler(StepWizard stepWizard)
+    public void setWizard(StepWizard stepWizard)
     {
         handler = stepWizard;
     }
 
-    public StepWizard getHandler()
+    public StepWizard getWizard()
     {
         return handler;
     }
@@ -83,32 +83,32 @@ public class CompletionPage
         return title;
     }
 
-    public boolean canProceed()
+    public boolean isFinishable()
     {
         // Reachable only when no step is current and this page is first, or when navigation is
         // already at or past this page.
-        int i = getHandler().indexOf(this);
-        if(getHandler().getCurrentStep() == null)
+        int i = getWizard().indexOf(this);
+        if(getWizard().getCurrentStep() == null)
             return i == 0;
         else
-            return getHandler().getCurrentIndex() >= i;
+            return getWizard().getCurrentIndex() >= i;
     }
 
-    public void perform()
+    public void activate()
     {
         // The button is disabled while the project finishes so it cannot be pressed again;
         // finish() runs on the calling thread.
         finishButton.setEnabled(false);
-        InstallerEnvironment.getInstance().getProject().finish();
+        InstallerEnvironment.getInstance().getProject().close();
         finishButton.setEnabled(true);
         finishButton.requestFocus();
     }
 
-    public void onEnter()
+    public void onBegin()
     {
     }
 
-    public void onLeave()
+    public void resetProgress()
     {
     }
 
@@ -117,27 +117,27 @@ public class CompletionPage
         return panel;
     }
 
-    public JComponent getHelpComponent()
+    public JComponent getBottomComponent()
     {
         return null;
     }
 
-    public boolean canGoBack()
+    public boolean isAdvanceable()
     {
         return true;
     }
 
-    public Color getTextColor(JComponent jcomponent)
+    public Color foregroundFor(JComponent jcomponent)
     {
         return new Color(160, 160, 160);
     }
 
-    public void applyTextColor(JComponent jcomponent)
+    public void applyForeground(JComponent jcomponent)
     {
-        jcomponent.setForeground(getTextColor(jcomponent));
+        jcomponent.setForeground(foregroundFor(jcomponent));
     }
 
-    public JComponent wrap(JComponent jcomponent)
+    public JComponent decorate(JComponent jcomponent)
     {
         return jcomponent;
     }

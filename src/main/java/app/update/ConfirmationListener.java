@@ -12,7 +12,7 @@ class ConfirmationListener implements Runnable {
 
     public void run() {
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(Log.getInputStream()));
+            BufferedReader in = new BufferedReader(new InputStreamReader(Log.getInput()));
             String line = in.readLine();
 
             while(line!=null) {

@@ -4,9 +4,9 @@ import java.net.URL;
 
 /**
  * Runs a single blocking reachability check as an indeterminate progress task; the result stays
- * false until testConnection has completed.
+ * false until execute has completed.
  */
-class ConnectionTestTask extends ProgressTask2
+class ConnectionTestTask extends ProgressTask
 {
     private URL url;
     private boolean connected;
@@ -22,15 +22,15 @@ class ConnectionTestTask extends ProgressTask2
         setValue(0);
     }
 
-    public void testConnection()
+    public void execute()
     {
-        // finish is reached only after canConnect returns, so isConnected read after the task ends
+        // finish is reached only after pingUrl returns, so isConnected read after the task ends
         // reflects this check.
-        connected = ConnectionTester.canConnect(url);
-        finish();
+        connected = UpdateClient.pingUrl(url);
+        fireFinished();
     }
 
-    public void onCancel()
+    public void cancel()
     {
     }
 

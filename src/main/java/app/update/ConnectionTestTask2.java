@@ -3,7 +3,7 @@ package app.update;
 import java.net.URL;
 
 @SuppressWarnings("serial")
-class ConnectionTestTask2 extends ProgressTask2 {
+class ConnectionTestTask2 extends ProgressTask {
 
     private URL url;
     private boolean result;
@@ -18,19 +18,19 @@ class ConnectionTestTask2 extends ProgressTask2 {
         result = false;
         setIndeterminate(true);
         setMaximum(-1);
-        setProgress(0);
+        setValue(0);
     }
 
     /**
      * Tests the connection, stores the result for {@link #isSuccessful()} and reports the task as finished.
      */
-    public void runTask() {
+    public void execute() {
         result = UpdateClient.pingUrl(url);
-        finish();
+        fireFinished();
     }
 
     /** Ignored. */
-    public void cancelTask() {
+    public void cancel() {
     }
 
     /**

@@ -32,7 +32,7 @@ class CopyFilesTask extends AbstractDownloadQueue {
     @Override
     protected boolean processItem(UpdateItem updateitem, int i) {
         // Read once per item. Every target path is checked to stay inside this directory.
-        String productDir = InstallerEnvironment.getInstance().getWizardState().getCurrentProductConfig().getInstallDir();
+        String productDir = InstallerEnvironment.getInstance().getWizardState().getCurrentProductConfig().getDisplayName();
         try {
 	    updateitem.getStatusLabel().setForeground(Color.black);
             if (updateitem.isUpdate()) {
@@ -43,7 +43,7 @@ class CopyFilesTask extends AbstractDownloadQueue {
                     File file = updateitem.getSourceFile();
                     // The final true argument presumably makes this run wait for the copy, and
                     // CopySingleFileTask sets success and firstFailure.
-                    dialog.activeProgress.runTask(new CopySingleFileTask(this, file, newFile, updateitem), true);
+                    dialog.activeProgress.startAction(new CopySingleFileTask(this, file, newFile, updateitem), true);
                     // Once the entry's file has been copied, its parent entry is removed from disk
                     // and recorded as deleted.
                     if (updateitem.getEntry().getParent() != null) {
@@ -71,7 +71,7 @@ class CopyFilesTask extends AbstractDownloadQueue {
      */
     @Override
     protected void onComplete() {
-        if (dialog.activeProgress != null) dialog.activeProgress.getComponent().setVisible(false);
+        if (dialog.activeProgress != null) dialog.activeProgress.getPanel().setVisible(false);
         PlatformUpdater env = InstallerEnvironment.getInstance().getWizardState();
         PackageFile files[] = new PackageFile[copiedEntries.size()];
         copiedEntries.toArray(files);

@@ -6,7 +6,7 @@ package app.update;
 class CopyFinishedRunnable implements Runnable {
 
     public void run() {
-        task.dialog.getHandler().advance();
+        task.dialog.getWizard().advance();
     }
 
     final CopyFilesTask task;

@@ -9,17 +9,17 @@ import java.io.File;
 class CopyProgressListener implements FileCopyCallback2
 {
 
-	public boolean shouldContinue(File file, File file1)
+	public boolean acceptCopy(File file, File file1)
 	{
 		return !task.cancelled;
 	}
 
-	public void recordRestore(File file)
+	public void onDirectoryCreated(File file)
 	{
 		try
 		{
 			// Restore-list failures are ignored, so they never fail the copy.
-			InstallerEnvironment.getInstance().getProject().getRestoreFile().add(file);
+			InstallerEnvironment.getInstance().getProject().getDataStore().add(file);
 		}
 		catch (Exception exception)
 		{
@@ -31,7 +31,7 @@ class CopyProgressListener implements FileCopyCallback2
 		copied = true;
 		try
 		{
-			InstallerEnvironment.getInstance().getProject().getRestoreFile().add(file1);
+			InstallerEnvironment.getInstance().getProject().getDataStore().add(file1);
 		}
 		catch (Exception exception)
 		{

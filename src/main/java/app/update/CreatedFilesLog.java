@@ -56,7 +56,7 @@ public class CreatedFilesLog {
                 madeChanges = true;
             }
             ConfigDocument doc = new ConfigDocument();
-            ConfigNode node = doc.parse(content, true).getRoot();
+            ConfigNode node = doc.parse(content, true).getRootElement();
             madeChanges |= addEntries(node, LogKeys.CREATED_FILES, fileEntries);
             madeChanges |= addEntries(node, LogKeys.CREATED_DIRS, dirEntries);
             // The file is written only when something changed.

@@ -6,7 +6,7 @@ import java.awt.Color;
  * Describes the DB Visual ARCHITECT product card: name, version, blurb, icon and two colours that
  * the base descriptor uses for its background.
  */
-public class DbVisualArchitectDescriptor extends AbstractDescriptor {
+public class DbVisualArchitectDescriptor extends ProductCategory {
 
   public DbVisualArchitectDescriptor() {
     super("DB Visual ARCHITECT", "12.0",

@@ -11,7 +11,7 @@ public class DbvaEclipseIntegration extends AbstractDbvaIntegration {
         new EclipseProduct());
   }
 
-  public boolean isEditionSupported() {
+  public boolean isSupported() {
     return (true);
   }
 
@@ -19,16 +19,16 @@ public class DbvaEclipseIntegration extends AbstractDbvaIntegration {
    * On Mac the files go under integration, elsewhere under sde; kind 'b' selects the myeclipse75
    * variant.
    */
-  public String getInstallSubdir() {
+  public String getIntegrationDir() {
     if (Platform.isMac()) {
-      switch (EclipseProduct.detectKind(new File(getInstallation().getInstallDir()))) {
+      switch (EclipseProduct.detectKind(new File(getInstallerHandler().getInstallPath()))) {
         case 'b':
           return ("integration" + File.separator + "vpumlecmyeclipse75");
         default:
           return ("integration" + File.separator + "vpumlec");
       }
     } else {
-      String installDir = getInstallation().getInstallDir();
+      String installDir = getInstallerHandler().getInstallPath();
 
       // A workspace app takes priority over the detected kind, and is only checked when the
       // install dir is set.
@@ -37,7 +37,7 @@ public class DbvaEclipseIntegration extends AbstractDbvaIntegration {
         return ("sde" + File.separator + "sdeecwsap");
       }
 
-      switch (EclipseProduct.detectKind(new File(getInstallation().getInstallDir()))) {
+      switch (EclipseProduct.detectKind(new File(getInstallerHandler().getInstallPath()))) {
         case 'b':
           return ("sde" + File.separator + "sdeecmyeclipse75");
         default:
@@ -46,19 +46,19 @@ public class DbvaEclipseIntegration extends AbstractDbvaIntegration {
     }
   }
 
-  public String getProductMd5Path() {
+  public String getMd5Path() {
     return ("sde" + File.separator + "vpproductmd5.xml");
   }
 
-  public String[] getInstallDirs() {
+  public String[] getDataDirectories() {
     return (new String[] {"sde"});
   }
 
-  public String[] getUninstallDirs() {
+  public String[] getUninstallDirectories() {
     return (new String[] {"sde"});
   }
 
-  public Class getUninstallClass() {
+  public Class getUninstallerClass() {
     return DBVAEC.class;
   }
 }

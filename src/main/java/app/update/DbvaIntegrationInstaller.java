@@ -49,9 +49,9 @@ public class DbvaIntegrationInstaller {
         // Copied into the handler's base-type array; order matches the pages.
         InstallationProgress[] progresses = new InstallationProgress[is.length];
         System.arraycopy(is, 0, progresses, 0, is.length);
-        TransitionListener l;
+        ProgressHandler l;
         l = new ProgressTransitionHandler(progresses);
-        new WizardRunner(is, l).run();
-        l.start();
+        new PageRunner(is, l).start();
+        l.complete();
     }
 }

@@ -23,29 +23,29 @@ public class DbvaIntegrationPage extends SetupPage {
     // Add the items to the set.
 
     // Integrations.
-    final Product ec = new DbvaEclipseIntegration();
+    final Product2 ec = new DbvaEclipseIntegration();
     // Each addStep sorts the steps, so the final order comes from the comparator and not from the
     // order written here.
     this.addStep(ec, databaseProductTheme);
     this.registerStepPanel(ec, new EclipsePageFactory());
 
-    final Product nb = new DbvaNetBeansIntegration();
+    final Product2 nb = new DbvaNetBeansIntegration();
     this.addStep(nb, databaseProductTheme);
     this.registerStepPanel(nb, new NetBeansStepProvider());
 
-    final Product ij  = new DbvaIntelliJIntegration();
+    final Product2 ij  = new DbvaIntelliJIntegration();
     this.addStep(ij, databaseProductTheme);
     this.registerStepPanel(ij, new SimplePageFactory());
 
   }
 
   @Override
-  protected void initStep(Product step) {
-    final InstallTarget it = step.getInstallTarget();
+  protected void initStep(Product2 step) {
+    final InstallTarget it = step.getInstallerHandler();
 
     // Remove the existing installation.
-    if (it.isInstallSelected()) {
-      ProductRemover.removeExisting(step);
+    if (it.isSelected()) {
+      ProductRemover.install(step);
     }
   }
 
@@ -53,10 +53,10 @@ public class DbvaIntegrationPage extends SetupPage {
    * Same rollback rule as the other pages: keep only selected steps of a closed page.
    */
   @Override
-  protected void finishStep(Product step) {
-    final InstallTarget it = step.getInstallTarget();
-    if (!this.isClosed() || !it.isInstallSelected()) {
-      ProductRemover.remove(step);
+  protected void finishStep(Product2 step) {
+    final InstallTarget it = step.getInstallerHandler();
+    if (!this.isClosed() || !it.isSelected()) {
+      ProductRemover.uninstall(step);
     }
   }
 

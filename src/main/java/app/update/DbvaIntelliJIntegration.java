@@ -11,33 +11,33 @@ public class DbvaIntelliJIntegration extends AbstractDbvaIntegration {
         new IntelliJProduct());
   }
 
-  public boolean isEditionSupported() {
+  public boolean isSupported() {
     return (true);
   }
 
-  public String getInstallSubdir() {
+  public String getIntegrationDir() {
     return ("sde" + File.separator + "sdeij");
   }
 
   /**
    * IntelliJ keeps the plugin files under bin/sde, so every path here is rooted there.
    */
-  public String getProductMd5Path() {
+  public String getMd5Path() {
     return ("bin" + File.separator + "sde" + File.separator + "vpproductmd5.xml");
   }
 
-  public String[] getInstallDirs() {
+  public String[] getDataDirectories() {
     return (new String[] {"bin" + File.separator + "sde"});
   }
 
-  public String[] getUninstallDirs() {
+  public String[] getUninstallDirectories() {
     return (new String[] {"bin" + File.separator + "sde"});
   }
 
   @Override
   public void onInstall() {
     // The orm jar is repacked into the IDE's plugin lib folder before the base install step runs.
-    String installDir = getInstallation().getInstallDir();
+    String installDir = getInstallerHandler().getInstallPath();
     String libDir =
         installDir + File.separator + "plugins" + File.separator + "sdeIJ" + File.separator + "lib";
 
@@ -49,7 +49,7 @@ public class DbvaIntelliJIntegration extends AbstractDbvaIntegration {
 
   @Override
   public void onUninstall() {
-    String installDir = getInstallation().getInstallDir();
+    String installDir = getInstallerHandler().getInstallPath();
     String libDir =
         installDir + File.separator + "plugins" + File.separator + "sdeIJ" + File.separator + "lib";
 
@@ -59,7 +59,7 @@ public class DbvaIntelliJIntegration extends AbstractDbvaIntegration {
     super.onUninstall();
   }
 
-  public Class getUninstallClass() {
+  public Class getUninstallerClass() {
     return DBVAIJ.class;
   }
 }

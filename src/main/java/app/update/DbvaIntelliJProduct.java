@@ -48,7 +48,7 @@ public class DbvaIntelliJProduct extends DbvaProduct {
 		String installedPath = getInstallerHandler().getInstallPath();
 		String libDir = installedPath + File.separator + "plugins" + File.separator + "sdeIJ" + File.separator + "lib";
 		// Called with the orm.jar path inside the plugin lib, before the base uninstall step.
-		InstallerEnvironment.getInstance().createDirectory(new File(libDir, "orm.jar"));
+		InstallerEnvironment.getInstance().delete(new File(libDir, "orm.jar"));
 
 		super.onUninstall();
 	}

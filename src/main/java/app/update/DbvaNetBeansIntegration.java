@@ -11,7 +11,7 @@ public class DbvaNetBeansIntegration extends AbstractDbvaIntegration {
         new DbvaNetBeansEdition());
   }
 
-  public boolean isEditionSupported() {
+  public boolean isSupported() {
     return (true);
   }
 
@@ -19,11 +19,11 @@ public class DbvaNetBeansIntegration extends AbstractDbvaIntegration {
    * Maps the detected NetBeans version code to its folder; 'k' and 'n' share one folder, and
    * unknown codes fall back to sdenb4.
    */
-  public String getInstallSubdir() {
+  public String getIntegrationDir() {
     // This local is never read.
     DbvaNetBeansEdition edition = (DbvaNetBeansEdition) getEdition3();
 
-    switch (DbvaNetBeansEdition.detectVersion(new File(getInstallation().getInstallDir()))) {
+    switch (DbvaNetBeansEdition.detectVersion(new File(getInstallerHandler().getInstallPath()))) {
       case 'a':
         return ("sde" + File.separator + "sdenb36");
       case 'b':
@@ -52,34 +52,34 @@ public class DbvaNetBeansIntegration extends AbstractDbvaIntegration {
     }
   }
 
-  public String getProductMd5Path() {
+  public String getMd5Path() {
     return ("bin" + File.separator + "sde" + File.separator + "vpproductmd5.xml");
   }
 
-  public String[] getInstallDirs() {
+  public String[] getDataDirectories() {
     return (new String[] {"bin" + File.separator + "sde"});
   }
 
-  public String[] getUninstallDirs() {
+  public String[] getUninstallDirectories() {
     return (new String[] {"bin" + File.separator + "sde"});
   }
 
   @Override
   public void onPreSetup() {
     DbvaNetBeansEdition
-        .installHelp(getInstallation().getInstallDir(), "vpsdenb", "vpuml-help.jar", this);
+        .installHelp(getInstallerHandler().getInstallPath(), "vpsdenb", "vpuml-help.jar", this);
 
     super.onPreSetup();
   }
 
   @Override
   public void onInstall() {
-    DbvaNetBeansEdition.installPlugin(getInstallation().getInstallDir());
+    DbvaNetBeansEdition.installPlugin(getInstallerHandler().getInstallPath());
 
     super.onInstall();
   }
 
-  public Class getUninstallClass() {
+  public Class getUninstallerClass() {
     return DBVANB.class;
   }
 }

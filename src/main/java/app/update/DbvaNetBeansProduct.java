@@ -88,7 +88,7 @@ public class DbvaNetBeansProduct extends DbvaProduct {
 	@Override
 	public void onInstall() {
 		// The install is prepared before the base install step runs.
-		DbvaNetBeansEdition.prepareInstall(getInstallerHandler().getInstallPath());
+		DbvaNetBeansEdition.installPlugin(getInstallerHandler().getInstallPath());
 		super.onInstall();
 	}
 

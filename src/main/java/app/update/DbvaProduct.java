@@ -12,7 +12,7 @@ import javax.swing.Icon;
 public abstract class DbvaProduct extends AbstractEditionProduct {
 	protected DbvaProduct(String code, String title, String shortName, Icon icon, Product edition3) {
 		// The full name is derived from the IDE object's code, e.g. "DBVA for " plus that code.
-		super(code, title, "12.0", shortName, "DBVA for " + edition3.getName3(), icon, Editions.DBVA_EDITIONS, null,
+		super(code, title, "12.0", shortName, "DBVA for " + edition3.getName(), icon, Editions.DBVA_EDITIONS, null,
 				  "http://www.vendor.example/product/vpuml/editions/", edition3);
 	}
 

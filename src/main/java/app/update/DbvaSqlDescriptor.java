@@ -5,7 +5,7 @@ import java.awt.Color;
 /**
  * DB-VA SQL product card; the blurb's line breaks split the feature list.
  */
-public class DbvaSqlDescriptor extends AbstractDescriptor {
+public class DbvaSqlDescriptor extends ProductCategory {
 
   public DbvaSqlDescriptor() {
     super(

@@ -13,7 +13,7 @@ public class DbvaSqlProduct extends ProductDescriptor {
         null);
   }
 
-  public boolean isEditionSupported() {
+  public boolean isSupported() {
     return (true);
   }
 
@@ -25,12 +25,23 @@ public class DbvaSqlProduct extends ProductDescriptor {
     return (null);
   }
 
+  public boolean isNotViewer() {
+    return (!"Viewer".equals(getInstallerHandler().getEdition()));
+  }
+
+  /**
+   * The SQL tool has no project files.
+   */
+  public String getExtension() {
+    return (null);
+  }
+
   @Override
   protected String buildFullName(String name, String edition) {
     return (name + " " + edition);
   }
 
-  public String getProductMd5Path() {
+  public String getMd5Path() {
     return ("bin" + File.separator + "dbvasql" + File.separator + "dbvasqlinstalled.xml");
   }
 
@@ -38,20 +49,20 @@ public class DbvaSqlProduct extends ProductDescriptor {
    * Installs into the shared resources and bin roots but uninstalls only their dbvasql subfolders,
    * so sibling content is kept.
    */
-  public String[] getInstallDirs() {
+  public String[] getDataDirectories() {
     return (new String[] {"resources", "bin"});
   }
 
-  public String[] getUninstallDirs() {
+  public String[] getUninstallDirectories() {
     return (new String[] {"resources" + File.separator + "dbvasql", "bin" + File.separator + "dbvasql"});
   }
 
-  public DesktopEntry[] getShortcuts() {
+  public DesktopEntry[] getDesktopEntries() {
     return (new DesktopEntry[] {new DesktopEntry(getCode(), "DB Visual ARCHITECT SQL " + getShortName(),
         "DB_Visual_ARCHITECT_SQL_" + getShortName() + ".desktop")});
   }
 
-  public LauncherEntry getActionHandler() {
+  public LauncherEntry getUninstallAction() {
     return (null);
   }
 

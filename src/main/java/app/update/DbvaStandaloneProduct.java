@@ -69,9 +69,9 @@ public class DbvaStandaloneProduct extends ProductDescriptor {
 			try {
 				// The launcher path "launcher/run_dbva" forms the bundle path, with spaces turned
 				// into underscores.
-				AppBundleUpdater.updateInfoPlist(new File(InstallerEnvironment.getInstance().getInstallationDirectory(), getLauncherName().replaceAll(" ", "_") + ".app"), "DB-VA");
+				ModelerProduct.updateInfoPlist(new File(InstallerEnvironment.getInstance().getInstallationDirectory(), getLauncherName().replaceAll(" ", "_") + ".app"), "DB-VA");
 			} catch (Exception e) {
-				Log.logException(e);
+				Log.exception(e);
 			}
 		}
 		super.onInstall();

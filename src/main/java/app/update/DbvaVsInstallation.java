@@ -8,20 +8,20 @@ import java.io.File;
  * Visual Studio integration for DBVA; installs only on Windows and only when a supported Visual
  * Studio edition is found.
  */
-public class DbvaVsInstallation extends AbstractVsProduct {
+public class DbvaVsInstallation extends DbvaProduct {
 
   public DbvaVsInstallation() {
     super("dbvavs", "DBVA-VS", "DBVA-VS", IconLoader.getInstance().loadIcon("icon/DBVAVS.png"),
         EnvironmentSetup.getInstance());
     // The listener gets the same environment object passed to the constructor, cast back from the
     // edition slot.
-    getInstallation().addListener(new VsInstallListener(this, (EnvironmentSetup) getEdition3()));
+    getInstallerHandler().addListener(new VsInstallListener(this, (EnvironmentSetup) getEdition3()));
   }
 
   /**
    * True when any one of the listed Visual Studio editions is present.
    */
-  public boolean isEditionSupported() {
+  public boolean isSupported() {
     EnvironmentSetup settings = (EnvironmentSetup) getEdition3();
     return settings.hasStandardEdition() || settings.hasProfessionalEdition()
         || settings.hasEnterpriseEdition() || settings.hasUltimateEdition()
@@ -36,7 +36,7 @@ public class DbvaVsInstallation extends AbstractVsProduct {
   @Override
   public boolean isVisible() {
     // Hidden when the installation reports a conflict, even if a supported edition exists.
-    return isEditionSupported() && getInstallation().getConflict() == null;
+    return isSupported() && getInstallerHandler().getInstalledDirectory() == null;
   }
 
   /**
@@ -45,18 +45,18 @@ public class DbvaVsInstallation extends AbstractVsProduct {
    */
   @Override
   public String getNotice() {
-    if (!isEditionSupported()) {
+    if (!isSupported()) {
       return "DBVA-VS requires Standard Edition or above of Visual Studio";
-    } else if (!getInstallation().isAdministrator()) {
+    } else if (!getInstallerHandler().isAdministrator()) {
       return "DBVA-VS can only be installed by the user with Computer administrator account";
-    } else if (!getInstallation().isInstalled()) {
+    } else if (!getInstallerHandler().isInstalled()) {
       EnvironmentSetup settings = (EnvironmentSetup) getEdition3();
 
-      String vs2003Path = settings.getVs2003Path();
-      String vs2005Path = settings.getVs2005Path();
-      String vs2008Path = settings.getVs2008Path();
-      String vs2010Path = settings.getVs2010Path();
-      String vs2012Path = settings.getVs2012Path();
+      String vs2003Path = settings.getVs2003Dir();
+      String vs2005Path = settings.getVs2005Dir();
+      String vs2008Path = settings.getVs2008Dir();
+      String vs2010Path = settings.getVs2010Dir();
+      String vs2012Path = settings.getVs2012Dir();
 
       String installPath = null;
       String vsName = null;
@@ -122,7 +122,7 @@ public class DbvaVsInstallation extends AbstractVsProduct {
    */
   @Override
   public boolean isBeta() {
-    if (getInstallation().isAdministrator() && getInstallation().isInstalled()) {
+    if (getInstallerHandler().isAdministrator() && getInstallerHandler().isInstalled()) {
       return false;
     }
     return true;
@@ -132,8 +132,8 @@ public class DbvaVsInstallation extends AbstractVsProduct {
    * Maps the detected Visual Studio version code to its subfolder; unknown codes fall back to the
    * first folder.
    */
-  public String getInstallSubdir() {
-    switch (((EnvironmentSetup) getEdition3()).getVersionCode(this.getInstallation().getInstallDir())) {
+  public String getIntegrationDir() {
+    switch (((EnvironmentSetup) getEdition3()).getVersionCode(this.getInstallerHandler().getInstallPath())) {
       case 'a':
         return ("sde" + File.separator + "sdevs");
       case 'b':
@@ -153,39 +153,39 @@ public class DbvaVsInstallation extends AbstractVsProduct {
   /**
    * Unlike the install dirs, the checksum file lives under the dbva folder.
    */
-  public String getProductMd5Path() {
+  public String getMd5Path() {
     return ("dbva" + File.separator + "vpproductmd5.xml");
   }
 
-  public String[] getInstallDirs() {
+  public String[] getDataDirectories() {
     return (new String[] {"sde"});
   }
 
-  public String[] getUninstallDirs() {
+  public String[] getUninstallDirectories() {
     return (new String[] {"sde"});
   }
 
   @Override
-  protected String getCustomName() {
+  protected String getShortcutBaseName() {
     return null;
   }
 
   @Override
   public void onInstall() {
-    Log.info(">>>> Install DBVA-VS: " + getInstallation().isAdministrator() + ", "
-        + getInstallation().isInstalled());
+    Log.info(">>>> Install DBVA-VS: " + getInstallerHandler().isAdministrator() + ", "
+        + getInstallerHandler().isInstalled());
 
     // In background mode the runner thread takes over the progress, so stopProgress is called here
     // only after a run on this thread.
-    InstallerEnvironment.getInstance().getProject().startProgress();
+    InstallerEnvironment.getInstance().getProject().pause();
     Runnable runnable = new VsSetupRunner(this);
 
-    if (InstallerEnvironment.getInstance().getProject().isBackgroundMode()) {
+    if (InstallerEnvironment.getInstance().getProject().isAsynchronous()) {
       new Thread(runnable).start();
     } else {
       runnable.run();
 
-      InstallerEnvironment.getInstance().getProject().stopProgress();
+      InstallerEnvironment.getInstance().getProject().resume();
     }
 
     // In background mode the superclass step runs while setup may still be going on.
@@ -196,12 +196,12 @@ public class DbvaVsInstallation extends AbstractVsProduct {
   public void onUninstall() {
     EnvironmentSetup settings = (EnvironmentSetup) getEdition3();
     // Clean up the Visual Studio side before the base uninstall removes files.
-    settings.cleanup(getInstallation().getInstallDir());
+    settings.removeIntegration(getInstallerHandler().getInstallPath());
 
     super.onUninstall();
   }
 
-  public LauncherEntry getActionHandler() {
+  public LauncherEntry getUninstallAction() {
     return (null);
   }
 
@@ -210,7 +210,7 @@ public class DbvaVsInstallation extends AbstractVsProduct {
     return "launcher" + File.separator + "run_sdevs";
   }
 
-  public Class getUninstallClass() {
+  public Class getUninstallerClass() {
     return DBVAVS.class;
   }
 

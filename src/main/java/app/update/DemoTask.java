@@ -1,6 +1,6 @@
 package app.update;
 
-class DemoTask extends ProgressTask2 {
+class DemoTask extends ProgressTask {
     public void execute() {
         // Cancellation is enabled before the task starts, so the Cancel button is active from the
         // start.
@@ -20,8 +20,8 @@ class DemoTask extends ProgressTask2 {
     }
 
     public void cancel() {
-        Log.setDebugEnabled(true);
-        Log.logMessage("CCCCCCCCCCC");
+        Log.setDebug(true);
+        Log.log("CCCCCCCCCCC");
         // The abort event is what closes the dialog, through onAborted; the loop itself keeps
         // running.
         fireAborted();

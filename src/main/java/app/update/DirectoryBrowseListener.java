@@ -14,10 +14,10 @@ class DirectoryBrowseListener implements ActionListener
 
   public void actionPerformed(ActionEvent arg0)
   {
-    String file = page.browseDirectory(page.directoryChooser.getDirectory());
+    String file = page.browseDirectory(page.directoryChooser.getText());
     if (file != null)
     {
-      page.directoryChooser.setDirectory(file);
+      page.directoryChooser.setText(file);
     }
   }
 

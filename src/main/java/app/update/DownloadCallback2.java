@@ -34,7 +34,7 @@ class DownloadCallback2 implements DownloadHandler {
 
       for (int i = 0; i < this.count; ++i) {
          DownloadRequest dr = this.requests[i];
-         sources[i] = dr.getLocalFile();
+         sources[i] = dr.getFile();
          PackageFile pf = this.files[i];
          targets[i] = new File(this.targetPath, pf.getPath());
       }
@@ -42,7 +42,7 @@ class DownloadCallback2 implements DownloadHandler {
       int featurelen = features == null?0:features.length;
       if (featurelen > 0) {
          InstallerEnvironment.getInstance().getWizardState().setFeatures(features);
-         this.page.getWizard().taskCompleted(this.page);
+         this.page.getWizard().next(this.page);
       } else {
          this.page.startUpdate(sources, targets, this.deletions);
       }

@@ -48,21 +48,21 @@ public class DownloadFailedPage extends MessagePage
   }
 
   @Override
-  public void onEnter()
+  public void start()
   {
     DownloadRequest[] components = InstallerEnvironment.getInstance()
             .getWizardState().getFeatures();
     int count = components == null ? 0 : components.length;
     if (count == 0)
     {
-      getNavigator().pushPage(this);
+      getWizard().next(this);
     }
     else
     {
       DefaultListModel model = new DefaultListModel();
       for (int i = 0; i < count; i++)
       {
-        model.addElement(components[i].getName());
+        model.addElement(components[i].getTitle());
       }
       fileList.setModel(model);
     }

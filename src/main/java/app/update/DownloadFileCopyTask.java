@@ -16,10 +16,10 @@ class DownloadFileCopyTask extends ObservableState {
 		this.targets = t;
 		this.deletions = d;
 
-		setTitle("Updating...");
-		setProgress(0);
-		setMinimum(0);
-		setMaximum(s.length+d.length);
+		setLabel("Updating...");
+		setPosition(0);
+		setLimit(0);
+		setCount(s.length+d.length);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class DownloadFileCopyTask extends ObservableState {
 		int len = sources.length;
 
 		if (len > 0) {
-			setTitle("Copying files...");
+			setLabel("Copying files...");
 			boolean isWindows = Platform.isWindows();
 
 			for (int i = 0; i < len; i++) {
@@ -69,7 +69,7 @@ class DownloadFileCopyTask extends ObservableState {
 		File[] files = this.deletions;
 		int count = (files==null) ? 0 : files.length;
 		if (count > 0) {
-			setTitle("Deleting files...");
+			setLabel("Deleting files...");
 			if(count>1) Arrays.sort(files, FileCopier.DELETE_ORDER);
 			for(int i=0; i<count; i++) {
 				File f = files[i];

@@ -6,7 +6,7 @@ import javax.swing.JButton;
  * Reports the outcome of one download to the queue and to its row. In every outcome the cancel
  * button is disabled.
  */
-class DownloadItemCallback implements DownloadListener
+class DownloadItemCallback implements DownloadHandler
 {
 	public DownloadItemCallback(
 			final DownloadQueue queue, 
@@ -37,25 +37,25 @@ class DownloadItemCallback implements DownloadListener
 		if((failed == null ? 0 : failed.length) > 0)
 		{
 			queue.markFailed(file);
-			row.setStatus("Failed");
+			row.setStatusText("Failed");
 			button.setEnabled(false);
 		}
 		else
 		{
 			queue.markDone(file);
-			row.setStatus("Done");
+			row.setStatusText("Done");
 			button.setEnabled(false);
 		}
 	}
 
 	/**
-	 * Unlike the other outcomes, this one also calls finish() on the row.
+	 * Unlike the other outcomes, this one also calls clearAction() on the row.
 	 */
 	public void onCanceled()
 	{
 		queue.markCanceled(file);
-		row.setStatus("Canceled");
-		row.finish();
+		row.setStatusText("Canceled");
+		row.clearAction();
 		button.setEnabled(false);
 	}
 

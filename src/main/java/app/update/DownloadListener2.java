@@ -37,14 +37,13 @@ class DownloadListener2 implements DownloadHandler {
         if (requests == null || requests.length <= 0) {
             try {
                 // The expected hash is stored in the file's label.
-                String originalHash = item.getFile().getLabel();
-                String currentHash = FileHasher.computeHash(request.getFile(),
-                        item.getFile().getName());
+                String originalHash = item.getEntry().getLabel();
+                String currentHash = FileHasher.hash(request.getFile());
                 if (!originalHash.equals(currentHash)) {
                     // A hash mismatch is logged with both values and the item is offered a retry,
                     // not accepted.
                     verifiedHash = false;
-                    Log.info(">>>>>> HASH diff: " + item.getFile().getPath() + "\n\t" + originalHash
+                    Log.info(">>>>>> HASH diff: " + item.getEntry().getPath() + "\n\t" + originalHash
                             + "\n\t" + currentHash);
                 }
             } catch (Exception e) {
@@ -55,7 +54,7 @@ class DownloadListener2 implements DownloadHandler {
             verifiedHash = false;
         }
         if (verifiedHash) {
-            item.setDownloadedFile(request.getFile());
+            item.setSourceFile(request.getFile());
             // index is the queue position after this item was taken, which is one past its array
             // index.
             owner.getController().setPosition(index);

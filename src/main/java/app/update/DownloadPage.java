@@ -73,9 +73,9 @@ public class DownloadPage extends WizardPage
 		for(int i = 0, length = s == null ? 0 : s.length; i < length; i++)
 		{
 			final Product2 p = s[i];
-			final InstallTarget t = p.getTarget();
+			final InstallTarget t = p.getInstallerHandler();
 			
-			Log.debug(">>>> has download: " + t.hasDownloads() + ", " + p.getName());
+			Log.debug(">>>> has download: " + t.hasDownloads() + ", " + p.getFullName());
 			
 			if(t.hasDownloads())
 			{
@@ -116,9 +116,9 @@ public class DownloadPage extends WizardPage
 					if(!fileExists)
 					{
 						if(!file.getParentFile().exists())
-							InstallerEnvironment.getInstance().isDirectory(file.getParentFile());
+							InstallerEnvironment.getInstance().makeDirectories(file.getParentFile());
 						
-						InstallerEnvironment.getInstance().canWriteFile(file);
+						InstallerEnvironment.getInstance().createFile(file);
 					}
 
 					icon.setIcon(FileSystemView.getFileSystemView().getSystemIcon(file));
@@ -129,19 +129,19 @@ public class DownloadPage extends WizardPage
 				}
 				finally
 				{
-					// Runs even when the checks above throw, so a missing target is always passed
-					// to createDirectory.
+					// Runs even when the checks above throw, so a missing target is always deleted
+					// again.
 					if(!fileExists)
 					{
-						InstallerEnvironment.getInstance().createDirectory(file);
+						InstallerEnvironment.getInstance().delete(file);
 					}
 				}
 				final JButton btnCancel = new LabelButton("Cancel");
-				final ProgressPanel progress = new ProgressPanel(1.0f, "Pending...", files[i].getDescription(), icon, btnCancel);
+				final ProgressPanel progress = new ProgressPanel(1.0f, "Pending...", files[i].getTitle(), icon, btnCancel);
 				_progress[i] = progress;
 				_buttons[i] = btnCancel;
 				btnCancel.addActionListener(new CancelDownloadListener(this, progress));
-				panel.add(progress.getComponent());
+				panel.add(progress.getPanel());
 				// Spacing goes only between rows, never after the last one.
 				if(i < l - 1)
 					panel.add(Box.createVerticalStrut(10));
@@ -187,14 +187,14 @@ public class DownloadPage extends WizardPage
 		// onCancel() is always false, so the wizard never closes the page itself.
 		if(active && queue != null)
 		{
-			if(DialogUtils.confirm(panel, "Cancel all download(s)?", "Downloads", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+			if(DialogUtils.showConfirmDialog(panel, "Cancel all download(s)?", "Downloads", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION)
 			{
 				try
 				{
 					// Clearing active first makes isCancelable() false before the buttons are
 					// refreshed.
 					active = false;
-					getWizardFrame().updateButtons();
+					getWizard().updateButtons();
 					panel.removeAll();
 					final JLabel label = new JLabel("Canceling downloads...");
 					panel.add(label);

@@ -111,7 +111,7 @@ class DownloadQueue
 				dialog.setDialogTitle("Download");
 				dialog.setModalDialog(true);
 				
-				factory.setDialog(dialog);
+				factory.setContent(dialog);
 				dialog.setDialogSize(dlg.getSize());
 				// The dialog is modal, so the wizard advances only after it has been closed.
 				factory.show();

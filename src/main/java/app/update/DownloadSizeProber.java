@@ -38,7 +38,7 @@ class DownloadSizeProber implements Runnable
 						{
 							String size;
 							final URLConnection conn = files[i].getUrl().openConnection();
-							ProxySettings2.apply(conn);
+							ProxySettings2.applyProxy(conn);
 							final int ls = conn.getContentLength();
 							// KB is whole-number division, so 1536000 bytes gives 1500, over 1024,
 							// and is shown as "1.5 MB". An unknown length of -1 gives "0 KB".
@@ -52,7 +52,7 @@ class DownloadSizeProber implements Runnable
 							// connection was being opened.
 							if(buttons[i].isEnabled())
 							{
-								rows[i].setStatus("Pending... " + size);
+								rows[i].setStatusText("Pending... " + size);
 							}
 						}
 					}

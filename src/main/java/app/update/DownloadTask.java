@@ -41,7 +41,7 @@ class DownloadTask extends AbstractDownloadQueue {
         label.setText("Downloading");
         label.setForeground(new Color(0x5c5c5c));
         final UpdateServer server = InstallerEnvironment.getInstance().getWizardState().getServer();
-        PackageFile f = item.getFile();
+        PackageFile f = item.getEntry();
         try {
             File tempFile = File.createTempFile("downloadedFile", ".tmp");
             // The temp file is removed when the JVM exits, so a download that is never verified
@@ -73,6 +73,6 @@ class DownloadTask extends AbstractDownloadQueue {
 
     @Override
     protected void onComplete() {
-        dialog.startDownloadQueue(getItems());
+        dialog.startCopyFiles(getItems());
     }
 }

@@ -19,7 +19,7 @@ public class DownloadUpdatePanel extends WizardPage {
        p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
        p.setOpaque(false);
        this.progressView = new ProgressPanel();
-       p.add(progressView.getComponent());
+       p.add(progressView.getPanel());
        this.panel = p;
     }
 
@@ -41,8 +41,8 @@ public class DownloadUpdatePanel extends WizardPage {
 	}
 
 	@Override
-	public void startTask() {
-		super.startTask();
+	public void start() {
+		super.start();
         running = true;
 
 		// Get the Updater from the environment
@@ -51,7 +51,7 @@ public class DownloadUpdatePanel extends WizardPage {
 
 		// Get the update server and the install location
         UpdateServer server = updater.getServer();
-		String targetPath = updater.getCurrentProductConfig().getInstallPath();
+		String targetPath = updater.getCurrentProductConfig().getDisplayName();
 
 		Log.debug("Update, download from: "+server.getName()+", to: "+targetPath);
 
@@ -108,9 +108,9 @@ public class DownloadUpdatePanel extends WizardPage {
 	}
 
     @Override
-    public boolean cancel() {
+    public boolean onCancel() {
         if(running) {
-            boolean cancelled = super.cancel();
+            boolean cancelled = super.onCancel();
             if(cancelled) {
                 cancelled = progressView.cancel();
             }
@@ -125,24 +125,21 @@ public class DownloadUpdatePanel extends WizardPage {
         return false;
     }
 
-    @Override
     public boolean canPause() {
         return false;
     }
 
-    @Override
     public boolean canResume() {
         return false;
     }
 
-    @Override
     public boolean isRunning() {
         return running;
     }
 	
 	final void startUpdate(File[] sources, File[] targets, File[] delTargets) {
         running = false;
-		ProgressFrame frame = getFrame();
+		ProgressSequence frame = getWizard();
 		frame.lockButtons();
 
 		int l1 = (sources==null) ? 0 : sources.length;
@@ -152,7 +149,7 @@ public class DownloadUpdatePanel extends WizardPage {
 			Thread run = new Thread(new DownloadUpdateRunner(this, sources, targets, delTargets));
 			run.start();
 		} else {
-			getWizard().taskCompleted(this);
+			getWizard().next(this);
 		}
 	}
 

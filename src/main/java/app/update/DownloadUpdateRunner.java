@@ -18,9 +18,9 @@ class DownloadUpdateRunner implements Runnable {
 	}
 
 	public void run() {
-		this.page.progressView.runTask(
+		this.page.progressView.startAction(
         new DownloadFileCopyTask(page, sources, targets, deletions), true);
-		Product2[] prods = InstallerEnvironment.getInstance().getProject().getProducts();
+		Product2[] prods = InstallerEnvironment.getInstance().getProject().getSteps();
 		int count = (prods == null) ? 0 : prods.length;
 
 		for (int i = 0; i < count; i++) {
@@ -28,20 +28,20 @@ class DownloadUpdateRunner implements Runnable {
 			updateProduct(dep);
 		}
 
-		this.page.getWizard().taskCompleted(page);
+		this.page.getWizard().next(page);
 	}
 
 	private void updateProduct(Product2 prod) {
-		Log.info("Updating Product: " + prod.getInstallTarget().hasUpdate() + ", " + prod.getName());
+		Log.info("Updating Product: " + prod.getInstallerHandler().hasUpdate() + ", " + prod.getFullName());
 		ProductInstalledFiles.loadFileConfig(prod);
 
-		if (prod.getInstallTarget().hasUpdate() || prod.getInstallTarget().hasChildUpdates()) {
-			if (prod.getInstallTarget().hasUpdate() && prod instanceof ProductInfo5) {
-				this.page.progressView.runTask(new ProductCopyTask((ProductInfo5)prod), true);
+		if (prod.getInstallerHandler().hasUpdate() || prod.getInstallerHandler().hasChildUpdates()) {
+			if (prod.getInstallerHandler().hasUpdate() && prod instanceof ProductInfo5) {
+				this.page.progressView.startAction(new ProductCopyTask((ProductInfo5)prod), true);
 			}
 
 			// Update the nested products as well
-			Iterator it = prod.getInstallTarget().getChildren();
+			Iterator it = prod.getInstallerHandler().getChildren();
 			if (it != null) {
 				while (it.hasNext()) {
 					Product2 dep =  (Product2) it.next();

@@ -21,19 +21,19 @@ public class DownloadUpdatesStep extends AbstractComponent {
     public void stop() {
     }
 
-    public void execute() {
+    public void onEnter() {
         PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
         
         UpdateServer server = updater.getServer();
         String build = updater.getClientBuild();
-        String installDir = updater.getCurrentProductConfig().getPath();
+        String installDir = updater.getCurrentProductConfig().getDisplayName();
 
         PackageFile[] newPatches = updater.getRemotePatches();
         int n = newPatches == null ? 0 : newPatches.length;
         for (int i = 0; i < n; i++) {
             PackageFile pf = newPatches[i];
             File lf = new File(installDir, pf.getPath());
-            pf.getVersionInfo().setLocalPath(lf.getAbsolutePath());
+            pf.getVersionInfo().setTarget(lf.getAbsolutePath());
         }
 
         PackageFile[] missingPatches = updater.getMissingPatches();
@@ -74,7 +74,7 @@ public class DownloadUpdatesStep extends AbstractComponent {
                 if(n>0) {
                     File productUpdateFile = new File(updateDir, "autoupdate_productupdate.xml");
                     if(!productUpdateFile.exists()) {
-                        FileCopier.copyFile(updater.getDefaultDir(), productUpdateFile);
+                        FileCopier.copy(updater.getDefaultDir(), productUpdateFile);
                     }
 
                     File installerFile;
@@ -87,7 +87,7 @@ public class DownloadUpdatesStep extends AbstractComponent {
                         installerFile = new File(updateDir, "platforminstaller.jar");
 
                         if(f!=null)
-                            FileCopier.copyFile(f, installerFile);
+                            FileCopier.copy(f, installerFile);
                     }
 
                     UpdateStateStore.saveDownloadList(server, build, updateDir, productUpdateFile, installerFile, downloads);
@@ -119,7 +119,7 @@ public class DownloadUpdatesStep extends AbstractComponent {
                                 DownloadRequest req = new DownloadRequest(pf.getPath(), UpdateClient.joinUrl(server.getName(), pf.getPath()), tempFile);
 
                                 Log.info("[auto_update progress]downloading...: "+i);
-                                Log.debug("downloading...: "+i+" ("+tempFile.getName()+"), "+req.getSource());
+                                Log.debug("downloading...: "+i+" ("+tempFile.getName()+"), "+req.getUrl());
 
                                 boolean[] downloaded = new boolean[1];
                                 boolean[] cancelled = new boolean[1];
@@ -127,14 +127,14 @@ public class DownloadUpdatesStep extends AbstractComponent {
                                 ObservableState progress = new DefaultObservableState();
                                 progress.addListener(new DownloadProgressListener(this));
                                 DownloadCallback callback = new DownloadCallback(this);
-                                req.getTask().setListener(callback);
+                                req.getDownloader().addListener(callback);
 
-                                req.getTask().start(true, true, progress, downloaded, cancelled);
+                                req.getDownloader().download(true, true, progress, downloaded, cancelled);
 
                                 Log.info("[auto_update progress]downloading done: "+i);
 
                                 if(downloaded[0]) {
-                                    pf.getVersionInfo().setSourcePath(req.getTarget().getAbsolutePath());
+                                    pf.getVersionInfo().setSourcePath(req.getFile().getAbsolutePath());
 
                                     DownloadEntry[] old = downloads;
                                     int nd = downloads.length;
@@ -147,10 +147,10 @@ public class DownloadUpdatesStep extends AbstractComponent {
                                 else {
                                     if(cancelled[0])
                                         Log.info("Download canceled.");
-                                    Log.warn("Failed to download update file: " + req.getFileName());
+                                    Log.warn("Failed to download update file: " + req.getTitle());
                                     Log.warn("Update will be rollback.");
 
-                                    getOwner().proceed(this);
+                                    getOwner().navigateToNextScreen(this);
                                     return;
                                 }
                             }
@@ -181,7 +181,7 @@ public class DownloadUpdatesStep extends AbstractComponent {
           (missingPatches!=null && missingPatches.length>0)) {
             File productUpdateFile = new File(updateDir, "autoupdate_productupdate.xml");
             if(!productUpdateFile.exists()) {
-                FileCopier.copyFile(updater.getDefaultDir(), productUpdateFile);
+                FileCopier.copy(updater.getDefaultDir(), productUpdateFile);
             }
 
             File installerFile;
@@ -194,12 +194,12 @@ public class DownloadUpdatesStep extends AbstractComponent {
                 installerFile = new File(updateDir, "platforminstaller.jar");
 
                 if(f!=null)
-                    FileCopier.copyFile(f, installerFile);
+                    FileCopier.copy(f, installerFile);
             }
 
             UpdateStateStore.saveUpdateList(server, build, updateDir, !server.isCustomSource(), productUpdateFile, installerFile, newPatches, missingPatches);
 
-            PrintStream out = Log.getStream();
+            PrintStream out = Log.console();
             out.println("[auto_update]has update;");
 
             updater.setQuiet(true);

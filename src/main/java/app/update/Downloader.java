@@ -34,7 +34,7 @@ public final class Downloader
 		boolean skipped = false;
 		try
 		{
-			File targetFile = item.getTargetFile();
+			File targetFile = item.getFile();
 			if(!targetFile.getParentFile().exists())
 			{
 				// Creates target folder and its hierarchy to copy the downloaded file into:
@@ -44,11 +44,11 @@ public final class Downloader
 			boolean shouldSkip = anyShouldSkip(state);
 			if(!shouldSkip)
 			{
-				OutputStream dest = new FileOutputStream(item.getTargetFile());
+				OutputStream dest = new FileOutputStream(item.getFile());
 				try
 				{
 					URLConnection conn = item.getUrl().openConnection();
-					ProxySettings2.apply(conn);
+					ProxySettings2.applyProxy(conn);
 					conn.setUseCaches(false);
 
 					InputStream src = null;
@@ -71,7 +71,7 @@ public final class Downloader
 							Thread.sleep(2000);
 
 							conn = item.getUrl().openConnection();
-							ProxySettings2.apply(conn);
+							ProxySettings2.applyProxy(conn);
 							conn.setUseCaches(false);
 						}
 
@@ -133,7 +133,7 @@ public final class Downloader
 
 									Log.debug("Retry: " + item.getUrl());
 									conn = item.getUrl().openConnection();
-									ProxySettings2.apply(conn);
+									ProxySettings2.applyProxy(conn);
 									conn.setUseCaches(false);
 									conn.setRequestProperty("Range", "bytes=" + increment + "-");
 
@@ -147,14 +147,14 @@ public final class Downloader
 									{
 										Log.debug("Resume is not supported. Re-download again.");
 										conn = item.getUrl().openConnection();
-										ProxySettings2.apply(conn);
+										ProxySettings2.applyProxy(conn);
 										conn.setUseCaches(false);
 
 										state.setPosition(increment = 0);
 
 										dest.close();
 
-										dest = new FileOutputStream(item.getTargetFile());
+										dest = new FileOutputStream(item.getFile());
 									}
 
 									src = conn.getInputStream();

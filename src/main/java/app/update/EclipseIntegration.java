@@ -18,7 +18,7 @@ public class EclipseIntegration extends IdeIntegration {
 	 */
 	public EclipseIntegration(String edition) {
 		super(PRODUCT_ID, //
-				IconLoader.getInstance().getIcon("icon/Eclipse.png"), new EclipseProduct(), edition);
+				IconLoader.getInstance().loadIcon("icon/Eclipse.png"), new EclipseProduct(), edition);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class EclipseIntegration extends IdeIntegration {
 	 */
 	public boolean isSupported() {
 		// Supported if either runtime flag is set.
-		return RuntimeSupport.primarySupported || RuntimeSupport.secondarySupported;
+		return Availability.supported;
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class EclipseIntegration extends IdeIntegration {
 	 * @return true if it can be installed on current platform.
 	 */
 	@Override
-	public boolean isPlatformSupported() {
+	public boolean isInstallable() {
 		return true;
 	}
 
@@ -47,7 +47,7 @@ public class EclipseIntegration extends IdeIntegration {
 	 * @return true if it can be installed together with selected product.
 	 */
 	@Override
-	public boolean isCompatible() {
+	public boolean isVisible() {
 		return isSupported();
 	}
 
@@ -58,11 +58,11 @@ public class EclipseIntegration extends IdeIntegration {
 	 *         product.
 	 */
 	@Override
-	public String getUnsupportedReason() {
+	public String getNotice() {
 		// The Mac message applies only when unsupported; otherwise the base reason is used.
 		if (!isSupported() && Platform.isMac())
 			return "Eclipse Integration is not supported in MacOSX (more details)";
-		return super.getUnsupportedReason();
+		return super.getNotice();
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class EclipseIntegration extends IdeIntegration {
 	 * @return the link for reason if not supported
 	 */
 	@Override
-	public Link[] getReasonLinks() {
+	public Link[] getLinks() {
 		// The link label matches the "(more details)" text in the Mac reason.
 		return new Link[] { //
 		new Link(
@@ -86,17 +86,17 @@ public class EclipseIntegration extends IdeIntegration {
 	 *         product.
 	 */
 	@Override
-	public boolean isNotRecommended() {
+	public boolean isBeta() {
 		// On Mac without support it is always flagged as not recommended.
 		if (!isSupported() && Platform.isMac())
 			return true; // cannot install product because of specific reason
-		return super.isNotRecommended();
+		return super.isBeta();
 	}
 
 	public String getIntegrationDir() {
 		// Mac uses integration folders; other platforms use sde folders.
 		if (Platform.isMac())
-			switch (EclipseProduct.detectKind(new File(getSelection().getDirectory()))) {
+			switch (EclipseProduct.detectKind(new File(getInstallerHandler().getInstallPath()))) {
 			case 'b':
 				return "integration" + File.separator + "vpumlecmyeclipse75";
 			default:
@@ -104,15 +104,15 @@ public class EclipseIntegration extends IdeIntegration {
 			}
 		else {
 			// for windows/Linux
-			String directory = getSelection().getDirectory();
+			String directory = getInstallerHandler().getInstallPath();
 			// A workspace app takes precedence over kind detection; a null directory skips that
 			// check.
 			if (directory != null
-					&& ((EclipseProduct) getRoot())
+					&& ((EclipseProduct) getEdition3())
 							.isWorkspaceApp(new File(directory)))
 				return "sde" + File.separator + "sdeecwsap";
 			// Unlike the check above, this builds a File from the directory without a null check.
-			switch (EclipseProduct.detectKind(new File(getSelection().getDirectory()))) {
+			switch (EclipseProduct.detectKind(new File(getInstallerHandler().getInstallPath()))) {
 			case 'b':
 				return "sde" + File.separator + "sdeecmyeclipse75";
 			default:

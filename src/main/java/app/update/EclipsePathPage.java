@@ -20,10 +20,10 @@ public class EclipsePathPage extends PathSelectionPage {
         boolean result = super.validatePath(message, focus, warn);
         // A missing JDT only sets the warning; the path stays valid.
         if (result) {
-            IdeProduct product = (IdeProduct) getEdition().getProduct();
-            if (!((EclipseProduct) product.getProductKind()).hasJavaTools(new File(getPathField().getPath()))) {
+            ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
+            if (!((EclipseProduct) product.getEdition3()).hasJavaTools(new File(getPathField().getPath()))) {
                 message[0] = "Missing JDT";
-                message[1] = "This Eclipse does not have JDT installed. In order to run " + product.getLaunchName() + ", please download JDT from www.eclipse.org, and install it.";
+                message[1] = "This Eclipse does not have JDT installed. In order to run " + product.getFullName() + ", please download JDT from www.eclipse.org, and install it.";
                 warn[0] = true;
             }
         }
@@ -32,17 +32,17 @@ public class EclipsePathPage extends PathSelectionPage {
 
     @Override
     public void apply() {
-        IdeProduct product = (IdeProduct) getEdition().getProduct();
+        ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
         // Warns again on apply, but still records the path.
-        if (!((EclipseProduct) product.getProductKind()).hasJavaTools(new File(getPathField().getPath()))) {
-            String message = "This Eclipse does not have JDT installed. In order to run " + product.getLaunchName() + ", please download JDT from www.eclipse.org, and install it.";
+        if (!((EclipseProduct) product.getEdition3()).hasJavaTools(new File(getPathField().getPath()))) {
+            String message = "This Eclipse does not have JDT installed. In order to run " + product.getFullName() + ", please download JDT from www.eclipse.org, and install it.";
             DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), message, "Missing JDT", JOptionPane.WARNING_MESSAGE);
         }
         super.apply();
     }
 
     @Override
-    protected PathSelector createPathField(IdeProduct product) {
+    protected PathSelector createPathField(ProductInfo5 product) {
         // On Unix, the first listed location whose detected kind is 'a' or 'b' is preselected.
         if (Platform.isUnix()) {
             for (String path : new String[]{System.getProperty("user.home") + "/eclipse", "/usr/local/bin/eclipse", "/usr/bin/eclipse", "/usr/sbin/eclipse", "/opt/eclipse", "/bin/eclipse", "/sbin/eclipse"}) {
@@ -50,7 +50,7 @@ public class EclipsePathPage extends PathSelectionPage {
                 if (file.exists()) {
                     char kind = EclipseProduct.detectKind(file);
                     if (kind == 'a' || kind == 'b') {
-                        return new ExistingPathStep(product.getProductLabel(), file.getAbsolutePath(), product.getProductKind());
+                        return new ExistingPathStep(product.getEditionName(), file.getAbsolutePath(), product.getEdition3());
                     }
                 }
             }

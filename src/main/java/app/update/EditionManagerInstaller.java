@@ -25,14 +25,14 @@ public class EditionManagerInstaller extends SetupPage {
 
         // The same three product groups are set up as in the full installer, but nothing is
         // preselected or made mandatory.
-        Product product = new VisualParadigmProduct();
+        Product2 product = new ModelerProduct();
         addStep( product, ideIntegrations );
         registerStepPanel( product, new DefaultEditionRowFactory() );
-        InstallTarget target = product.getInstallTarget();
-            target.addChild(new EclipseIntegration(product.getInstallLocation()));
-            target.addChild(new VisualStudioIntegration(product.getInstallLocation()));
-            target.addChild(new NetBeansIntegration(product.getInstallLocation()));
-            target.addChild(new IntelliJIntegration(product.getInstallLocation()));
+        InstallTarget target = product.getInstallerHandler();
+            target.addChild(new EclipseIntegration(product.getEdition()));
+            target.addChild(new VisualStudioIntegration(product.getEdition()));
+            target.addChild(new NetBeansIntegration(product.getEdition()));
+            target.addChild(new IntelliJIntegration(product.getEdition()));
 
         LogizianProduct logizian = new LogizianProduct();
         addStep( logizian, logizianCategory );
@@ -53,16 +53,16 @@ public class EditionManagerInstaller extends SetupPage {
             Iterator it = stepIterator();
             if ( it != null )  {
                 while ( it.hasNext() ) {
-                    initStep( (Product) it.next() );
+                    initStep( (Product2) it.next() );
                 }
             }
         }
 
     @Override
-    protected void initStep( Product product ) {
+    protected void initStep( Product2 product ) {
       // Only products the user asked to install get their edition saved, their registry entry and
       // their shortcuts, in that order.
-      if (product.getInstallTarget().isInstallRequested()) {
+      if (product.getInstallerHandler().isSelected()) {
         EditionPropertiesManager.saveEdition(product);
 
         InstallationRegistry.registerProduct(product);
@@ -75,7 +75,7 @@ public class EditionManagerInstaller extends SetupPage {
      * Nothing is undone on finish, so edition changes remain even if the page closes early.
      */
     @Override
-        protected void finishStep(Product product) {
+        protected void finishStep(Product2 product) {
     }
 
 }

@@ -28,53 +28,53 @@ public class EditionManagerPage extends SetupPage {
         // Add the items to the set.
 
         // Modeling suite.
-        final Product suiteEnt = new ModelingSuiteProduct();
+        final Product2 suiteEnt = new ModelerProduct();
         this.addStep(suiteEnt, idePt);
         this.registerStepPanel(suiteEnt, new DefaultEditionRowFactory());
 
         // IDE Integrations.
         // Eclipse
-        final Product ecEnt = new EclipseIntegration("Enterprise");
+        final Product2 ecEnt = new EclipseIntegration("Enterprise");
         this.addStep(ecEnt, idePt);
         this.registerStepPanel(ecEnt, new DefaultEditionRowFactory());
-        final InstallTarget ecIta = ecEnt.getInstallTarget();
+        final InstallTarget ecIta = ecEnt.getInstallerHandler();
         ecIta.addChild(new SdeEclipseIntegration());
         ecIta.addChild(new DbvaEclipseProduct());
         ecIta.addChild(new DbvaEclipseIntegration());
 
         // Visual Studio
-        final Product vsENT = new VisualStudioIntegration("Enterprise");
+        final Product2 vsENT = new VisualStudioIntegration("Enterprise");
         this.addStep(vsENT, idePt);
         this.registerStepPanel(vsENT, new DefaultEditionRowFactory());
-        final InstallTarget vsIta = vsENT.getInstallTarget();
+        final InstallTarget vsIta = vsENT.getInstallerHandler();
         vsIta.addChild(new SdeVsProduct());
         vsIta.addChild(new DbvaVsInstallation());
 
         // NetBeans
-        final Product nbEnt = new NetBeansIntegration("Enterprise");
+        final Product2 nbEnt = new NetBeansIntegration("Enterprise");
         this.addStep(nbEnt, idePt);
         this.registerStepPanel(nbEnt, new DefaultEditionRowFactory());
-        final InstallTarget nbIta = nbEnt.getInstallTarget();
+        final InstallTarget nbIta = nbEnt.getInstallerHandler();
         nbIta.addChild(new SdeNetBeansIntegration());
         nbIta.addChild(new DbvaNetBeansProduct());
         nbIta.addChild(new DbvaNetBeansIntegration());
 
         // IntelliJ
-        final Product ijEnt = new IntelliJIntegration("Enterprise");
+        final Product2 ijEnt = new IntelliJIntegration("Enterprise");
         this.addStep(ijEnt, idePt);
         this.registerStepPanel(ijEnt, new DefaultEditionRowFactory());
-        final InstallTarget ijIta = ijEnt.getInstallTarget();
+        final InstallTarget ijIta = ijEnt.getInstallerHandler();
         ijIta.addChild(new SdeIntelliJIntegration());
         ijIta.addChild(new DbvaIntelliJProduct());
         ijIta.addChild(new DbvaIntelliJIntegration());
 
         // Logizian.
-        final Product ltENT = new LogizianProduct();
+        final Product2 ltENT = new LogizianProduct();
         this.addStep(ltENT, logPt);
         this.registerStepPanel(ltENT, new DefaultEditionRowFactory());
 
         // Agilian
-        final Product agiENT = new AgilianProduct();
+        final Product2 agiENT = new AgilianProduct();
         this.addStep(agiENT, agliPt);
         this.registerStepPanel(agiENT, new DefaultEditionRowFactory());
 
@@ -89,26 +89,26 @@ public class EditionManagerPage extends SetupPage {
         final Iterator iterator = this.stepIterator();
         if (iterator != null) {
             while (iterator.hasNext()) {
-                this.initStep((Product) iterator.next());
+                this.initStep((Product2) iterator.next());
             }
         }
     }
 
     @Override
-    protected void initStep(Product step) {
+    protected void initStep(Product2 step) {
         // Steps that are neither modified nor removed are skipped entirely.
-        if (step.getInstallTarget().isModified() || step.getInstallTarget().isRemoved()) {
-            if (step.getInstallTarget().isModified()) {
+        if (step.getInstallerHandler().isSelected() || step.getInstallerHandler().isRemoved()) {
+            if (step.getInstallerHandler().isSelected()) {
                 EditionPropertiesManager.saveEdition(step);
             }
 
             // Check for children.
-            final Iterator iTis = step.getInstallTarget().getChildren();
+            final Iterator iTis = step.getInstallerHandler().getChildren();
             // Only direct children are visited here, with no recursion into grandchildren.
             if (iTis != null) {
                 while (iTis.hasNext()) {
-                    final Product it = (Product) iTis.next();
-                    if (it.getInstallTarget().isModified()) {
+                    final Product2 it = (Product2) iTis.next();
+                    if (it.getInstallerHandler().isSelected()) {
                         EditionPropertiesManager.saveEdition(it);
                     }
                 }
@@ -116,7 +116,7 @@ public class EditionManagerPage extends SetupPage {
 
             // Registration and shortcut updates apply only to modified steps. A removed step only
             // saves its children's modified editions.
-            if (step.getInstallTarget().isModified()) {
+            if (step.getInstallerHandler().isSelected()) {
 
                 // Register the product.
                 InstallationRegistry.registerProduct(step);
@@ -131,7 +131,7 @@ public class EditionManagerPage extends SetupPage {
      * No rollback is done for this page on shutdown.
      */
     @Override
-    protected void finishStep(Product step) {
+    protected void finishStep(Product2 step) {
     }
 
 }

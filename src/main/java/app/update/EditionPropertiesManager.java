@@ -16,36 +16,37 @@ public class EditionPropertiesManager {
         final EditionFile      cfg = loadEditionProperties(prod);
         final Properties       properties = cfg.properties;
         if (properties != null) {
-            String id = prod.getEditionHelper().readEdition(prod, properties);
+            String id = prod.getSettings().readEdition(prod, properties);
             return(id);
         }
         else {
-            Log.warn("product edition properties not found: " + prod.getProductName()+", "+ prod.getInstallTarget().getDirectory());
+            Log.warn("product edition properties not found: " + prod.getDisplayName()+", "+ prod.getInstallerHandler().getInstallPath());
             return(null);
         }
     }
     
     /**
      * Always writes to the first edition directory, then also refreshes the user-level copy if one
-     * already exists.
+     * already exists. Edition choices still queued on the target are applied first.
      */
     public  static void  saveEdition(final Product2 prod) {
-        final File             file = new File(new File(prod.getInstallTarget().getDirectory(),
-                                                        prod.getEditionDirectories()[0]),
+        prod.getInstallerHandler().runTasks();
+        final File             file = new File(new File(prod.getInstallerHandler().getInstallPath(),
+                                                        prod.getDataDirectories()[0]),
                                                        EDITION_FILE_NAME);
         final Properties       properties = readProperties(prod, file).properties;
         File userFile = AppFileLocator.locate(EDITION_FILE_NAME);
       
         // A missing file starts from empty properties so the edition can still be written.
         Properties     goodProperties = properties == null? new Properties(): properties;
-        prod.getEditionHelper().writeEdition(prod, goodProperties);/// save new edition.
+        prod.getSettings().writeProperties(prod, goodProperties);/// save new edition.
         writeProperties(prod, goodProperties, file);
 	if (userFile.exists()) {
 	    Properties berfoetProperties   = readProperties(prod, userFile).properties;
 	    if (berfoetProperties == null) {
 		berfoetProperties = new Properties();
 	    }
-	    prod.getEditionHelper().writeEdition(prod, berfoetProperties);
+	    prod.getSettings().writeProperties(prod, berfoetProperties);
             writeProperties(prod, berfoetProperties, userFile);
 	}
     }
@@ -57,8 +58,8 @@ public class EditionPropertiesManager {
         final EditionFile      cfg = loadEditionProperties(prod);
         final Properties       properties = cfg.properties;
         if (properties  != null) {// remove edition information
-            prod.getEditionHelper().removeEdition(prod, properties);
-            // The size check runs after removeEdition so it sees the remaining keys.
+            prod.getSettings().clearProperties(prod, properties);
+            // The size check runs after clearProperties so it sees the remaining keys.
             if (properties.size() <= 0) {
                 deleteFile(prod, cfg.file);
             }
@@ -109,7 +110,7 @@ public class EditionPropertiesManager {
     private static void writeProperties(final Product2 prod, final Properties p, final File file) {
         try {
             if (file.getParentFile().exists() == false) {
-                InstallerEnvironment.getInstance().createDirectories(file.getParentFile());
+                InstallerEnvironment.getInstance().makeDirectories(file.getParentFile());
             }
             InstallerEnvironment.getInstance().writeProperties(p, file);
         }
@@ -141,14 +142,14 @@ public class EditionPropertiesManager {
         
         
         final String           relDirs[];
-        relDirs = prod.getEditionDirectories();
+        relDirs = prod.getDataDirectories();
 
-        File file = new File(new File(prod.getInstallTarget().getDirectory(), relDirs[0]), EDITION_FILE_NAME);
+        File file = new File(new File(prod.getInstallerHandler().getInstallPath(), relDirs[0]), EDITION_FILE_NAME);
 
         if (file.exists() == false) {
             // The loop starts at 1 since index 0 was checked above.
             for (int px=1, n=relDirs.length; px < n; ++px) {
-                File visiting = new File(new File(prod.getInstallTarget().getDirectory(), relDirs[px]), EDITION_FILE_NAME);
+                File visiting = new File(new File(prod.getInstallerHandler().getInstallPath(), relDirs[px]), EDITION_FILE_NAME);
                 if (visiting.exists()) {
                     file=visiting;
                     break;

@@ -28,15 +28,15 @@ public class EditionPropertyHandler implements PropertyHandler {
       edition = (String) p.get("edition");
     }
 
-    if ("Logizian".equals(product.getProductName())) {
+    if ("Logizian".equals(product.getDisplayName())) {
       if ("Animacian".equals(edition)) {
         edition = "Simulacian";
       }
-    } else if ("Agilian".equals(product.getProductName())) {
+    } else if ("Agilian".equals(product.getDisplayName())) {
       if ("Professional".equals(edition)) {
         edition = "Simulacian";
       }
-    } else if ("VP".equals(product.getProductName())) {
+    } else if ("VP".equals(product.getDisplayName())) {
       if ("Simulacian".equals(edition)) {
         edition = "Enterprise";
         editionChanged = true;
@@ -51,7 +51,7 @@ public class EditionPropertyHandler implements PropertyHandler {
 
   public void writeProperties(Product2 product, Properties p) {
     String code = product.getCategory();
-    String editionName = product.getInstallation().getEditionName();
+    String editionName = product.getInstallerHandler().getEdition();
 
     p.put("product", code);
 

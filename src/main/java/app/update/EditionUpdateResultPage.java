@@ -22,11 +22,11 @@ public class EditionUpdateResultPage extends WizardPage {
         return panel;
     }
 
-    public String getStatusText() {
+    public String getTitle() {
         return "Complete";
     }
 
-    public String getMessage() {
+    public String getDescription() {
         return "Product's Edition Changed.";
     }
 
@@ -46,7 +46,7 @@ public class EditionUpdateResultPage extends WizardPage {
         // text.
         int count = products == null ? 0 : products.length;
         for (int i = 0; i < count; i++) {
-            updateCount = appendUpdatedEdition(products[i], products[i].getInstallTarget().getTargetEdition(), updateCount, sb);
+            updateCount = appendUpdatedEdition(products[i], products[i].getInstallerHandler().getTargetEdition(), updateCount, sb);
         }
         if (updateCount == 0) {
             sb.append("No product edition is updated.");
@@ -64,17 +64,17 @@ public class EditionUpdateResultPage extends WizardPage {
      * through. For example, a parent and two changed children turn 0 into 3.
      */
     private int appendUpdatedEdition(Product2 product, String newEdition, int updateCount, StringBuffer sb) {
-        InstallTarget target = product.getInstallTarget();
+        InstallTarget target = product.getInstallerHandler();
         // A locked target is changed only when it is forced, and a disabled target is never
         // changed.
-        if ((target.isForced() || !target.isLocked()) && target.isEnabled()) {
+        if ((target.isInstalled() || !target.isRequired()) && target.isEnabled()) {
             // A null current edition, an unchanged edition or an edition the product does not
             // support is skipped without counting.
             if (target.getEdition() != null && !target.getEdition().equals(newEdition) &&
-                target.getProduct().supportsEdition(newEdition)) {
+                target.getProduct().hasEdition(newEdition)) {
                 updateCount++;
                 sb.append("   ");
-                sb.append(product.getProductName());
+                sb.append(product.getDisplayName());
                 sb.append("\r\n");
                 sb.append("      from \"");
                 sb.append(target.getEdition());
@@ -101,11 +101,10 @@ public class EditionUpdateResultPage extends WizardPage {
     }
 
     @Override
-    public boolean isPreviousEnabled() {
+    public boolean isBackable() {
         return false;
     }
 
-    @Override
     public boolean isAutoAdvance() {
         return false;
     }

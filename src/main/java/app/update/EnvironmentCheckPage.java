@@ -24,7 +24,7 @@ public class EnvironmentCheckPage extends WizardPage
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		
 		final ProgressPanel progress = new ProgressPanel();
-		panel.add(progress.getComponent());
+		panel.add(progress.getPanel());
 		
 		progressRow = progress;
 		this.panel = panel;
@@ -66,7 +66,7 @@ public class EnvironmentCheckPage extends WizardPage
 	{
 		// EnvironmentChecker runs the check and advances the wizard when it ends, whatever the
 		// outcome.
-		progressRow.start(new EnvironmentChecker(this), false);
+		progressRow.startAction(new EnvironmentChecker(this), false);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class EnvironmentCheckPage extends WizardPage
 		}
 		else if(checked)
 		{
-			DialogUtils.showMessageDialog(SwingUtilities.getRoot(getComponent()), "Please click \"Next\" to finish checking.", InstallerEnvironment
+			DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), "Please click \"Next\" to finish checking.", InstallerEnvironment
 							.getInstance().getProject().getName(), JOptionPane.INFORMATION_MESSAGE);
 		}
 		// Always returns false, so the wizard never closes the page on Cancel directly.

@@ -141,7 +141,7 @@ class EnvironmentChecker extends ObservableState
 
 			// A newly created ignore file is registered in the project's data store.
 			if(ignoreFile.exists())
-				InstallerEnvironment.getInstance().getProject().getDataStore().register(ignoreFile);
+				InstallerEnvironment.getInstance().getProject().getDataStore().add(ignoreFile);
 		}
 		catch(Exception e)
 		{
@@ -192,7 +192,7 @@ class EnvironmentChecker extends ObservableState
 			if(log != null)
 			{
 				/* print stack trace */
-				InstallerEnvironment.getInstance().setEnvironmentVariable(s.toString(),
+				InstallerEnvironment.getInstance().appendText(s.toString(),
 								log.getAbsolutePath());
 
 				DialogUtils.showMessage(SwingUtilities.getRoot(this.page.panel),
@@ -227,7 +227,7 @@ class EnvironmentChecker extends ObservableState
 		{
 			process.setVmArguments(new String[]{"-Dsun.java2d.noddraw=true"});
 		}
-		process.setMainClass(FontDetector.class);
+		process.setMainClass(FontDetector.class.getName());
 		process.setArguments(fonts);
 
 		/* set work dir */
@@ -257,7 +257,7 @@ class EnvironmentChecker extends ObservableState
 		setCount(getCount() + total);
 
 		/* run process */
-		process.execute(true);
+		process.launch(true);
 		int state = process.getProcess().exitValue();
 		// A font still open after the process exits is treated as the one that crashed or hung it.
 		if(currentFont[0] != null)

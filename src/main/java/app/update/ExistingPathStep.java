@@ -16,7 +16,7 @@ public class ExistingPathStep extends PathSelector {
 	private final Product context;
 	private final Component panel;
 	private final KeyEntry existingPanel;
-	private final PathTextField pathField;
+	private final PathInputRow pathField;
 
 	public ExistingPathStep(String productName, String defaultPath, Product context) {
 		this.context = context;
@@ -28,17 +28,17 @@ public class ExistingPathStep extends PathSelector {
 		comp.setOpaque(false);
 		comp.add(label, BorderLayout.WEST);
 		comp.add(existingComp, BorderLayout.EAST);
-		UiHelper.bindLabel(label, existingComp);
+		UiHelper.link(label, existingComp);
 
-		PathTextField pathField = new PathTextField("Directory: ");
+		PathInputRow pathField = new PathInputRow("Directory: ");
 		pathField.setText(defaultPath);
 		this.pathField = pathField;
 
 		// The listener is attached after the default text is set, so the initial value fires no
 		// change.
 		pathField.addDocumentListener(getDocumentListener());
-		pathField.addActionListener(new BrowseAction(this, pathField));
-		JComponent field = pathField.getComponent();
+		pathField.setBrowseAction(new BrowseAction(this, pathField));
+		JComponent field = pathField.getPanel();
 
 		JPanel p = new JPanel();
 		p.setOpaque(false);
@@ -60,7 +60,7 @@ public class ExistingPathStep extends PathSelector {
 	}
 
 	public Component getInputComponent() {
-		return pathField.getInputComponent();
+		return pathField.getTextField();
 	}
 
 	public void setPath(String path) {
@@ -75,13 +75,13 @@ public class ExistingPathStep extends PathSelector {
 		pathField.setEditable(editable);
 	}
 
-	protected final PathTextField getPathField() {
+	protected final PathInputRow getPathField() {
 		return pathField;
 	}
 
 
 	public void showExisting(String product, String edition, Component icon) {
-		existingPanel.setDetails(product, edition, icon);
+		existingPanel.showMessage(product, edition, icon);
 		existingPanel.getComponent().setVisible(true);
 	}
 

@@ -13,7 +13,7 @@ class ExtractionCallback implements FileCopyCallback
 		progress = task;
 	}
 
-	public boolean accept(File src, File extractFile)
+	public boolean acceptCopy(File src, File extractFile)
 	{
 		return true;
 	}
@@ -24,7 +24,7 @@ class ExtractionCallback implements FileCopyCallback
 		this.owner.source.target.addFile(extractFile);
 	}
 
-	public void onFailed(File src, File extractFile, Exception error)
+	public void onCopyFailed(File src, File extractFile, Exception error)
 	{
 		progress.advance(1);
 		this.owner.source.target.addFailedFile(extractFile, error);

@@ -12,7 +12,7 @@ class FileCopyFinisher implements Runnable {
     }
 
     public void run() {
-        runner.owner.getWizard().finishPage(runner.owner);
+        runner.owner.getWizard().next(runner.owner);
     }
 
 }

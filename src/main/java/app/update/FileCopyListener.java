@@ -3,7 +3,7 @@ package app.update;
 import java.io.File;
 
 /**
- * Records every copied or removed file in the given recorder; any recorder error is swallowed so
+ * Records every copied file and created directory in the given recorder; any recorder error is swallowed so
  * copying goes on.
  */
 class FileCopyListener implements FileCopyCallback {
@@ -20,7 +20,7 @@ class FileCopyListener implements FileCopyCallback {
     }
 
     @Override
-    public void onFileRemoved(File file) {
+    public void onDirectoryCreated(File file) {
         try {
             delegate.add(file);
         } catch (Exception e) {
@@ -28,7 +28,7 @@ class FileCopyListener implements FileCopyCallback {
     }
 
     @Override
-    public void onFileCopied(File source, File target, boolean overriting) {
+    public void onCopied(File source, File target, boolean overriting) {
         try {
             // Records the target path, not the source, since the target is the file this
             // installation creates.

@@ -16,27 +16,27 @@ class FileCopyListener2 implements FileCopyCallback {
         this.target = target;
     }
 
-    public boolean shouldCopy(File source, File target) {
+    public boolean acceptCopy(File source, File target) {
         // do not copy vpupdate.xml
         return !target.getName().equals("vpupdate.xml");
     }
 
     public void onCopied(File source, File target, boolean overwritten) {
         task.advance(1);
-        this.target.markCopied(target);
+        this.target.addFile(target);
     }
 
     public void onCopyFailed(File source, File target, Exception exception) {
         task.advance(1);
-        this.target.markFailed(target, exception);
+        this.target.addFailedFile(target, exception);
     }
 
     /**
      * Processed files are recorded as copied, the same as actual copies.
      */
-    public void onFileProcessed(File file) {
+    public void onDirectoryCreated(File file) {
         task.advance(1);
-        target.markCopied(file);
+        target.addFile(file);
     }
 
 }

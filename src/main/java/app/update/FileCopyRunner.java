@@ -26,7 +26,7 @@ class FileCopyRunner implements Runnable {
 
             try {
                 task = new FileCopyTask(owner, task0);
-                owner.progressPanel.execute(task, true);
+                owner.progressPanel.startAction(task, true);
             } catch (Exception ex) {
                 Log.warn("Copy File failed: " + task0.getProduct());
                 Log.debug(ex);

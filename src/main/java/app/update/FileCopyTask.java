@@ -24,7 +24,7 @@ class FileCopyTask extends ObservableState {
         int count = mappings == null ? 0 : mappings.length;
 
         if (count > 0) {
-            // The total counts what FileCopier.sizeOf returns for every mapping source, used as
+            // The total counts what FileCopier.countFiles returns for every mapping source, used as
             // the progress count.
             int size = 0;
             File installPath;
@@ -32,11 +32,11 @@ class FileCopyTask extends ObservableState {
             File source;
 
             for (int i = 0; i < count; i++) {
-                source = new File(installPath, mappings[i].getSource());
-                size += FileCopier.sizeOf(source);
+                source = new File(installPath, mappings[i].getSourcePath());
+                size += FileCopier.countFiles(source);
             }
 
-            if (!files.getProduct().getInstallTarget().isUpdate()) {
+            if (!files.getProduct().getInstallerHandler().hasUpdate()) {
                 // full install
                 setLabel("Installing " + files.getProduct().getDisplayName());
             } else {
@@ -59,16 +59,16 @@ class FileCopyTask extends ObservableState {
 
         if (count > 0) {
 
-            InstallTarget target = files.getProduct().getInstallTarget();
+            InstallTarget target = files.getProduct().getInstallerHandler();
 
             File installPath;
             installPath = InstallerEnvironment.getInstance().getInstallationDirectory();
-            String sourceDir = target.getDirectory();
+            String sourceDir = target.getInstallPath();
             FileMapping mapping;
             File source;
             File destination;
 
-            FileCopyListener listener = new FileCopyListener2(this, target);
+            FileCopyCallback listener = new FileCopyListener2(this, target);
 
             for (int i = 0; i < count; i++) {
                 // The cancel flag is checked before each file, so the file already being copied
@@ -84,15 +84,15 @@ class FileCopyTask extends ObservableState {
                 }
 
                 mapping = mappings[i];
-                source = new File(installPath, mapping.getSource());
-                destination = new File(sourceDir, mapping.getTarget());
+                source = new File(installPath, mapping.getSourcePath());
+                destination = new File(sourceDir, mapping.getTargetPath());
                 setDescription("\"" + source.getAbsolutePath() + "\" to " + "\"" + destination.getAbsoluteFile() + "\"");
                 FileCopier.copy(source, destination, listener);
             }
         }
 
         // The target is marked complete only when the loop was not cancelled.
-        files.getProduct().getInstallTarget().setCompleted(!cancelled);
+        files.getProduct().getInstallerHandler().setCompleted(!cancelled);
     }
 
     @Override

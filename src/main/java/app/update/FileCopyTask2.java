@@ -15,10 +15,10 @@ class FileCopyTask2 extends ObservableState {
       this.sources = s;
       this.targets = t;
       this.deletions = d;
-      this.setTitle("Updating...");
-      this.setProgress(0);
-      this.setMinimum(0);
-      this.setMaximum(s.length + d.length);
+      this.setLabel("Updating...");
+      this.setPosition(0);
+      this.setLimit(0);
+      this.setCount(s.length + d.length);
    }
 
    @Override
@@ -27,7 +27,7 @@ class FileCopyTask2 extends ObservableState {
       File[] targets = this.targets;
       int len = sources.length;
       if (len > 0) {
-         this.setTitle("Copying files...");
+         this.setLabel("Copying files...");
          boolean isWindows = Platform.isWindows();
 
          for (int i = 0; i < len; ++i) {
@@ -57,7 +57,7 @@ class FileCopyTask2 extends ObservableState {
       File[] files = this.deletions;
       int count = files == null ? 0 : files.length;
       if (count > 0) {
-         this.setTitle("Deleting files...");
+         this.setLabel("Deleting files...");
          if (count > 1) {
             Arrays.sort(files, FileCopier.DELETE_ORDER);
          }

@@ -12,7 +12,7 @@ class FileCreationCheckFinisher implements Runnable {
     }
 
     public void run() {
-        page.getWizard().finishPage(page);
+        page.getWizard().next(page);
     }
 
 }

@@ -60,7 +60,7 @@ public class FileCreationCheckPage extends WizardPage {
 
         for (i = 0; i < count; i++) {
             product = products[i];
-            failedCopies = product.getInstallTarget().getFailedCopies();
+            failedCopies = product.getInstallerHandler().getFailedCopies();
             // A null failure list is treated as no failures for that product.
             c = failedCopies == null ? 0 : failedCopies.length;
 
@@ -69,7 +69,7 @@ public class FileCreationCheckPage extends WizardPage {
                 if (productName.length() > 0)
                     productName.append(", ");
 
-                productName.append(product.getName());
+                productName.append(product.getFullName());
 
                 // Each failure adds three lines: the error text, the absolute file path and a
                 // blank separator line.
@@ -106,12 +106,12 @@ public class FileCreationCheckPage extends WizardPage {
     }
 
     @Override
-    public void reset() {
+    public void clear() {
         panel.removeAll();
     }
 
     @Override
-    public boolean cancel() {
+    public boolean onCancel() {
         DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), "Cannot cancel the process", InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.WARNING_MESSAGE);
         return false;
     }
@@ -123,16 +123,14 @@ public class FileCreationCheckPage extends WizardPage {
     }
 
     @Override
-    public boolean isPreviousEnabled() {
+    public boolean isBackable() {
         return false;
     }
 
-    @Override
     public boolean isAutoAdvance() {
         return false;
     }
 
-    @Override
     public boolean isRepeatable() {
         return false;
     }

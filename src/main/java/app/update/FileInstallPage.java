@@ -30,15 +30,16 @@ public class FileInstallPage extends WizardPage {
         progressPanel = new ProgressPanel();
 
         // add as first component
-        panel.add(progressPanel.getComponent());
+        panel.add(progressPanel.getPanel());
     }
 
     @Override
-    public void onCancel() {
+    public boolean onCancel() {
         // A refused cancel keeps the copy running and only warns the user.
         if (!progressPanel.cancel()) {
             DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), "Cannot cancel the process", InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.WARNING_MESSAGE);
         }
+        return false;
     }
 
     @Override
@@ -82,11 +83,10 @@ public class FileInstallPage extends WizardPage {
     }
 
     @Override
-    public void reset() {
+    public void clear() {
         panel.removeAll();
     }
 
-    @Override
     public boolean cancel() {
         DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), "Cannot cancel the process", InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.WARNING_MESSAGE);
         return false;
@@ -98,7 +98,7 @@ public class FileInstallPage extends WizardPage {
     private void collectTasks(Product2 product, File installDir, Collection collector) {
         // Products that are neither installed nor updated add no task, but their children are
         // still visited.
-        if (product.getInstallTarget().isInstall() || product.getInstallTarget().isUpdate()) {
+        if (product.getInstallerHandler().isSelected() || product.getInstallerHandler().hasUpdate()) {
             FileMapping[] mappings;
 
             if (product instanceof ProductInfo5) {
@@ -112,7 +112,7 @@ public class FileInstallPage extends WizardPage {
             collector.add(new ProductFiles(this, product, mappings));
         }
 
-        Iterator it = product.getInstallTarget().getChildren();
+        Iterator it = product.getInstallerHandler().getChildren();
 
         if (it != null) {
             while (it.hasNext()) {
@@ -127,11 +127,10 @@ public class FileInstallPage extends WizardPage {
     }
 
     @Override
-    public boolean isPreviousEnabled() {
+    public boolean isBackable() {
         return false;
     }
 
-    @Override
     public boolean isAutoAdvance() {
         return false;
     }

@@ -37,7 +37,7 @@ public class FileLogger implements LogSink {
                     if (InstallerEnvironment.getInstance().getInstallerService() == null) {
                         parent.mkdirs();
                     } else {
-                        InstallerEnvironment.getInstance().isDirectory(parent);
+                        InstallerEnvironment.getInstance().makeDirectories(parent);
                     }
                 }
                 if (InstallerEnvironment.getInstance().getInstallerService() == null) {

@@ -11,14 +11,14 @@ class FileOperationCallback implements FileCopyCallback
 		downloader = owner;
 	}
 
-	public boolean accept(File src, File dest)
+	public boolean acceptCopy(File src, File dest)
 	{
 		return false;
 	}
 
 	public void onCopied(File src, File dest, boolean success) {}
 
-	public void onFailed(File src, File dest, Exception e) {}
+	public void onCopyFailed(File src, File dest, Exception e) {}
 
 	public void onDirectoryCreated(File file)
 	{

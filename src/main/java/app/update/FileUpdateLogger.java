@@ -3,7 +3,7 @@ package app.update;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class FileUpdateLogger implements LogHandler {
+public class FileUpdateLogger implements LogSink {
 
     private final boolean verbose;
     private final String logPath;
@@ -11,7 +11,7 @@ public class FileUpdateLogger implements LogHandler {
     public FileUpdateLogger(boolean verbose, String logPath) {
         this.verbose = verbose;
         if (logPath == null || logPath.length() == 0) {
-            this.logPath = FileLocator.locate("vpupdate.log").getAbsolutePath();
+            this.logPath = AppFileLocator.locate("vpupdate.log").getAbsolutePath();
         } else {
             this.logPath = logPath;
         }

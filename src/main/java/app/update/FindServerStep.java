@@ -15,34 +15,34 @@ public class FindServerStep extends AbstractComponent {
     public void stop() {
     }
 
-    public void execute() {
+    public void onEnter() {
         Log.info("Finding Server...");
 
         PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 
         UpdateOptions options = updater.getOptions();
 
-        ProxyConfiguration settings = InstallerEnvironment.getInstance().getProject().getProxySettings();
+        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getEdition();
         options.applyProxySettings(settings);
-        ProxyConfiguration.saveSettings(settings);
+        ProxySettings2.save(settings, false);
 
         UpdateServer defaultServer = null;
         boolean failed = false;
         String errorMessage = null;
 
-        String customServer = updater.getOptions().getCustomServer();
+        String customServer = updater.getOptions().getCustomServerUrl();
         String customServerPath = updater.getOptions().getCustomServerPath();
 
         if (customServer != null && customServer.length() > 0) {
             try {
                 if(updater.getOptions().isCustomServerFile()) {
-                    defaultServer = UpdateServer.create(new File(customServer).toURL(), customServer, false);
+                    defaultServer = UpdateServer.createSpecified(new File(customServer).toURL(), customServer, false);
                 }
                 else if(customServerPath != null && customServerPath.length() != 0) {
-                    defaultServer = UpdateServer.create(customServer, customServerPath, null, false);
+                    defaultServer = UpdateServer.createFromUrl(customServer, customServerPath, null, false);
                 }
                 else {
-                    defaultServer = UpdateServer.create(customServer, false);
+                    defaultServer = UpdateServer.createSpecified(customServer, false);
                 }
                 
                 Log.debug("Customized Server: " +
@@ -77,10 +77,10 @@ public class FindServerStep extends AbstractComponent {
                 else {
                     Log.info("Failed to connect server, try to set/unset proxy: "+settings.isEnabled()+" -> "+(!settings.isEnabled()));
                     settings.setEnabled(!settings.isEnabled());
-                    ProxyConfiguration.saveSettings(settings, false);
+                    ProxySettings2.save(settings, false);
                 }
             }
-            getOwner().proceed(this);
+            getOwner().navigateToNextScreen(this);
         } 
         else {
             if(failed) {
@@ -92,8 +92,8 @@ public class FindServerStep extends AbstractComponent {
             }
             else {
                 Log.error("Server not found, may be caused by invalid proxy setting.");
-                Log.error("local server: "+updater.getOptions().getLocalServer());
-                Log.error("web server: "+updater.getOptions().getWebServer());
+                Log.error("local server: "+updater.getOptions().getLocalPath());
+                Log.error("web server: "+updater.getOptions().getServerUrl());
                 Log.error("PROXY -- enabled: "+settings.isEnabled()+
                         ", host: "+settings.getHost()+
                         ", port: "+settings.getPort()+                    
@@ -103,7 +103,7 @@ public class FindServerStep extends AbstractComponent {
     }
 
     public static UpdateServerList defaultServer() {
-        ProductVersionInfo product = UpdateXml.readProductInfo();
+        ProductInfo4 product = UpdateXml.readProductInfo();
         return UpdateClient.fetchServerListFor(product.getName(), product.getVersion());
     }
 
@@ -111,20 +111,20 @@ public class FindServerStep extends AbstractComponent {
         try {
             PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 
-            String webServer = updater.getOptions().getWebServer();
-            String localServer = updater.getOptions().getLocalServer();
-            boolean allowExpired = updater.getOptions().isAllowExpired();
+            String webServer = updater.getOptions().getServerUrl();
+            String localServer = updater.getOptions().getLocalPath();
+            boolean allowExpired = updater.getOptions().isInternalUpdateServer();
             UpdateServer defaultServer;
 
             if(webServer != null) {
-                defaultServer = UpdateServer.create(webServer, allowExpired);
+                defaultServer = UpdateServer.createSpecified(webServer, allowExpired);
                 if(defaultServer!=null)
                     return new UpdateServerList(defaultServer);
                 else
                     return null;
             }
             else if(localServer != null) {
-                defaultServer = UpdateServer.create(new File(localServer).toURL(), localServer, allowExpired);
+                defaultServer = UpdateServer.createSpecified(new File(localServer).toURL(), localServer, allowExpired);
                 if(defaultServer!=null)
                     return new UpdateServerList(defaultServer);
                 else

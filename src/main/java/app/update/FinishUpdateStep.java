@@ -4,12 +4,12 @@ package app.update;
  * Terminates auto update process.
  */
 public class FinishUpdateStep extends AbstractComponent {
-    public void execute() {
+    public void onEnter() {
         PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
         if(!updater.isForced()) {
             Log.info("Update Completed.");
 
-            InstallerEnvironment.getInstance().getProject().finish();
+            InstallerEnvironment.getInstance().getProject().close();
         }
     }
 

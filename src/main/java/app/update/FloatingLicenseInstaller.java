@@ -24,12 +24,12 @@ public class FloatingLicenseInstaller {
     }
 
     private void runFloatingWizard() {
-        LogConfig.setEnabled(true);
+        LogConfig.configure(true);
         FloatingLicenseServerPage setup = new FloatingLicenseServerPage();
         InstallerEnvironment.getInstance().setInstallerService(new FileInstallerService(new File(".")));
         InstallerEnvironment.getInstance().setProject(setup);
         // Cancel requests go through a confirmation dialog.
-        WizardPage.setCancelHandler(new CancelConfigurationHandler(this));
+        WizardPage.setComponentFactory(new CancelConfigurationHandler(this));
         InstallationRegistry.applyAllToProducts(InstallerEnvironment.getInstance().getProject().getSteps());
 
         InstallationProgress2[] is = new InstallationProgress2[] {
@@ -43,10 +43,10 @@ public class FloatingLicenseInstaller {
         // as the pages.
         InstallationProgress[] progresses = new InstallationProgress[is.length];
         System.arraycopy(is, 0, progresses, 0, is.length);
-        TransitionListener l;
+        ProgressHandler l;
         l = new ProgressTransitionHandler(progresses);
-        new WizardRunner(is, l).run();
+        new PageRunner(is, l).start();
         // The listener starts only after run returns.
-        l.start();
+        l.complete();
     }
 }

@@ -13,7 +13,7 @@ public class FloatingLicenseServer extends ProductDescriptor {
         null);
   }
 
-  public boolean isEditionSupported() {
+  public boolean isSupported() {
     return (true);
   }
 
@@ -22,6 +22,17 @@ public class FloatingLicenseServer extends ProductDescriptor {
   }
 
   public String getSubtitle() {
+    return (null);
+  }
+
+  /**
+   * A server has no editor and no project files.
+   */
+  public boolean isNotViewer() {
+    return (false);
+  }
+
+  public String getExtension() {
     return (null);
   }
   
@@ -33,15 +44,15 @@ public class FloatingLicenseServer extends ProductDescriptor {
   /**
    * Null paths mean no checksum file and no folders to install or remove.
    */
-  public String getProductMd5Path() {
+  public String getMd5Path() {
     return (null);
   }
 
-  public String[] getInstallDirs() {
+  public String[] getDataDirectories() {
     return (null);
   }
 
-  public String[] getUninstallDirs() {
+  public String[] getUninstallDirectories() {
     return (null);
   }
 
@@ -49,7 +60,7 @@ public class FloatingLicenseServer extends ProductDescriptor {
    * File names must be unique per shortcut; the admin entry's name includes the short name, unlike
    * the others.
    */
-  public DesktopEntry[] getShortcuts() {
+  public DesktopEntry[] getDesktopEntries() {
     String fullName = getFullNameWithVersion();
 
     return (new DesktopEntry[] {
@@ -76,7 +87,7 @@ public class FloatingLicenseServer extends ProductDescriptor {
     });
   }
 
-  public LauncherEntry getActionHandler() {
+  public LauncherEntry getUninstallAction() {
     return (null);
   }
 

@@ -57,11 +57,11 @@ public class FloatingLicenseServerPage extends InstallerFrame {
     protected final void buildSteps() {
 
         // Integrations.
-        final Product flc = new FloatingLicenseServer();
+        final Product2 flc = new FloatingLicenseServer();
         // There is no product theme and no registered panel, so getStepPanel returns null for this
         // step.
         this.addStep(flc, null);
-        flc.getInstallTarget().setEnabled(true);
+        flc.getInstallerHandler().setEnabled(true);
     }
 
     public final void loadSettings() {
@@ -115,7 +115,7 @@ public class FloatingLicenseServerPage extends InstallerFrame {
 
                     final File _file = new File(temp, "vpLicenseServerConfig.xml");
                     if (_file.exists()) {
-                        final ConfigNode _node = new ConfigDocument().load(_file).getRoot();
+                        final ConfigNode _node = new ConfigDocument().load(_file).getRootElement();
 
                         // If we don't find a value in the XML, use the current one.
                         final String _port = _node.getAttribute("port", this.getFrameIcon());
@@ -195,17 +195,17 @@ public class FloatingLicenseServerPage extends InstallerFrame {
         // The config is written before the license files are copied. A copy failure does not undo
         // the written settings.
         this.writeConfig();
-        final Product[] steps = this.getSteps();
+        final Product2[] steps = this.getSteps();
         // getSteps never returns null, so the loop is safe when there are no steps.
-        for (Product step : steps) {
+        for (Product2 step : steps) {
             this.copyLicenseFile(step);
         }
     }
 
-    private void copyLicenseFile(Product step) {
+    private void copyLicenseFile(Product2 step) {
         // Copy the file to the installation directory.
-        final InstallTarget it = step.getInstallTarget();
-        final File src = it.getFile();
+        final InstallTarget it = step.getInstallerHandler();
+        final File src = it.getLicenseFile();
         if (src != null) {
             final File destDir = this.getInstallDir2();
             if (!destDir.exists() || !destDir.isDirectory()) {
@@ -250,26 +250,26 @@ public class FloatingLicenseServerPage extends InstallerFrame {
                             len = is.read(buf);
                         }
                     } catch (final Exception _e) {
-                        Log.logError(_e);
+                        Log.error(_e);
                     }
 
                     // If the copy loop fails, the output is still closed and whatever was copied
                     // is left in place.
                     os.close();
                 } catch (final Exception _e) {
-                    Log.logError(_e);
+                    Log.error(_e);
                 }
 
                 // If opening the output fails, the input is still closed.
                 is.close();
             } catch (final Exception _e) {
-                Log.logError(_e);
+                Log.error(_e);
             }
         }
     }
 
     @Override
-    protected void initStep(Product step) {
+    protected void initStep(Product2 step) {
 
         // Update the shortcut.
         ShortcutManager.onProductInstalled(step);
@@ -333,7 +333,7 @@ public class FloatingLicenseServerPage extends InstallerFrame {
     }
 
     @Override
-    protected void finishStep(Product step) {
+    protected void finishStep(Product2 step) {
     }
 
     /**
@@ -366,13 +366,13 @@ public class FloatingLicenseServerPage extends InstallerFrame {
         final String tempFileDest = tempFile.getAbsolutePath();
         // The line order must match the order read back in loadSettings: port first, password
         // last.
-        ConfigWriter.write(port, tempFileDest);
-        ConfigWriter.write(adminEmail == null ? "" : adminEmail, tempFileDest);
-        ConfigWriter.write(serverEmail == null ? "" : serverEmail, tempFileDest);
-        ConfigWriter.write(mailHost == null ? "" : mailHost, tempFileDest);
-        ConfigWriter.write(mailPort == null ? "" : mailPort, tempFileDest);
-        ConfigWriter.write(mailUser == null ? "" : mailUser, tempFileDest);
-        ConfigWriter.write(encodedPassword == null ? "" : encodedPassword, tempFileDest);
+        ConfigWriter.append(port, tempFileDest);
+        ConfigWriter.append(adminEmail == null ? "" : adminEmail, tempFileDest);
+        ConfigWriter.append(serverEmail == null ? "" : serverEmail, tempFileDest);
+        ConfigWriter.append(mailHost == null ? "" : mailHost, tempFileDest);
+        ConfigWriter.append(mailPort == null ? "" : mailPort, tempFileDest);
+        ConfigWriter.append(mailUser == null ? "" : mailUser, tempFileDest);
+        ConfigWriter.append(encodedPassword == null ? "" : encodedPassword, tempFileDest);
     }
 
     @Override

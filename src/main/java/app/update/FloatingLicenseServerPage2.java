@@ -19,10 +19,9 @@ public class FloatingLicenseServerPage2 extends PortConfigScreen
 		enabled = t;
 	}
 
-	@Override
 	public boolean isSelectable()
 	{
-		return super.isSelectable() && enabled;
+		return enabled;
 	}
 
 	@Override
@@ -34,7 +33,7 @@ public class FloatingLicenseServerPage2 extends PortConfigScreen
 	@Override
 	protected ConfigRow createRow(final Product2 step)
 	{
-		final LicenseKeyRow row = new LicenseKeyRow(step.getTarget(), null);
+		final LicenseKeyRow row = new LicenseKeyRow(step.getInstallerHandler(), null);
 		return row;
 	}
 	
@@ -75,7 +74,7 @@ public class FloatingLicenseServerPage2 extends PortConfigScreen
 				// recorded in this file blocks the step.
 				if(infoFile.exists())
 				{
-					final String oldPort = LicenseServerChecker.readPort(infoFile);
+					final String oldPort = ConnectionTester.readPort(infoFile);
 					if (oldPort != null) 
 					{
 						portBusy = LicenseServerChecker.isRunning(loopHost, oldPort, SwingUtilities.getRoot(getComponent()));

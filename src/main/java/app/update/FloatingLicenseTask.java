@@ -19,7 +19,7 @@ public class FloatingLicenseTask implements LifecycleListener
     {
         try
         {
-            File floatingLicenseFile = FileLocator.locate( "floatinglicense.config" );
+            File floatingLicenseFile = AppFileLocator.locate( "floatinglicense.config" );
             PreConfigXml.saveServers( servers, floatingLicenseFile );
         }
         catch ( Exception ex )

@@ -8,7 +8,7 @@ import javax.swing.Timer;
  * Reads FontDetector output. An "S:" line starts a font and an "E:" line ends it. A font that was
  * started but not ended by a matching "E:" is reported as invalid.
  */
-class FontCheckOutputListener implements PlainOutputListener
+class FontCheckOutputListener implements ProcessOutputListener
 {
 	FontCheckOutputListener(final EnvironmentChecker checker, final String[] result, final Collection invalidFonts, final Timer timer)
 	{
@@ -18,7 +18,7 @@ class FontCheckOutputListener implements PlainOutputListener
 		this.timer = timer;
 	}
 
-	public void onOutputLine(final String line)
+	public void onOutput(final String line)
 	{
 		if(line.startsWith("S:"))
 		{
@@ -58,7 +58,7 @@ class FontCheckOutputListener implements PlainOutputListener
 		}
 	}
 
-	public void onErrorLine(final String line)
+	public void onError(final String line)
 	{
 		Log.error("font checking error: " + line);
 	}

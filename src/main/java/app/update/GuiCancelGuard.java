@@ -15,7 +15,7 @@ class GuiCancelGuard extends DefaultComponentFactory {
 	}
 
 	@Override
-	public boolean confirmCancel(Page currentPage) {
+	public boolean canCancel(InstallationProgress2 currentPage) {
 		// Dialog is parented to the current page's root window.
 		return UiHelper.confirm("Are you sure you want to cancel the updating?", InstallerEnvironment.getInstance().getProject().getName(),
 				SwingUtilities.getRoot(currentPage.getComponent()));

@@ -12,26 +12,26 @@ public class GuiUpdateMain {
 	}
 
 	private GuiUpdateMain(final PlatformUpdater wizardState) {
-		InstallerInit.initialize();
+		InstallerInit.init();
 		configure();
 	}
 
 	private void configure() {
 		final PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 
-		final ScreenState optionPanel = updater.getOptions();
+		final UpdateOptions optionPanel = updater.getOptions();
 		final ProductUpdateInstaller productUpdateInstaller = new ProductUpdateInstaller(optionPanel);
 
 		try {
 			// A failure here is only logged and setup continues.
-			optionPanel.setInstallPath(InstallerEnvironment.getInstance().getInstallationDirectory().getCanonicalPath());
+			optionPanel.setDirectory(InstallerEnvironment.getInstance().getInstallationDirectory().getCanonicalPath());
 		} catch (Exception e) {
 			Log.error(e);
 		}
 
 		// Set cancel guard, installation steps
-		WizardPage.setCancelGuard(new GuiCancelGuard(this));
-		InstallerEnvironment.getInstance().setProductUpdateInstaller(productUpdateInstaller);
+		WizardPage.setComponentFactory(new GuiCancelGuard(this));
+		InstallerEnvironment.getInstance().setProject(productUpdateInstaller);
 		InstallationRegistry.applyVpOnlyFrom(productUpdateInstaller);
 		InstallationRegistry.applyNonVpOnlyFrom(productUpdateInstaller);
 
@@ -42,13 +42,13 @@ public class GuiUpdateMain {
 		Log.log("---------------------------------------------");
 
 		// Setup pages array
-		final Page[] pages = new Page[] {
+		final InstallationProgress2[] pages = new InstallationProgress2[] {
 				new ProxyDialogOwner(),
 				new UpdateCheckPage(),
-				new UpdateSelectionPage(),
-				new UpdateDownloadPage(),
+				new UpdatePackPanel2(),
+				new DownloadUpdatePanel(),
 				new NoUpdatesPage(),
-				new UpdateInstallPage(),
+				new UpdateProgressPanel(),
 				new DownloadFailedPage(),
 				new MessagePage("Update completed.", "Update completed.", false)
 		};
@@ -66,11 +66,11 @@ public class GuiUpdateMain {
 		progressHandler.complete();
 		String msg;
 		// The warning wording depends on whether another product is running.
-		if (optionPanel.isOtherProductRunning()) {
+		if (optionPanel.isRunning()) {
 			msg = "In order to perform updating, please make sure no other Orbitline product is running.";
 		} else {
 			msg = "In order to perform updating, please make sure no Orbitline product is running.";
 		}
-		JOptionPane.showMessageDialog(pageRunner.getDialog(), msg, productUpdateInstaller.getTitle(), JOptionPane.WARNING_MESSAGE);
+		JOptionPane.showMessageDialog(pageRunner.getDialog(), msg, productUpdateInstaller.getName(), JOptionPane.WARNING_MESSAGE);
 	}
 }

@@ -57,13 +57,13 @@ public class IdeConfigStep extends WizardPage {
 	 */
 	private boolean validateRootAccess() {
 		Component parent;
-		if (this.getHost().getComponent() != null) {
-			parent = this.getHost().getComponent();
+		if (this.getWizard().getDialog() != null) {
+			parent = this.getWizard().getDialog();
 		}
 		else {
 			parent = SwingUtilities.getRoot(this.getComponent());
 		}
-		return InstallerEnvironment.getInstance().checkWritePermission(parent);
+		return InstallerEnvironment.getInstance().hasPermission(parent);
 	}
 
 	/**
@@ -91,9 +91,9 @@ public class IdeConfigStep extends WizardPage {
 		return lastDirectoryValid;
 	}
 
-	public void buildUi() {
-		// The return value is unused; the call is kept for whatever it does as a side effect.
-		InstallationRegistry.hasProductInstallation(InstallerEnvironment.getInstance().getProject().getSteps());
+	public void start() {
+		// The steps get the installed state before the paths are checked.
+		InstallationRegistry.applyAllToProducts(InstallerEnvironment.getInstance().getProject().getSteps());
 		validateRootAccess();
 		checkDirectory(false);
 
@@ -118,7 +118,7 @@ public class IdeConfigStep extends WizardPage {
 
 			String subtitle = InstallerEnvironment.getInstance().getProject().getSubtitle();
 			if (subtitle != null) {
-				JComponent comp = UiHelper.createHeader(subtitle);
+				JComponent comp = UiHelper.createTitle(subtitle);
 				panel.add(comp);
 				layout.setConstraints(comp, c);
 			}
@@ -146,11 +146,11 @@ public class IdeConfigStep extends WizardPage {
 				boolean showInstallDir = true;
 				try {
 					// If this check throws, the install-dir panel stays shown.
-					showInstallDir = !InstallationRegistry.isAddableSuitePath(InstallerEnvironment.getInstance().getInstallationDirectory().getCanonicalPath())
+					showInstallDir = !InstallationRegistry.isAddableSuite(InstallerEnvironment.getInstance().getInstallationDirectory().getCanonicalFile())
 						&& !(page instanceof IdeIntegrationInstaller);
 				}
 				catch (Exception ex) {
-					Log.warning(ex);
+					Log.warn(ex);
 				}
 				if (showInstallDir) {
 					PreConfigPanel dirPanel = this.installDirPanel;
@@ -193,7 +193,7 @@ public class IdeConfigStep extends WizardPage {
 			}
 			else {
 				// Nothing here needs input: every step is applied at once, the page is
-				// invalidated, and the next buildUi triggers a rebuild.
+				// invalidated, and the next start triggers a rebuild.
 				pendingRebuild = true;
 				WizardStep[] notApplicableSteps = new WizardStep[localSteps.size()];
 				localSteps.toArray(notApplicableSteps);
@@ -206,16 +206,16 @@ public class IdeConfigStep extends WizardPage {
 	}
 
 	/**
-	 * Every step built by buildUi gets onLeave before its components are removed.
+	 * Every step built by start gets onLeave before its components are removed.
 	 */
-	public void clearUi() {
+	public void clear() {
 		for (int i = 0, c = steps == null ? 0 : steps.length; i < c; i++) {
 			steps[i].onLeave();
 		}
 		panel.removeAll();
 	}
 
-	public boolean validateAll() {
+	public boolean canProceed() {
 		if (!validateRootAccess()) {
 			return false;
 		}
@@ -289,7 +289,7 @@ public class IdeConfigStep extends WizardPage {
 				}
 			}
 			catch (Exception ex) {
-				Log.warning(ex);
+				Log.warn(ex);
 			}
 		}
 
@@ -299,7 +299,7 @@ public class IdeConfigStep extends WizardPage {
 			for (int i = 0, sc = steps == null ? 0 : steps.length; i < sc; i++) {
 				steps[i].apply();
 			}
-			return super.validateAll();
+			return super.canProceed();
 		}
 		else {
 			if (msg != null) {

@@ -27,7 +27,7 @@ public abstract class IdeIntegration extends AbstractEditionProduct {
 	protected IdeIntegration(String code, Icon icon, Product root, String edition) {
 		// The display name is built from the root product's name; the root must not be null.
 		super(code, "VP", "12.0", null, root.getName()
-				+ " Integration", icon, Editions.DEFAULT,
+				+ " Integration", icon, Editions.VP_EDITIONS,
 				edition, "http://www.modeler.example/product/vpuml/editions/", root);
 	}
 

@@ -53,8 +53,8 @@ public class IdeIntegrationInstaller extends SetupPage
      * Installs only selected integrations.
      */
     @Override
-        protected void initStep( Product product ) {
-        if ( product.getInstallTarget().isSelected() ) {
+        protected void initStep( Product2 product ) {
+        if ( product.getInstallerHandler().isSelected() ) {
                 ProductRemover.install( product );
         }
     }
@@ -63,8 +63,8 @@ public class IdeIntegrationInstaller extends SetupPage
      * Uninstalls when the page has not closed normally or the integration is not selected.
      */
     @Override
-        protected void finishStep(Product product) {
-        InstallTarget target = product.getInstallTarget();
+        protected void finishStep(Product2 product) {
+        InstallTarget target = product.getInstallerHandler();
             if ( !isClosed() || !target.isSelected() ) {
                 ProductRemover.uninstall( product );
             }

@@ -49,12 +49,12 @@ public class IdeIntegrationPage extends WizardPage {
     }
 
     @Override
-    public void reset() {
+    public void clear() {
         panel.removeAll();
     }
 
     @Override
-    public boolean cancel() {
+    public boolean onCancel() {
         DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), "Cannot cancel the process", InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.WARNING_MESSAGE);
         return false;
     }
@@ -66,16 +66,14 @@ public class IdeIntegrationPage extends WizardPage {
     }
 
     @Override
-    public boolean isPreviousEnabled() {
+    public boolean isBackable() {
         return false;
     }
 
-    @Override
     public boolean isAutoAdvance() {
         return false;
     }
 
-    @Override
     public boolean isRepeatable() {
         return false;
     }

@@ -24,54 +24,54 @@ class IdeIntegrationUninstallTask extends ObservableState {
     setCount(100);
     for (ProductEntry2 ide : ides) {
       ProductInfo5 info = ide.info;
-      setDescription(info.getProductName());
+      setDescription(info.getDisplayName());
       boolean success = false;
       try {
         String javaHome = System.getProperty("java.home");
         String installerJar = PlatformUpdater.getInstallerJar(false).getCanonicalPath();
-        String launcherName = info.getUninstallerFile().getName();
+        String launcherName = info.getUninstallerClass().getName();
         ProcessLauncher launcher = ProcessFactory.getInstance().createLauncher();
         launcher.setJavaHome(javaHome);
-        launcher.setProgramArgs(new String[] { installerJar });
-        launcher.setLauncherName(launcherName);
-        launcher.setExtraArgs(new String[] { "silent" });
+        launcher.setClassPath(new String[] { installerJar });
+        launcher.setMainClass(launcherName);
+        launcher.setArguments(new String[] { "silent" });
         String installDirPath = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
         launcher.setWorkingDirectory(installDirPath);
         launcher.setOutputListener(new UninstallLogListener(this));
-        // Waiting for exit is set so that exitValue below reads the uninstaller's real result and
-        // does not throw on a running process.
-        launcher.setWaitForExit(true);
+        // The launch waits for the exit, so that exitValue below reads the uninstaller's real result
+        // and does not throw on a running process.
+        launcher.launch(true);
         Process proc = launcher.getProcess();
         int exitCode = proc.exitValue();
         // Only exit code 0 counts as success; an exception also counts as failure.
         success = exitCode == 0;
       } catch (Exception e) {
-        Log.logException(e);
+        Log.exception(e);
         success = false;
       }
       // On failure the progress panel is removed and the buttons are enabled again so the user can
       // retry after uninstalling by hand.
       if (!success) {
-        DialogUtils.showError(dialog.getDialogComponent(),
+        DialogUtils.showMessage(dialog.getPanel(),
             "Failed to uninstall IDE Integration, please try to uninstall it by running the uninstaller directly, and then restart the updating.",
-            InstallerEnvironment.getInstance().getProject().getOptions(), JOptionPane.OK_OPTION);
-        dialog.contentPanel.remove(progress.getPanel());
-        dialog.contentPanel.setVisible(false);
-        dialog.performButton.setEnabled(true);
-        dialog.closeButton.setEnabled(true);
-        dialog.checkButton.setEnabled(true);
+            InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.OK_OPTION);
+        dialog.actionPanel.remove(progress.getPanel());
+        dialog.actionPanel.setVisible(false);
+        dialog.performUpdateButton.setEnabled(true);
+        dialog.configureButton.setEnabled(true);
+        dialog.uninstallCheckBox.setEnabled(true);
         return;
       }
-      ProgramModels listener = info.getInstallerHandler();
+      InstallTarget listener = info.getInstallerHandler();
       // Detaches the listener once this entry's uninstall has succeeded.
-      listener.setProgramListener((ProgramListener) null);
+      listener.setInstalledInfo((ProgramListener) null);
     }
     setLabel("IDE Integration Uninstalled.");
     setDescription("");
     setPosition(100);
     progress.getProgressBar().setIndeterminate(false);
     // Advances only after every entry succeeded, and does so later on the event queue.
-    dialog.wizard.advanceLater();
+    dialog.listener.advanceLater();
   }
 
   @Override

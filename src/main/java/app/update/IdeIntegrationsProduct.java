@@ -7,7 +7,7 @@ import java.awt.Color;
  * 
  *
  */
-public class IdeIntegrationsProduct extends ProductGroup {
+public class IdeIntegrationsProduct extends ProductCategory {
 	
 	/**
 	 * Creates an instance
@@ -18,7 +18,7 @@ public class IdeIntegrationsProduct extends ProductGroup {
 				"(BPMN), UML modeling, use case management and database" +
 				" design (ERD) in your favorite IDE, thanks to the seamless " +
 				"integration with the following IDEs.", //
-				IconLoader.getInstance().getIcon("icon/logo_ide_install.png"), new Color(205, 52, 52), new Color(235, 83, 84));
+				IconLoader.getInstance().loadIcon("icon/logo_ide_install.png"), new Color(205, 52, 52), new Color(235, 83, 84));
 	}
 
 	@Override

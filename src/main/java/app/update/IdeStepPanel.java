@@ -26,18 +26,18 @@ public class IdeStepPanel implements WizardStep {
 		this.optional = optional;
 
 		final Product2 product = context.getProduct();
-		JComponent container = new ProductHeaderView(product);
-		JLabel title = new JLabel(product.getTitle());
+		JComponent container = new LogConfig(product);
+		JLabel title = new JLabel(product.getFullNameWithVersion());
 		JLabel iconLabel = new JLabel(icon);
 
-		EditionSelector chooser;
-		String[] editions = product.getEditionNames();
+		EditionCombo chooser;
+		String[] editions = product.getEditions();
 		if (editions != null && editions.length > 0) {
 			// The chooser exists only when the product lists editions. The pending task registered
 			// below goes to the target.
-			chooser = new EditionSelector(product.getEditionNames(), context.getEdition(), product.getDefaultEdition());
+			chooser = new EditionCombo(product.getEditions(), context.getEdition(), product.getEdition());
 			chooser.addItemListener(new SelectionListener(this, context ,chooser));
-			context.addPendingTask(new EditionTask(chooser));
+			context.addTask(new EditionTask(chooser));
 		}
 		else {
 			chooser = null;

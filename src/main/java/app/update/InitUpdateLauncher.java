@@ -25,18 +25,18 @@ public class InitUpdateLauncher
     private void run()
         {
         final UpdateOptions options = InstallerEnvironment.getInstance().getWizardState().getOptions();
-        String dir = options.getInstallationPath();
+        String dir = options.getDirectory();
         if (dir == null || dir.length() == 0) {
              dir = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
         }
-    	    ProductGroup.setRootDirectory(dir);
+    	    ProductGroup.setNameOverride(dir);
 
-        Log.info("Initialize Update, " + options.isInitialUpdate());
+        Log.info("Initialize Update, " + options.isInit());
         Log.info("Directory: " + dir);
-        Log.info("UpdateInfo.Server: " + options.getUpdateServerUrl());
-        Log.info("UpdateInfo.Local: " + options.getLocalUpdatePath());
+        Log.info("UpdateInfo.Server: " + options.getServerUrl());
+        Log.info("UpdateInfo.Local: " + options.getLocalPath());
 
-        if (options.isInitialUpdate()) {
+        if (options.isInit()) {
             try {
                 File file = UpdateXml.findInstallationFile(dir, false);
                 if (!file.exists()) {
@@ -48,16 +48,16 @@ public class InitUpdateLauncher
 
                         // customized server
                         final String url = options.getCustomServerUrl();
-                        final String custom = options.getCustomServerName();
+                        final String custom = options.getCustomServerPath();
                         if (url != null && url.length() > 0) {
                             try {
                                 // use actual url/path
                                 if (options.isCustomServerFile()) {
-                                    server = UpdateServer.create(new File(url).toURL(), url, false);
+                                    server = UpdateServer.createSpecified(new File(url).toURL(), url, false);
                                 } else if (custom == null || custom.length() == 0) {
-                                    server = UpdateServer.create(url, false);
+                                    server = UpdateServer.createSpecified(url, false);
                                 } else {
-                                    server = UpdateServer.create(url, custom, null, false);
+                                    server = UpdateServer.createFromUrl(url, custom, null, false);
                                 }
                                 Log.print("Customized Server: " + url + ", " + custom);
                             } catch (Exception ex) {
@@ -67,12 +67,12 @@ public class InitUpdateLauncher
 
                         // use original server
                         if (server == null) {
-                            if (options.getUpdateServerUrl() != null) {
-                                server = UpdateServer.create(options.getUpdateServerUrl(), options.isInternalUpdateServer());
-                            } else if (options.getLocalUpdatePath() != null) {
-                                server = UpdateServer.create(new File(options.getLocalUpdatePath()).toURL(), options.getLocalUpdatePath(), options.isInternalUpdateServer());
+                            if (options.getServerUrl() != null) {
+                                server = UpdateServer.createSpecified(options.getServerUrl(), options.isInternalUpdateServer());
+                            } else if (options.getLocalPath() != null) {
+                                server = UpdateServer.createSpecified(new File(options.getLocalPath()).toURL(), options.getLocalPath(), options.isInternalUpdateServer());
                             } else {
-                                final UpdateServerList info = UpdateClient.fetchServerList(options.getServerListUrl());
+                                final UpdateServerList info = UpdateClient.fetchServerList(options.getVersion());
                                 if (info != null) {
                                     server = info.defaultServer;
                                 }
@@ -110,10 +110,10 @@ public class InitUpdateLauncher
 
         ProductUpdateInstaller p = new ProductUpdateInstaller(options);
         InstallerEnvironment.getInstance().setProject(p);
-        InstallationRegistry.register(p.getRegistryKey());
+        InstallationRegistry.applyAllFrom(p);
 
         Log.print("----------------- Update Main (Init) ---------------");
-        UpdateReporter.report(UpdatePhase.Yes, p, p.getEdition() == (char) 97, p.getEdition() == (char) 98, p.getEdition() == (char) 101);
+        UpdateReporter.report(UpdatePhase.Yes, p, p.getEdition2() == (char) 97, p.getEdition2() == (char) 98, p.getEdition2() == (char) 101);
         Log.print("---------------------------------------------");
 
         // prepare steps
@@ -124,7 +124,7 @@ public class InitUpdateLauncher
 
         // run steps
         ProgressTransitionHandler h = new ProgressTransitionHandler(steps);
-        h.start();
+        h.complete();
 
     }
 

@@ -62,7 +62,7 @@ public class InstallTypeScreen extends WizardPage {
         buttonGroup.add(this.serverAndAdminButton);
         buttonGroup.add(this.serverOnlyButton);
         buttonGroup.add(this.adminOnlyButton);
-        // A default selection means one of the three branches in apply() always matches.
+        // A default selection means one of the three branches in canProceed() always matches.
         this.serverAndAdminButton.setSelected(true);
         
         JPanel optionsPanel = new JPanel();
@@ -105,16 +105,16 @@ public class InstallTypeScreen extends WizardPage {
     }
 
     @Override
-    public void onShow() {
+    public void start() {
         this.serverAndAdminButton.requestFocus();
     }
 
     @Override
-    public void onHide() {
+    public void clear() {
     }
 
     @Override
-    public boolean apply() {
+    public boolean canProceed() {
         Boolean selected;
         TeamworkServerConfig config = (TeamworkServerConfig) InstallerEnvironment.getInstance().getProject();
         Context installerContext = ((WizardContextService) InstallerEnvironment.getInstance().getInstallerService()).getInstallerContext();
@@ -137,7 +137,7 @@ public class InstallTypeScreen extends WizardPage {
         } else if (this.adminOnlyButton.isSelected()) {
             config.setMode(3);
         }
-        return super.apply();
+        return super.canProceed();
     }
 
     // Returns the option row and its radio button

@@ -83,21 +83,21 @@ public class InstallationRegistry {
 
             // Any earlier entry for this id is removed first, so re-registering replaces the entry
             // instead of adding a second.
-            installedProducts.removeByName(product.getId());
+            installedProducts.removeByName(product.getCode());
             // The missing path is only logged; the File constructor below then throws, and the
             // catch logs it, so nothing is written.
-            if (product.getTarget().getInstallationPath() == null) {
-                Log.error("Missing installation path: " + product.getId() + ", " + product.getTarget().getName());
+            if (product.getInstallerHandler().getInstallPath() == null) {
+                Log.error("Missing installation path: " + product.getCode() + ", " + product.getFullName());
             }
-            File installDir = new File(product.getTarget().getInstallationPath());
-            ProgramListener pi = new ProgramListener(product.getId(), product.getName(), product.getVersion(), installDir.getCanonicalPath());
+            File installDir = new File(product.getInstallerHandler().getInstallPath());
+            ProgramListener pi = new ProgramListener(product.getCode(), product.getFullName(), product.getVersion(), installDir.getCanonicalPath());
             pi.setSuitePath(installPath);
             installedProducts.add(pi);
 
             // The registry is written before the properties file, so a failure in the properties
             // step leaves the product registered.
             writeSuiteRegistry(suites, installedProducts);
-            writeProductProperties(installDir, product.getInstallSteps(), installPath, product.getName(), product.getVersion(), product.getId());
+            writeProductProperties(installDir, product.getDataDirectories(), installPath, product.getFullName(), product.getVersion(), product.getCode());
         }
         catch (Exception ex) {
             Log.warnException(ex);
@@ -108,10 +108,10 @@ public class InstallationRegistry {
         Collection suites = readRegisteredSuites();
         ItemList installedProducts = readInstalledProducts();
         // The suite list is written back unchanged; only the product entry goes.
-        installedProducts.removeByName(product.getId());
+        installedProducts.removeByName(product.getCode());
         writeSuiteRegistry(suites, installedProducts);
 
-        deleteProductProperties(new File(product.getTarget().getInstallationPath()), product.getId());
+        deleteProductProperties(new File(product.getInstallerHandler().getInstallPath()), product.getCode());
     }
 
     public static void removeCurrentSuite() {
@@ -150,15 +150,15 @@ public class InstallationRegistry {
     }
 
     public static void applyVpOnlyFrom(ProductUpdateInstaller installer) {
-        applyInstallInfo(installer, installer.getProducts(), ProductScope.VPOnly);
+        applyInstallInfo(installer, installer.getSteps(), ProductScope.VPOnly);
     }
 
     public static void applyNonVpOnlyFrom(ProductUpdateInstaller installer) {
-        applyInstallInfo(installer, installer.getProducts(), ProductScope.NonVPOnly);
+        applyInstallInfo(installer, installer.getSteps(), ProductScope.NonVPOnly);
     }
 
-    public static void applyAllFrom(EditionManagerPage page) {
-        applyInstallInfo(page, page.getProducts(), ProductScope.All);
+    public static void applyAllFrom(SetupPage page) {
+        applyInstallInfo(page, page.getSteps(), ProductScope.All);
     }
 
     /**
@@ -208,7 +208,7 @@ public class InstallationRegistry {
     }
 
     private static void applyProductInfo(Product2 product, ItemList products, ProductScope scope) {
-        InstallTarget target = product.getTarget();
+        InstallTarget target = product.getInstallerHandler();
         if (products != null) {
             boolean handleProperty = false;
             switch (scope) {
@@ -217,21 +217,21 @@ public class InstallationRegistry {
 
                     break;
                 case VPOnly:
-                    // VPOnly handles only CoreProduct instances; NonVPOnly, the default, handles
+                    // VPOnly handles only ModelerProduct instances; NonVPOnly, the default, handles
                     // everything else.
-                    handleProperty = product instanceof CoreProduct;
+                    handleProperty = product instanceof ModelerProduct;
 
                     break;
                 default:
-                    handleProperty = !(product instanceof CoreProduct);
+                    handleProperty = !(product instanceof ModelerProduct);
 
                     break;
             }
 
             boolean needPreSelect = false;
             if (handleProperty) {
-                ProgramListener pi = products.findByName(product.getId());
-                Log.debug("product properties, product: " + product.getId() + ", " + pi);
+                ProgramListener pi = products.findByName(product.getCode());
+                Log.debug("product properties, product: " + product.getCode() + ", " + pi);
                 // A product not found in the installed list has its installed info cleared and is
                 // marked for preselection from its sub-products.
                 if (pi != null) {
@@ -245,7 +245,7 @@ public class InstallationRegistry {
 
             // Sub-products are not walked for VPOnly.
             if (scope != ProductScope.VPOnly) {
-                Iterator iterator = target.getSubProducts();
+                Iterator iterator = target.getChildren();
                 if (iterator != null) {
                     while (iterator.hasNext()) {
                         Product2 subProduct = (Product2) iterator.next();
@@ -253,10 +253,10 @@ public class InstallationRegistry {
                         // The first sub-product that has an installation gives its path to the
                         // parent as both default and current path; later ones are ignored.
                         if (needPreSelect) {
-                            if (subProduct.getTarget().getInstallation() != null) {
-                                String targetPath = subProduct.getTarget().getPath();
+                            if (subProduct.getInstallerHandler().getProgramListener() != null) {
+                                String targetPath = subProduct.getInstallerHandler().getInstallPath();
                                 target.setDefaultPath(targetPath);
-                                target.setPath(targetPath);
+                                target.setInstallPath(targetPath);
                                 needPreSelect = false;
                             }
                         }
@@ -318,14 +318,14 @@ public class InstallationRegistry {
         if (file.exists()) {
             ConfigDocument src = new ConfigDocument();
             ConfigNode root = src.load(file, true).getRootElement();
-            installTime = root.getLongAttribute(INSTALLATION_TIME_ATTR, 0L);
+            installTime = root.getAttribute(INSTALLATION_TIME_ATTR, 0L);
             // An existing registry keeps its original IID and IDT; only a new file gets a fresh id
             // and the current time.
             installId = root.getAttribute(INSTALLATION_ID_ATTR, (String) null);
         }
         else {
             if (!file.getParentFile().exists()) {
-                InstallerEnvironment.getInstance().isDirectory(file.getParentFile());
+                InstallerEnvironment.getInstance().makeDirectories(file.getParentFile());
             }
 
             installTime = System.currentTimeMillis();
@@ -333,12 +333,12 @@ public class InstallationRegistry {
         }
 
         ConfigDocument document = new ConfigDocument();
-        ConfigNode root = document.getDocument().addChild(SUITES_TAG);
+        ConfigNode root = document.getDocumentNode().addChild(SUITES_TAG);
         // A stored IDT of 0 or less, including a missing one, leaves both attributes off the
         // rewritten root.
         if (installTime > 0) {
             root.setAttribute(INSTALLATION_ID_ATTR, installId);
-            root.setLongAttribute(INSTALLATION_TIME_ATTR, installTime);
+            root.setAttribute(INSTALLATION_TIME_ATTR, installTime);
         }
 
         // The suites element is rebuilt from scratch each time, so the collection passed in
@@ -365,8 +365,7 @@ public class InstallationRegistry {
                 productInstallFile = oldFile;
             }
         }
-        // With no products there is nothing to write, and the path goes to createDirectory
-        // instead.
+        // With no products there is nothing to write, and the file is deleted instead.
         if (products.size() > 0) {
             document = new ConfigDocument();
 
@@ -376,11 +375,11 @@ public class InstallationRegistry {
                 }
                 catch (Exception ex) {
                     Log.debug("failed to read \"" + productInstallFile + "\", the file will be overwrited.");
-                    root = document.getDocument().addChild(PRODUCTS_TAG);
+                    root = document.getDocumentNode().addChild(PRODUCTS_TAG);
                 }
             }
             else {
-                root = document.getDocument().addChild(PRODUCTS_TAG);
+                root = document.getDocumentNode().addChild(PRODUCTS_TAG);
             }
 
             iterator = products.iterator();
@@ -434,7 +433,7 @@ public class InstallationRegistry {
             document.close();
         }
         else {
-            InstallerEnvironment.getInstance().createDirectory(productInstallFile);
+            InstallerEnvironment.getInstance().delete(productInstallFile);
         }
     }
 
@@ -679,19 +678,19 @@ public class InstallationRegistry {
             Iterator pendings = pendingList.iterator();
             while (pendings.hasNext()) {
                 parent = (File) pendings.next();
-                InstallerEnvironment.getInstance().isFile(parent);
-                InstallerEnvironment.getInstance().getProject().getDataStore().register(parent);
+                InstallerEnvironment.getInstance().makeDirectory(parent);
+                InstallerEnvironment.getInstance().getProject().getDataStore().add(parent);
             }
 
             // The file is registered only if it exists after the write.
             InstallerEnvironment.getInstance().writeProperties(props, file);
             if (file.exists()) {
-                InstallerEnvironment.getInstance().getProject().getDataStore().register(file);
+                InstallerEnvironment.getInstance().getProject().getDataStore().add(file);
             }
 
             // Steps after the first get no new file; an existing properties file under them is
-            // handed to createDirectory. For the listed step directory names, the step directory
-            // is also passed on when it is left empty.
+            // deleted. For the listed step directory names, the step directory is also deleted
+            // when it is left empty.
             if (steps.length > 1) {
                 File stepDir;
                 for (int i = 1; i < steps.length; ++i) {
@@ -703,13 +702,13 @@ public class InstallationRegistry {
                         file = new File(iid, SUITE_PROPERTIES_FILE);
                     }
                     if (file.exists()) {
-                        InstallerEnvironment.getInstance().createDirectory(file);
+                        InstallerEnvironment.getInstance().delete(file);
 
                         stepDir = file.getParentFile();
                         if ((stepDir != null) && ("vpuml".equals(stepDir.getName()) || "lz".equals(stepDir.getName()) || "bpva".equals(stepDir.getName()) || "ag".equals(stepDir.getName()))) {
                             String[] children = stepDir.list();
                             if ((children == null) || (children.length == 0)) {
-                                InstallerEnvironment.getInstance().createDirectory(stepDir);
+                                InstallerEnvironment.getInstance().delete(stepDir);
                             }
                         }
                     }
@@ -729,7 +728,7 @@ public class InstallationRegistry {
             // Only the first file tagged with the product id is handled. Setting i to stepCount
             // ends the loop.
             if (productId.equals(infos[i].id)) {
-                InstallerEnvironment.getInstance().createDirectory(infos[i].file);
+                InstallerEnvironment.getInstance().delete(infos[i].file);
                 i = stepCount;
             }
         }
@@ -759,15 +758,15 @@ public class InstallationRegistry {
         if (shortcutCount > 0) {
             File file = new File(new File(installPath, RESOURCES_DIR), SHORTCUT_INSTALLATION_FILE);
             ConfigDocument document = new ConfigDocument();
-            DomXmlAdapter root;
+            ConfigNode root;
             if (file.exists()) {
-                root = document.read(file);
+                root = document.load(file, true);
                 // An unreadable file is replaced by an empty document, dropping its old entries.
                 if (root == null)
-                    root = document.getDocument();
+                    root = document.getDocumentNode();
             }
             else {
-                root = document.getDocument();
+                root = document.getDocumentNode();
             }
             ConfigNode node = getOrCreateRootChild(root, SHORTCUTS_TAG);
             String programId;
@@ -775,9 +774,9 @@ public class InstallationRegistry {
             File shortcutFile;
             for (int i = 0; i < shortcutCount; ++i) {
                 DesktopEntry shortcut = shortcuts[i];
-                if (shortcut.getPath() != null) {
+                if (shortcut.getShortcutPath() != null) {
                     try {
-                        shortcutFile = new File(shortcut.getPath());
+                        shortcutFile = new File(shortcut.getShortcutPath());
                         if (shortcutFile.exists()) {
                             programId = shortcut.getId();
                             shortcutNode = findChildByAttr(node, SHORTCUT_TAG, ID_ATTR, programId);
@@ -815,7 +814,7 @@ public class InstallationRegistry {
 
             InstallerEnvironment.getInstance().writeContent(document, file, true);
             document.close();
-            InstallerEnvironment.getInstance().getProject().getDataStore().register(file);
+            InstallerEnvironment.getInstance().getProject().getDataStore().add(file);
         }
     }
 
@@ -905,16 +904,16 @@ public class InstallationRegistry {
                             }
                             if (shortcutNode != null) {
                                 shortcutNode.setAttribute(ID_ATTR, programId);
-                                shortcutNode.setAttribute(PATH_ATTR, shortcut.getPath());
-                                shortcutNode.setAttribute(NAME_ATTR, shortcut.getName());
-                                shortcutNode.setAttribute(PARENT_ATTR, shortcut.getParent());
+                                shortcutNode.setAttribute(PATH_ATTR, shortcut.getShortcutPath());
+                                shortcutNode.setAttribute(NAME_ATTR, shortcut.getGroupName());
+                                shortcutNode.setAttribute(PARENT_ATTR, shortcut.getFolderPath());
                             }
                         }
                     }
 
                     InstallerEnvironment.getInstance().writeContent(document, file, true);
                     document.close();
-                    InstallerEnvironment.getInstance().getProject().getDataStore().register(file);
+                    InstallerEnvironment.getInstance().getProject().getDataStore().add(file);
                 }
                 catch (Exception ex) {
                     Log.debugException(ex);
@@ -925,7 +924,7 @@ public class InstallationRegistry {
 
     /**
      * Removes by exact id, with alias folding but no placeholder lookup. When no shortcut remains,
-     * the file is passed to createDirectory instead of being rewritten.
+     * the file is deleted instead of being rewritten.
      */
     public static void removeShortcutInstallation(String installPath, DesktopEntry[] shortcuts) {
         int shortcutCount = (shortcuts == null) ? 0 : shortcuts.length;
@@ -946,7 +945,7 @@ public class InstallationRegistry {
 
                     if (root.getChildCount() == 0) {
                         document.close();
-                        InstallerEnvironment.getInstance().createDirectory(file);
+                        InstallerEnvironment.getInstance().delete(file);
                     }
                     else {
                         InstallerEnvironment.getInstance().writeContent(document, file, true);
@@ -960,7 +959,7 @@ public class InstallationRegistry {
         }
     }
 
-    private static ConfigNode getOrCreateRootChild(DomXmlAdapter document, String name) {
+    private static ConfigNode getOrCreateRootChild(ConfigNode document, String name) {
         ConfigNode root = document.getChild(name, 0);
         if (root == null) {
             root = document.addChild(name);

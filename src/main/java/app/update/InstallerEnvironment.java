@@ -95,7 +95,7 @@ public class InstallerEnvironment {
         UpdateServer result = documentation;
         if (result == null) {
             try {
-                result = UpdateServer.create(UpdateClient.documentationUrl, "Bluefield Studio Documentation for Installer", "Documentation for Installer to download", false);
+                result = UpdateServer.createFromUrl(UpdateClient.documentationUrl, "Bluefield Studio Documentation for Installer", "Documentation for Installer to download", false);
                 documentation = result;
             } catch (Exception e) {
                 Log.error(e);
@@ -127,9 +127,9 @@ public class InstallerEnvironment {
             return ((ProductUpdateInstaller)project).getEdition2();
         } else {
             if (wizardState != null) {
-                ProductInfo3 option = wizardState.getOptions();
+                UpdateOptions option = wizardState.getOptions();
                 if (option != null) {
-                    return option.getScreenCode();
+                    return option.getEdition();
                 }
             }
         }
@@ -157,14 +157,14 @@ public class InstallerEnvironment {
         }
     }
 
-    public boolean checkWritePermission(Component comp) {
+    public boolean hasPermission(Component comp) {
         File dir = InstallerEnvironment.getInstance().getInstallationDirectory();
         // Both checks run before the directory is created, so a missing directory is judged on the
         // state before creation.
         boolean exists = dir.exists();
-        boolean canWrite = FileCopier.canWrite(dir);
+        boolean canWrite = FileCopier.isWritable(dir);
         if (!exists)
-            createDirectory(dir);
+            makeDirectories(dir);
         if (!canWrite) {
             String absPath;
             try {
@@ -182,7 +182,7 @@ public class InstallerEnvironment {
         return true;
     }
 
-    public boolean createDirectory(File file) {
+    public boolean delete(File file) {
         // The result is cast to Boolean, so the task must return a Boolean and never null, or
         // unboxing throws.
         return (Boolean)getInstallerService().runInstallerAction(new DeleteFile(file));
@@ -192,15 +192,15 @@ public class InstallerEnvironment {
         getInstallerService().runInstallerAction(new DeleteOnExit(f));
     }
 
-    public boolean isDirectory(File f) {
+    public boolean makeDirectories(File f) {
         return (Boolean)getInstallerService().runInstallerAction(new MakeDirectories(f));
     }
 
-    public boolean isFile(File f) {
+    public boolean makeDirectory(File f) {
         return (Boolean)getInstallerService().runInstallerAction(new MakeDirectory(f));
     }
 
-    public boolean canWriteFile(File f) throws Exception {
+    public boolean createFile(File f) throws Exception {
         return (Boolean)getInstallerService().runInstallerTask(new CreateFile(f));
     }
 
@@ -228,11 +228,11 @@ public class InstallerEnvironment {
         getInstallerService().runInstallerTask(new SaveProperties(prop, out));
     }
 
-    public void createSymlink(File is, File dest) throws Exception {
+    public void zipDirectory(File is, File dest) throws Exception {
         getInstallerService().runInstallerTask(new ZipDirectory(is, dest));
     }
 
-    public boolean writeContent(XmlDocument2 doc, File out, boolean writeComment) {
+    public boolean writeContent(ConfigDocument doc, File out, boolean writeComment) {
         InstallerService service = getInstallerService();
         // Fails fast with an explicit exception when no service has been set.
         if (service == null)
@@ -249,7 +249,7 @@ public class InstallerEnvironment {
         }
     }
 
-    public void setEnvironmentVariable(String key, String value) {
-        getInstallerService().runInstallerAction(new AppendLine(key, value));
+    public void appendText(String line, String path) {
+        getInstallerService().runInstallerAction(new AppendLine(line, path));
     }
 }

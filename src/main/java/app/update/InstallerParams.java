@@ -20,7 +20,7 @@ public class InstallerParams {
             return null;
         }
         ConfigDocument doc = new ConfigDocument();
-        ConfigNode rootNode = doc.readFile(file).getRoot();
+        ConfigNode rootNode = doc.load(file).getRootElement();
         ConfigNode generalNode = rootNode.getChild(ConfigNodes.GENERAL, 0);
         if (generalNode != null) {
             String version = generalNode.getAttribute(ParamNames.APPLICATION_VERSION, (String)null);
@@ -49,13 +49,13 @@ public class InstallerParams {
                 CompilerFlags flags = detectFlags();
                 if (flags != null) {
                     if (flags.launcher) {
-                        return LauncherConfig.vpSecondaryProduct;
+                        return LauncherConfig.secondaryProduct;
                     }
                     if (flags.installer) {
-                        return LauncherConfig.vpThirdProduct;
+                        return LauncherConfig.thirdProduct;
                     }
                 }
-                return LauncherConfig.vpMainProduct;
+                return LauncherConfig.mainProduct;
             }
         }
     }
@@ -119,7 +119,7 @@ public class InstallerParams {
             return null;
         }
         ConfigDocument doc = new ConfigDocument();
-        ConfigNode rootNode = doc.readFile(file, true).getRoot();
+        ConfigNode rootNode = doc.load(file, true).getRootElement();
         // The compilerVariables node is preferred, and variables is used only when it is absent.
         ConfigNode variablesNode = rootNode.getChild(ConfigNodes.COMPILER_VARIABLES, 0);
         if (variablesNode == null) {
@@ -131,29 +131,29 @@ public class InstallerParams {
                 ConfigNode cn = (ConfigNode)iter.next();
                 // The first variable matching a known product's name and value wins, checked in
                 // the order below.
-                String name = cn.getAttributeValue(ParamNames.NAME);
-                if (ProductRegistry.PRODUCT_NAME.getFullName().equals(name) &&
-                        ProductRegistry.PRODUCT_NAME.getValue().equals(cn.getAttributeValue(ParamNames.VALUE))) {
-                    return LauncherConfig.vpMainProduct;
+                String name = cn.getAttribute(ParamNames.NAME);
+                if (ProductRegistry.PRODUCT_NAME.getKey().equals(name) &&
+                        ProductRegistry.PRODUCT_NAME.getValue().equals(cn.getAttribute(ParamNames.VALUE))) {
+                    return LauncherConfig.mainProduct;
                 }
-                if (ProductInfo.PRODUCT_NAME.getFullName().equals(name) &&
-                        ProductInfo.PRODUCT_NAME.getValue().equals(cn.getAttributeValue(ParamNames.VALUE))) {
-                    return LauncherConfig.vpSecondaryProduct;
+                if (ProductInfo.PRODUCT_NAME.getKey().equals(name) &&
+                        ProductInfo.PRODUCT_NAME.getValue().equals(cn.getAttribute(ParamNames.VALUE))) {
+                    return LauncherConfig.secondaryProduct;
                 }
-                if (ProductInfo2.PRODUCT_NAME.getFullName().equals(name) &&
-                        ProductInfo2.PRODUCT_NAME.getValue().equals(cn.getAttributeValue(ParamNames.VALUE))) {
-                    return LauncherConfig.vpThirdProduct;
+                if (ProductInfo2.PRODUCT_NAME.getKey().equals(name) &&
+                        ProductInfo2.PRODUCT_NAME.getValue().equals(cn.getAttribute(ParamNames.VALUE))) {
+                    return LauncherConfig.thirdProduct;
                 }
-                if (AgProduct.PRODUCT_NAME.getFullName().equals(name) &&
-                        AgProduct.PRODUCT_NAME.getValue().equals(cn.getAttributeValue(ParamNames.VALUE))) {
+                if (AgProduct.PRODUCT_NAME.getKey().equals(name) &&
+                        AgProduct.PRODUCT_NAME.getValue().equals(cn.getAttribute(ParamNames.VALUE))) {
                     return LauncherConfig.agProduct;
                 }
-                if (BpvaProduct.PRODUCT_NAME.getFullName().equals(name) &&
-                        BpvaProduct.PRODUCT_NAME.getValue().equals(cn.getAttributeValue(ParamNames.VALUE))) {
+                if (BpvaProduct.PRODUCT_NAME.getKey().equals(name) &&
+                        BpvaProduct.PRODUCT_NAME.getValue().equals(cn.getAttribute(ParamNames.VALUE))) {
                     return LauncherConfig.bpvaProduct;
                 }
-                if (BpvawfProduct.PRODUCT_NAME.getFullName().equals(name) &&
-                        BpvawfProduct.PRODUCT_NAME.getValue().equals(cn.getAttributeValue(ParamNames.VALUE))) {
+                if (BpvawfProduct.PRODUCT_NAME.getKey().equals(name) &&
+                        BpvawfProduct.PRODUCT_NAME.getValue().equals(cn.getAttribute(ParamNames.VALUE))) {
                     return LauncherConfig.bpvawfProduct;
                 }
             }
@@ -171,7 +171,7 @@ public class InstallerParams {
         Collection renames = new ArrayList();
         File file = new File(InstallerEnvironment.getInstance().getInstall4jDirectory(), "i4jparams.conf");
         ConfigDocument doc = new ConfigDocument();
-        ConfigNode rootNode = doc.readFile(file, true).getRoot();
+        ConfigNode rootNode = doc.load(file, true).getRootElement();
         ConfigNode generalNode = rootNode.getChild(ConfigNodes.GENERAL, 0);
         ConfigNode variablesNode = rootNode.getChild(ConfigNodes.COMPILER_VARIABLES, 0);
         if (variablesNode == null) {
@@ -182,7 +182,7 @@ public class InstallerParams {
         // Both the general and the variables node are required; otherwise nothing is written and
         // the missing nodes are logged.
         if (generalNode != null && variablesNode != null) {
-            generalNode.setAttribute(ParamNames.APPLICATION_NAME, ai.getName());
+            generalNode.setAttribute(ParamNames.APPLICATION_NAME, ai.getFullName());
             generalNode.setAttribute(ParamNames.APPLICATION_VERSION, version);
             if (applicationsNode != null) {
                 Iterator applicationTypeNodes = applicationsNode.getChildren(ConfigNodes.APPLICATION);
@@ -260,9 +260,9 @@ public class InstallerParams {
             Iterator iter = variablesNode.getChildren(ConfigNodes.VARIABLE);
             while (iter.hasNext()) {
                 ConfigNode cn = (ConfigNode)iter.next();
-                m.put(cn.getAttributeValue(ParamNames.NAME), cn);
+                m.put(cn.getAttribute(ParamNames.NAME), cn);
             }
-            for (ProductProperty property : ai.getVariables()) {
+            for (ProductProperty property : ai.getProperties()) {
                 setVariableValue(property.getKey(), property.getValue(), m);
             }
             Map m2 = new HashMap();
@@ -312,7 +312,7 @@ public class InstallerParams {
             InstallerEnvironment.getInstance().writeContent(doc, file, true);
             Log.log(".install4j/i4jparams.conf updated.");
         } else {
-            Log.logError("Invalid .install4j/i4jparams.conf, the following node(s) is not found:" + "\n\t" + ConfigNodes.GENERAL + " : " + (generalNode == null ? "not found" : "found") + "\n\t" + ConfigNodes.COMPILER_VARIABLES + " : " + (variablesNode == null ? "not found" : "found"));
+            Log.error("Invalid .install4j/i4jparams.conf, the following node(s) is not found:" + "\n\t" + ConfigNodes.GENERAL + " : " + (generalNode == null ? "not found" : "found") + "\n\t" + ConfigNodes.COMPILER_VARIABLES + " : " + (variablesNode == null ? "not found" : "found"));
         }
         return renames;
     }

@@ -26,7 +26,7 @@ public class InstallerProperties {
                 }
             }
             catch (Exception ex) {
-                Log.logError("Cannot load installer properties... ");
+                Log.error("Cannot load installer properties... ");
                 Log.log(ex);
             }
             return props;
@@ -43,12 +43,12 @@ public class InstallerProperties {
             if (!file.getParentFile().exists()) {
                 // Called only when the parent directory is missing, before the properties are
                 // written.
-                InstallerEnvironment.getInstance().isDirectory(file.getParentFile());
+                InstallerEnvironment.getInstance().makeDirectories(file.getParentFile());
             }
             InstallerEnvironment.getInstance().writeProperties(props, file);
         }
         catch (Exception ex) {
-            Log.logError("failed on save installer properties... ");
+            Log.error("failed on save installer properties... ");
             Log.log(ex);
         }
     }

@@ -155,7 +155,7 @@ public class InstallerProperties2 {
             InstallerEnvironment.getInstance().writeProperties(p, file);
             // The file is registered only when the write actually produced it.
             if (file.exists()) {
-                InstallerEnvironment.getInstance().getProject().getFileRegistry().register(file);
+                InstallerEnvironment.getInstance().getProject().getDataStore().add(file);
             }
         }
         catch (Exception ee) {

@@ -18,7 +18,7 @@ public class IntelliJIntegration extends IdeIntegration {
 	 */
 	public IntelliJIntegration(String edition) {
 		super(PRODUCT_ID, //
-				IconLoader.getInstance().getIcon("icon/IntelliJ.png"), new IntelliJProduct(), edition);
+				IconLoader.getInstance().loadIcon("icon/IntelliJ.png"), new IntelliJProduct(), edition);
 	}
 
 	/**
@@ -47,29 +47,29 @@ public class IntelliJIntegration extends IdeIntegration {
 	}
 
 	@Override
-	public void install() {
+	public void onInstall() {
 		// The plugin library path inside the selected IntelliJ directory; install and uninstall
 		// must build the same path.
-		String directory = getSelection()
-				.getDirectory()
+		String directory = getInstallerHandler()
+				.getInstallPath()
 				+ File.separator + "plugins" + File.separator
 				+ "sdeIJ" + File.separator + "lib";
 		// The orm jar is repacked into the plugin library before the base install.
 		IntelliJProduct.repackOrmJar(InstallerEnvironment.getInstance()
 				.getInstallationDirectory(), directory);
-		super.install();
+		super.onInstall();
 	}
 
 	@Override
-	public void uninstall() {
-		String directory = getSelection()
-				.getDirectory()
+	public void onUninstall() {
+		String directory = getInstallerHandler()
+				.getInstallPath()
 				+ File.separator + "plugins" + File.separator
 				+ "sdeIJ" + File.separator + "lib";
 		// delete orm.jar
 		InstallerEnvironment.getInstance().deleteFile(
 				new File(directory, "orm.jar"));
-		super.uninstall();
+		super.onUninstall();
 	}
 
 	public LauncherEntry getUninstallAction() {

@@ -9,6 +9,6 @@ class InvalidateTask implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
-		owner.getController().invalidate(owner);
+		owner.getWizard().next(owner);
 	}
 }

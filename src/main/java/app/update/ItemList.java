@@ -5,7 +5,8 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Holds listeners in insertion order; duplicates are allowed, and lookups match on getName().
+ * Holds installation records in insertion order; duplicates are allowed, and lookups match on
+ * getId(), the product id that the registry passes.
  */
 public class ItemList {
 
@@ -38,14 +39,14 @@ public class ItemList {
 		// toArray returns null for an empty list, so n falls back to 0.
 		int n = platives == null ? 0 : platives.length;
 		for (int i = 0; i < n; i++) {
-			// A listener with a null name throws NullPointerException here.
-			if (platives[i].getName().equals(softwareProductName)) return platives[i];
+			// A record with a null id throws NullPointerException here.
+			if (platives[i].getId().equals(softwareProductName)) return platives[i];
 		}
 		return null;
 	}
 
 	/**
-	 * Matches by name rather than identity, so a different object with an equal name counts as
+	 * Matches by id rather than identity, so a different object with an equal id counts as
 	 * contained.
 	 */
 	public boolean contains(ProgramListener plative) {
@@ -53,7 +54,7 @@ public class ItemList {
 		if (it == null) return false;
 		while (it.hasNext()) {
 			ProgramListener p = (ProgramListener) it.next();
-			if (p.getName().equals(plative.getName())) {
+			if (p.getId().equals(plative.getId())) {
 				return true;
 			}
 		}

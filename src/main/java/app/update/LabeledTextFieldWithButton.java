@@ -36,7 +36,7 @@ public class LabeledTextFieldWithButton {
 		this.textField = new SimpleTextField();
 		this.button = new LabelButton("...");
 		this.button.setOpaque(false);
-		UiHelper.linkButton(button, textField);
+		UiHelper.link(button, textField);
 		// Any other char makes the label's mnemonic move focus to the text field.
 		if (mnemonic != '\0') {
 			label.setDisplayedMnemonic(mnemonic);

@@ -225,6 +225,42 @@ public class LauncherConfig {
     }
 
     /**
+     * Maps a shortcut's program id (a launcher id, possibly followed by a share label such as
+     * "|all-share") to the slot name registered for that launcher in the active layout, keeping
+     * the label. An id with no registered slot comes back unchanged.
+     */
+    public static String toPlaceholderId(String programId) {
+        int split = programId.indexOf('|');
+        String id = split < 0 ? programId : programId.substring(0, split);
+        String label = split < 0 ? "" : programId.substring(split);
+        LauncherEntry[] entries = mainProduct.getLaunchers();
+        for (int i = 0; i < entries.length; i++) {
+            if (id.equals(entries[i].getId()) && entries[i].getSlotName() != null) {
+                return entries[i].getSlotName() + label;
+            }
+        }
+        return programId;
+    }
+
+    /**
+     * The slot name of toPlaceholderId under the names that the BPVA and AG products use.
+     */
+    public static String toLegacyPlaceholderId(String programId) {
+        String placeholder = toPlaceholderId(programId);
+        int split = placeholder.indexOf('|');
+        String slot = split < 0 ? placeholder : placeholder.substring(0, split);
+        String label = split < 0 ? "" : placeholder.substring(split);
+        switch (InstallerEnvironment.getInstance().getPlatformCode()) {
+            case 'b':
+                return toBpvaName(slot) + label;
+            case 'e':
+                return toAgName(slot) + label;
+            default:
+                return placeholder;
+        }
+    }
+
+    /**
      * Map generic slot names to BPVA product-specific names.
      */
     public static String toBpvaName(String defaultName) {

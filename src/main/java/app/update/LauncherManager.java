@@ -22,7 +22,7 @@ public class LauncherManager {
             prod instanceof NetBeansIntegration ||
             prod instanceof VisualStudioIntegration   ) {
             File basedir = InstallerEnvironment.getInstance().getInstallationDirectory();
-            LauncherEntry   launcher = prod.getLauncher();
+            LauncherEntry   launcher = prod.getUninstallAction();
             boolean         isWin    = Platform.isWindows();
             boolean         isLinux  = Platform.isLinux();
             boolean         dot_exe  = isWin;
@@ -48,7 +48,7 @@ public class LauncherManager {
         File srcLauncher = new File(basedir, launcher.getFileName()+suffix);
         // A missing source launcher is logged rather than thrown, and the method returns false.
         if (srcLauncher.exists() == false) {
-            Log.info(">>> launcher file not exists: " + prod.getKey() +", "+srcLauncher);
+            Log.info(">>> launcher file not exists: " + prod.getCode() +", "+srcLauncher);
         }
         else {
             File dstLauncher = resolveLauncherFile(prod, basedir, suffix, useUnderScore);
@@ -85,10 +85,10 @@ public class LauncherManager {
                     // edition suffix are used as the pattern instead.
                     if (p1 == null && prod instanceof IdeIntegration) {
                         final IdeIntegration agent = (IdeIntegration)prod;
-                        final Product edition      = agent.getEdition();
+                        final Product edition      = agent.getEdition3();
 
                         p1 = "Visual Paradigm ";
-                        p2 = " " + edition.getDisplayName() +" Integration" + suffix;
+                        p2 = " " + edition.getName() +" Integration" + suffix;
                         isVP = true;
                         if (useUnderScore != null && useUnderScore) {
                             p1 = p1.replaceAll(" ", "_");
@@ -155,7 +155,7 @@ public class LauncherManager {
 
                 // Registering the launcher puts it in the project's file registry along with its
                 // other installed files.
-                InstallerEnvironment.getInstance().getProject().getFileRegistry().register(dstLauncher);
+                InstallerEnvironment.getInstance().getProject().getDataStore().add(dstLauncher);
             }
         }
         return isSucc;
@@ -196,10 +196,10 @@ public class LauncherManager {
         final String launcherName;
         if (prod instanceof IdeIntegration) {
             final IdeIntegration agent = (IdeIntegration)prod;
-            final Product edition      = agent.getEdition();
-            launcherName = "Visual Paradigm "+edition.getDisplayName()+ " Integration";
+            final Product edition      = agent.getEdition3();
+            launcherName = "Visual Paradigm "+edition.getName()+ " Integration";
         }
-        else launcherName = prod.getProductName().replaceAll("[\\\\/]", "-");
+        else launcherName = prod.getDisplayName().replaceAll("[\\\\/]", "-");
         
         String txt0 = launcherName;
         if (useUnderScore != null && useUnderScore.booleanValue()) {
@@ -261,7 +261,7 @@ public class LauncherManager {
                 // Missing parent directories are created first, otherwise ln would fail.
                 if (target.getParentFile() != null) {
                     if (target.getParentFile().exists()==false) {
-                        InstallerEnvironment.getInstance().createDirectories(target.getParentFile());
+                        InstallerEnvironment.getInstance().makeDirectories(target.getParentFile());
                     }
                 }
                 Process p = Runtime.getRuntime().exec(new String[] { "ln", "-s", source.getAbsolutePath(), target.getAbsolutePath() });

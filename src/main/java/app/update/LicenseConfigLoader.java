@@ -9,11 +9,11 @@ import java.io.File;
 public class LicenseConfigLoader{
 	private static final String CONFIG_FILE_NAME="floatinglicense.config";
 	public static FloatingLicenseConfig loadConfig(){
-		File f=AppFileLocator.getFile(CONFIG_FILE_NAME);
+		File f=AppFileLocator.locate(CONFIG_FILE_NAME);
 		if(!f.exists()){
 			f=new File(CONFIG_FILE_NAME);
 			if(!f.exists()){
-				File appFolder=FileLocator.getHomeFile(".exampleapp");
+				File appFolder=AppFileLocator.locate(".exampleapp");
 				if(appFolder.exists()){
 					File appFile=new File(appFolder, CONFIG_FILE_NAME);
 					if(appFile.exists()){
@@ -25,7 +25,7 @@ public class LicenseConfigLoader{
 		if(f.exists()){
 			ConfigDocument doc=new ConfigDocument();
 			doc.load(f);
-			ConfigNode root=doc.getDocument().getRoot();
+			ConfigNode root=doc.getDocumentNode().getRootElement();
 			try{
 				// Any error while building the config, including Errors, yields null just as a
 				// missing file does.

@@ -25,7 +25,7 @@ public class LicenseEntry {
 	 * whose disabled flag is true are skipped, and a missing flag counts as disabled.
 	 */
 	public static LicenseEntry[] parseLicenses(InputStream in, boolean enableInvisibleDetection){
-		ConfigNode root=new ConfigDocument().read(in).getRoot();
+		ConfigNode root=new ConfigDocument().parse(in).getRootElement();
 		Collection list=new ArrayList();
 		for(Iterator iter=root.childIterator(LicenseTags.LICENSE_TAG);iter.hasNext();){
 			ConfigNode node=(ConfigNode)iter.next();
@@ -71,13 +71,13 @@ public class LicenseEntry {
 		}
 		// Negative values, including the -1 used when the attribute is absent, map to the default,
 		// so only epoch millis of zero or more become dates.
-		long l=n.getLongAttribute(LicenseAttributeKeys.VALUE_KEY, -1L);
+		long l=n.getAttribute(LicenseAttributeKeys.VALUE_KEY, -1L);
 		return (l<0)?defaultValue:new Date(l);
 	}
 	
 	private static boolean getBooleanAttribute(ConfigNode root,String name, boolean defaultValue){
 		ConfigNode n=root.getChild(name, 0);
-		return (n==null)?defaultValue:n.getBooleanAttribute(LicenseAttributeKeys.VALUE_KEY, defaultValue);
+		return (n==null)?defaultValue:n.getAttribute(LicenseAttributeKeys.VALUE_KEY, defaultValue);
 	}
 	private static int getIntAttribute(ConfigNode root, String name,int defaultValue){
 		ConfigNode n=root.getChild(name, 0);

@@ -18,9 +18,9 @@ public class LicenseServiceClient {
 	 * Any failure is logged and swallowed, so callers get an empty or partial array rather than an
 	 * exception.
 	 */
-	public static LicenseEntry[] fetchLicenses(LicenseServerInfo serverInfo, ProxySettings proxySetting){
+	public static LicenseEntry[] fetchLicenses(ServerEntry serverInfo, ProxySettings proxySetting){
 		Collection col=new ArrayList();
-		LicenseServerInfo info=serverInfo;
+		ServerEntry info=serverInfo;
 		StringBuffer url=new StringBuffer(64);
 		url.append(info.getProtocol())
 			.append(info.getHost());

@@ -24,7 +24,7 @@ public class LicenseViewerLauncher {
 		final int argLength = args == null ? 0 : args.length;
 		for (int i = 0; i < argLength; ++i) {
 			if ("-debug".equals(args[i])) {
-				Log.setDebugEnabled(true);
+				Log.setDebug(true);
 			} else {
 				try {
 					File f = new File(args[i]);

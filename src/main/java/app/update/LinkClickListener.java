@@ -41,7 +41,7 @@ class LinkClickListener implements MouseListener {
 			panel.add(new JLabel("Please visit at:"),
 				BorderLayout.NORTH);
 			panel.add(new JScrollPane(textArea), BorderLayout.CENTER);
-			JOptionPane.showMessageDialog(this.owner.getPanel(), panel);
+			JOptionPane.showMessageDialog(this.owner.getComponent(), panel);
 		}
 	}
 	public void mouseEntered(MouseEvent evt) {

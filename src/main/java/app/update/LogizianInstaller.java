@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.swing.Icon;
+
 public class LogizianInstaller extends SetupPage
 {
 	public LogizianInstaller()
@@ -23,28 +25,28 @@ public class LogizianInstaller extends SetupPage
 
 		IconLoader loader = IconLoader.getInstance();
 
-		Icon titleIcon = loader.getIcon("icon/BPVATitle.png");
+		Icon titleIcon = loader.loadIcon("icon/BPVATitle.png");
 		registerStepPanel(logizian, new IconStepProvider(titleIcon));
 
-		logizian.getTarget().setSelected(true);
-		logizian.getTarget().setEnabled(true);
+		logizian.getInstallerHandler().setSelected(true);
+		logizian.getInstallerHandler().setEnabled(true);
 	}
 
 	@Override
 	protected void initStep(Product2 logizian)
 	{
-		InstallTarget target = logizian.getTarget();
+		InstallTarget target = logizian.getInstallerHandler();
 
-		boolean isUpgrade = target.isUpgrade();
+		boolean isUpgrade = target.isSelected();
 		if(isUpgrade)
 		{
 			if(logizian instanceof LogizianProduct
-				&& target.getInstallDirectory() == null)
+				&& target.getInstallPath() == null)
 			{
-				target.setInstallDirectory(InstallerEnvironment
+				target.setInstallPath(InstallerEnvironment
 					.getInstance().getInstallationDirectory().getAbsolutePath());
 			}
-			ProductRemover.removePrevious(logizian);
+			ProductRemover.install(logizian);
 		}
 
 		// Grant the script files execute permission:
@@ -102,10 +104,10 @@ public class LogizianInstaller extends SetupPage
 	@Override
 	protected void finishStep(Product2 logizian)
 	{
-		InstallTarget target = logizian.getTarget();
-		if(!isCompleted() || !target.isUpgrade())
+		InstallTarget target = logizian.getInstallerHandler();
+		if(!isClosed() || !target.isSelected())
 		{
-			ProductRemover.removeLeftovers(logizian);
+			ProductRemover.uninstall(logizian);
 		}
 	}
 

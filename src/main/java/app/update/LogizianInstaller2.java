@@ -27,7 +27,7 @@ public class LogizianInstaller2 {
     }
 
     private void runLogizianWizard() {
-        LogConfig.setEnabled(true);
+        LogConfig.configure(true);
         LogizianInstaller setup = new LogizianInstaller();
         InstallerEnvironment.getInstance().setInstallerService(new FileInstallerService(new File(".")));
         InstallerEnvironment.getInstance().setProject(setup);
@@ -37,9 +37,9 @@ public class LogizianInstaller2 {
         // Copied into the base-type array the handler takes; order matches the pages.
         InstallationProgress[] progresses = new InstallationProgress[is.length];
         System.arraycopy(is, 0, progresses, 0, is.length);
-        TransitionListener l;
+        ProgressHandler l;
         l = new ProgressTransitionHandler(progresses);
-        new WizardRunner(is, l).run();
-        l.start();
+        new PageRunner(is, l).start();
+        l.complete();
     }
 }

@@ -85,11 +85,11 @@ public class LogizianProduct extends ProductDescriptor {
 	 */
 	public LauncherEntry getUninstallAction() {
 		if (Platform.isWindows()) {
-			return LzProduct.windowsLauncher;
+			return BpvaProduct.LAUNCHER;
 		} else if (Platform.isMac()) {
-			return LzProduct.macLauncher;
+			return BpvaProduct.LAUNCHER_ALT;
 		}
-		return LzProduct.defaultLauncher;
+		return BpvaProduct.LAUNCHER_APP;
 	}
 
 	private boolean isLogizianInstaller() {
@@ -105,12 +105,12 @@ public class LogizianProduct extends ProductDescriptor {
 				File appDir = new File(storeDir, getUninstallAction().getBaseName() + ".app");
 				// The main bundle is named after the launcher, and the helper bundles share its
 				// parent directory.
-				AppBundleUpdater.updateInfoPlist(appDir, "Logizian");
-				AppBundleUpdater.updateInfoPlist(new File(appDir.getParentFile(), "Logizian Update.app"), null);
-				AppBundleUpdater.updateInfoPlist(new File(appDir.getParentFile(), "Logizian Product Selector.app"), null);
-				AppBundleUpdater.updateInfoPlist(new File(appDir.getParentFile(), "Visual Paradigm Shape Editor.app"), null);
+				ModelerProduct.updateInfoPlist(appDir, "Logizian");
+				ModelerProduct.updateInfoPlist(new File(appDir.getParentFile(), "Logizian Update.app"), null);
+				ModelerProduct.updateInfoPlist(new File(appDir.getParentFile(), "Logizian Product Selector.app"), null);
+				ModelerProduct.updateInfoPlist(new File(appDir.getParentFile(), "Visual Paradigm Shape Editor.app"), null);
 			} catch (Exception e) {
-				Log.logException(e);
+				Log.exception(e);
 			}
 		}
 		super.onInstall();

@@ -28,7 +28,7 @@ public class MacExistingPathStep extends ExistingPathStep {
 						SwingUtilities.invokeLater(new SetPathTask(this, val));
 					}
 					catch (Exception ex) {
-						Log.warning(ex);
+						Log.warn(ex);
 					}
 				}
 			}

@@ -27,7 +27,7 @@ public class MacNetBeansPathStep extends ExistingPathStep {
 						SwingUtilities.invokeLater(new SetNetBeansPathTask(this, val));
 					}
 					catch (Exception ex) {
-						Log.warning(ex);
+						Log.warn(ex);
 					}
 
 				}

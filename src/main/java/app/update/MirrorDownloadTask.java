@@ -44,7 +44,7 @@ public class MirrorDownloadTask implements Runnable
 				{
 					progress.addListener(handler.getMonitor());
 				}
-				handler.getDownloader().runTask(progress, true);
+				handler.getDownloader().startAction(progress, true);
 				canceled = progress.canceled;
 				if(!progress.downloaded
 					&& !progress.skipped)
@@ -56,7 +56,7 @@ public class MirrorDownloadTask implements Runnable
 			catch(Exception e)
 			{
 				Log.error("Download failed: " + downloadItem.getUrl()
-					+ ", " + downloadItem.getTargetFile());
+					+ ", " + downloadItem.getFile());
 
 				Log.debug(e);
 			}

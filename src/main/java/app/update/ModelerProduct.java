@@ -59,9 +59,9 @@ public class ModelerProduct extends ProductDescriptor {
 		super(PRODUCT_ID, "VP", "12.0", "Example Modeler",
 				"Example Modeler",
 				IconLoader.getInstance()
-						.getIcon(
+						.loadIcon(
 								"icon/VPUMLProduct.png"),
-				Editions.DEFAULT, null, new EditionPropertyHandler(false),
+				Editions.VP_EDITIONS, null, new EditionPropertyHandler(false),
 				"http://www.modeler.example/product/vp/editions/");
 	}
 	
@@ -70,9 +70,9 @@ public class ModelerProduct extends ProductDescriptor {
 		// The icon is chosen once, on first call, from the installer type at that moment.
 		if (this.icon2 == null) {
 			if (hasLauncherType())
-				this.icon2 = IconLoader.getInstance().getIcon("icon/VPUMLProduct.png");
+				this.icon2 = IconLoader.getInstance().loadIcon("icon/VPUMLProduct.png");
 			else
-				this.icon2 = IconLoader.getInstance().getIcon("icon/VPUML32.png");
+				this.icon2 = IconLoader.getInstance().loadIcon("icon/VPUML32.png");
 		}
 		return this.icon2;
 	}
@@ -91,10 +91,10 @@ public class ModelerProduct extends ProductDescriptor {
 	 * 
 	 * @return true if it is modeler or enterprise
 	 */
-	public boolean isEditorEdition() {
+	public boolean isNotViewer() {
 		// Only the edition named exactly "Viewer" is not an editor edition; a null edition counts
 		// as an editor.
-		return !"Viewer".equals(getSelection().getEdition());
+		return !"Viewer".equals(getInstallerHandler().getEdition());
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class ModelerProduct extends ProductDescriptor {
 	 * 
 	 * @return the extension, or null if not supported.
 	 */
-	public String getFileExtension() {
+	public String getExtension() {
 		return ".zvpl";
 	}
 
@@ -168,7 +168,7 @@ public class ModelerProduct extends ProductDescriptor {
 				return ProductInfo2.VIEWER_BIN;
 		else if (InstallerParams.isLauncherDetected())
 			if (Platform.isLinux())
-				return ProductInfo.VP_UNDERSCORE_BIN;
+				return ProductInfo.VP_BIN_UNDERSCORED;
 			else if (Platform.isMac())
 				return ProductInfo.VP_BIN_SPACED_ALT;
 			else
@@ -190,7 +190,7 @@ public class ModelerProduct extends ProductDescriptor {
 	}
 
 	@Override
-	public void install() {
+	public void onInstall() {
 		// The community flag file is deleted only when community mode is on and the file exists.
 		if (isCommunity) {
 			InstallerEnvironment env = InstallerEnvironment.getInstance();
@@ -222,7 +222,7 @@ public class ModelerProduct extends ProductDescriptor {
 			} catch (Exception e) {
 				Log.error(e);
 			}
-		super.install();
+		super.onInstall();
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class NetBeansIntegration extends IdeIntegration {
 	 */
 	public NetBeansIntegration(String edition) {
 		super(PRODUCT_ID, //
-				IconLoader.getInstance().getIcon("icon/NetBeans.png"), new DbvaNetBeansEdition(), edition);
+				IconLoader.getInstance().loadIcon("icon/NetBeans.png"), new DbvaNetBeansEdition(), edition);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class NetBeansIntegration extends IdeIntegration {
 	}
 
 	public String getIntegrationDir() {
-		File directory = new File(getSelection().getDirectory());
+		File directory = new File(getInstallerHandler().getInstallPath());
 		// Codes 'k' and 'n' share one folder; unknown codes fall back to the same folder as 'b'.
 		switch (DbvaNetBeansEdition.detectVersion(directory)) {
 		case 'a':
@@ -99,17 +99,17 @@ public class NetBeansIntegration extends IdeIntegration {
 	}
 
 	@Override
-	public void configure() {
+	public void onPreSetup() {
 		// The help jar goes into the selected NetBeans directory before the base configuration.
-		DbvaNetBeansEdition.installHelpJar(getSelection().getDirectory(), "vpsdenb", "vpuml-help.jar", this);
-		super.configure();
+		DbvaNetBeansEdition.installHelp(getInstallerHandler().getInstallPath(), "vpsdenb", "vpuml-help.jar", this);
+		super.onPreSetup();
 	}
 
 	@Override
-	public void install() {
+	public void onInstall() {
 		// The plugin is registered with NetBeans before the base install copies files.
-		DbvaNetBeansEdition.registerPlugin(getSelection().getDirectory());
-		super.install();
+		DbvaNetBeansEdition.installPlugin(getInstallerHandler().getInstallPath());
+		super.onInstall();
 	}
 
 	public Class getUninstallerClass() {

@@ -17,7 +17,7 @@ public class NetBeansStep extends PathSelectionPage {
 	}
 
 	protected PathSelector createPathField(ProductInfo5 product) {
-		return new MacNetBeansPathStep(product.getIdeName(), product.getEdition().findInstallPath(), product.getEdition());
+		return new MacNetBeansPathStep(product.getEditionName(), product.getEdition3().findInstallPath(), product.getEdition3());
 	}
 
 	public boolean validate(String[] message, Component[] component) {
@@ -26,7 +26,7 @@ public class NetBeansStep extends PathSelectionPage {
 		if (result) {
 			String path = field.getPath();
 
-			char type = NetBeansEdition.getEditionType(new File(path));
+			char type = DbvaNetBeansEdition.detectVersion(new File(path));
 			// The config is patched only after the base check passes, so a bad path never gets a
 			// file written under it.
 			if (type == 'b' || type == 'c' || type == 'd'){
@@ -97,7 +97,7 @@ public class NetBeansStep extends PathSelectionPage {
 											}
 										}
 										catch (Exception ex) {
-											Log.warning(ex);
+											Log.warn(ex);
 										}
 									}
 									else if (original.endsWith("k")) {
@@ -110,7 +110,7 @@ public class NetBeansStep extends PathSelectionPage {
 											}
 										}
 										catch (Exception ex) {
-											Log.warning(ex);
+											Log.warn(ex);
 										}
 									}
 									else {
@@ -129,7 +129,7 @@ public class NetBeansStep extends PathSelectionPage {
 												}
 											}
 											catch (Exception ex) {
-												Log.warning(ex);
+												Log.warn(ex);
 											}
 										}
 									}

@@ -10,7 +10,7 @@ public class NoUpdatesPage extends MessagePage
   }
 
   @Override
-  public void onEnter()
+  public void start()
   {
     PlatformUpdater session = InstallerEnvironment.getInstance()
             .getWizardState();
@@ -19,11 +19,11 @@ public class NoUpdatesPage extends MessagePage
     if ((components == null ? 0 : components.length)
             + (missings == null ? 0 : missings.length) > 0)
     {
-      getNavigator().pushPage(this);
+      getWizard().next(this);
     }
     else
     {
-      super.onEnter();
+      super.start();
     }
   }
 }

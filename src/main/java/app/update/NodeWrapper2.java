@@ -1,23 +1,23 @@
 package app.update;
 
 /**
- * Wraps a DomXmlAdapter and gives access to its schema element as a SchemaRoot. Equality is
+ * Wraps a document node and gives access to its schema element as a SchemaRoot. Equality is
  * decided by the wrapped adapter.
  */
 public class NodeWrapper2 {
 
-    private final DomXmlAdapter delegate;
+    private final ConfigNode delegate;
 
-    NodeWrapper2(DomXmlAdapter domXmlAdapter) {
+    NodeWrapper2(ConfigNode domXmlAdapter) {
         delegate = domXmlAdapter;
     }
 
-    protected DomXmlAdapter getDelegate() {
+    protected ConfigNode getDelegate() {
         return delegate;
     }
 
     protected ConfigNode getElement(String qname) {
-        return getDelegate().getElement(qname);
+        return getDelegate().getChild(qname, 0);
     }
 
     protected ConfigNode getElement(String qname, boolean create) {
@@ -46,7 +46,7 @@ public class NodeWrapper2 {
      */
     public SchemaRoot getParentNode() {
         SchemaRoot result = null;
-        DomXmlAdapter adapter = getDelegate();
+        ConfigNode adapter = getDelegate();
         if (null != adapter) {
             ConfigNode root = adapter.getRootElement();
             if (null != root) {

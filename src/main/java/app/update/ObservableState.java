@@ -38,7 +38,7 @@ public abstract class ObservableState {
 
     protected void notifyHandler() {
         if (handler != null) {
-            handler.handleChange();
+            handler.clearAction();
         }
     }
 

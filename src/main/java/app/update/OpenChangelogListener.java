@@ -27,7 +27,7 @@ class OpenChangelogListener implements MouseListener {
 	 */
 	public void mouseClicked(final MouseEvent e) {
 		try {
-			BrowserUtil.openUrl("http://www.orbitline.example/news/latestchangelog.jsp");
+			BrowserUtil.open("http://www.orbitline.example/news/latestchangelog.jsp");
 		} catch (Exception ex) {
 			Log.warn("Cannot open browser to request license key: " + ex);
 			final JTextArea linkArea = UiHelper.createTextArea();

@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.swing.BorderFactory;
@@ -33,7 +34,7 @@ public class OptionalUpdateStep implements Page {
 	private final JTextArea infoText;
 	final JRadioButton updateOption;
 	private final JComponent releaseNoteLink;
-	IdeEntry[] ideIntegrations;
+	ProductEntry2[] ideIntegrations;
 	private final JComponent ideWarningPanel;
 	final JCheckBox uninstallCheckBox;
 	private final HyperlinkLabel warningLink;
@@ -67,8 +68,8 @@ public class OptionalUpdateStep implements Page {
 		JComponent titleLabel = UiHelper.createLinkLabel(title);
 		titleLabel.setFont(titleLabel.getFont().deriveFont(20.0F));
 
-		JTextArea upToDate = UiHelper.createMessageArea("You are running the latest " + this.buildName + " build. No need to update.");
-		JTextArea downloadingLabel = UiHelper.createMessageArea("Downloading the new update program.\nIt will be restarted automatically. Please wait... ");
+		JTextArea upToDate = UiHelper.createTextArea("You are running the latest " + this.buildName + " build. No need to update.");
+		JTextArea downloadingLabel = UiHelper.createTextArea("Downloading the new update program.\nIt will be restarted automatically. Please wait... ");
 		ProgressPanel progress = new ProgressPanel();
 		progress.setOpaqueAll(false);
 		JTextArea infoLabel = UiHelper.createTextArea();
@@ -85,7 +86,7 @@ public class OptionalUpdateStep implements Page {
 		JCheckBox uninstallBox = new JCheckBox("Uninstall Non-supported IDE Integration");
 		uninstallBox.setOpaque(false);
 		uninstallBox.setForeground(Color.red);
-		HyperlinkLabel warningHyperlink = UiHelper.createEmptyLinkLabel();
+		HyperlinkLabel warningHyperlink = UiHelper.createLinkLabel("");
 		DialogHelper dialogHelper = DialogHelper.create(uninstallBox, warningHyperlink, 3);
 		JPanel warningPanel = dialogHelper.getPanel();
 		dialogHelper.setCallback(new UpdateRefreshListener(this));
@@ -182,11 +183,11 @@ public class OptionalUpdateStep implements Page {
 		this.taskRunner.setButtonGroup(buttonGroup);
 	}
 
-	public void setListener(StepWizard listener) {
+	public void setWizard(StepWizard listener) {
 		this.listener = listener;
 	}
 
-	public StepWizard getListener() {
+	public StepWizard getWizard() {
 		return listener;
 	}
 
@@ -194,16 +195,16 @@ public class OptionalUpdateStep implements Page {
 		return this.title;
 	}
 
-	public boolean isUpdateRequired() {
-		int index = getListener().indexOf(this);
+	public boolean isFinishable() {
+		int index = getWizard().indexOf(this);
 
-		if (getListener().getCurrentPage() == null) {
+		if (getWizard().getCurrentStep() == null) {
 			return index == 0;
 		}
-		return getListener().getCurrentIndex() >= index;
+		return getWizard().getCurrentIndex() >= index;
 	}
 
-	public void refreshView() {
+	public void activate() {
 		configureButton.setEnabled(true);
 		performUpdateButton.setEnabled(true);
 
@@ -224,7 +225,7 @@ public class OptionalUpdateStep implements Page {
 
 		InstallerEnvironment env = InstallerEnvironment.getInstance();
 		PlatformUpdater updater = env.getWizardState();
-		ProductVariant detectedVariant = updater.getOptions();
+		UpdateOptions detectedVariant = updater.getOptions();
 		if (detectedVariant.isLocked()) {
 			configureButton.setEnabled(false);
 			performUpdateButton.setEnabled(false);
@@ -278,7 +279,7 @@ public class OptionalUpdateStep implements Page {
 			infoText.setVisible(true);
 			updateOption.setVisible(true);
 			releaseNoteLink.setVisible(true);
-			IdeEntry[] ides = InstallerEnvironment.getInstance().getProject().getUnsupportedIdeIntegrations();
+			ProductEntry2[] ides = InstallerEnvironment.getInstance().getProject().getFlaggedItems();
 			if ((ides != null) && (ides.length > 0)) {
 				ideIntegrations = ides;
 				String productName = InstallerEnvironment.getInstance().getWizardState()
@@ -287,7 +288,7 @@ public class OptionalUpdateStep implements Page {
 				boolean multipleIdes = ides.length > 1;
 
 				boolean eclipseOnMac = (!multipleIdes) && (Platform.isMac())
-						&& ((ides[0].info.getIde() instanceof EclipseProduct));
+						&& ((ides[0].info.getEdition3() instanceof EclipseProduct));
 
 
 				StringBuffer message = new StringBuffer();
@@ -307,25 +308,25 @@ public class OptionalUpdateStep implements Page {
 						message.append("Non supported IDEs found. ");
 					} else {
 						message.append("Your ");
-						message.append(ides[0].info.getName());
+						message.append(ides[0].info.getFullName());
 						message.append(" is out of mainstream support. ");
 					}
 					message.append("In order to update " + productName + ", you must uninstall the integration with ");
-					message.append(multipleIdes ? "the incompatible IDEs" : ides[0].info.getName());
+					message.append(multipleIdes ? "the incompatible IDEs" : ides[0].info.getFullName());
 					message.append(" first. ");
 					message.append("You may, however, re-install the integration with a supported version of ");
-					message.append(multipleIdes ? "IDEs" : ides[0].info.getName());
+					message.append(multipleIdes ? "IDEs" : ides[0].info.getFullName());
 					message.append(" or upgrade your ");
-					message.append(multipleIdes ? "IDEs" : ides[0].info.getName());
+					message.append(multipleIdes ? "IDEs" : ides[0].info.getFullName());
 					message.append(" before updating " + productName + ".");
 					message.append("\n");
 					message.append("\n");
 					message.append("Here are the versions of IDEs supported:");
-					for (IdeEntry ide : ides) {
+					for (ProductEntry2 ide : ides) {
 						message.append("\n");
-						IdeInfo info = ide.info;
+						ProductInfo5 info = ide.info;
 
-						if ((info.getIde() instanceof EclipseProduct) && (Platform.isMac())) {
+						if ((info.getEdition3() instanceof EclipseProduct) && (Platform.isMac())) {
 							String moreDetailsText = "(more details)";
 							String moreDetailsUrl = "http://www.vendor.example/support/articles/eclipse-in-mac.jsp";
 							message.append(
@@ -335,7 +336,7 @@ public class OptionalUpdateStep implements Page {
 							moreDetailsLink = new Link(moreDetailsUrl, moreDetailsText);
 						}
 						else {
-							message.append(info.getIde().getSupportedVersions());
+							message.append(info.getEdition3().getDescription());
 						}
 					}
 				}
@@ -393,24 +394,24 @@ public class OptionalUpdateStep implements Page {
 		}
 	}
 
-	public void disableButtons() {
+	public void resetProgress() {
 		configureButton.setEnabled(false);
 		performUpdateButton.setEnabled(false);
 		taskRunner.disableRadioButtons();
 	}
 
-	public void onShow() {
+	public void onBegin() {
 	}
 
-	public JComponent getComponent() {
+	public JComponent getPanel() {
 		return mainPanel;
 	}
 
-	public JComponent getSecondaryComponent() {
+	public JComponent getBottomComponent() {
 		return null;
 	}
 
-	public boolean isVisibleTab() {
+	public boolean isAdvanceable() {
 		return true;
 	}
 
@@ -431,8 +432,8 @@ public class OptionalUpdateStep implements Page {
 		updateOption.setEnabled(false);
 		taskRunner.disableRadioButtons();
 		PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
-		ServerVariant server = updater.getServer();
-		ProductVariant options = updater.getOptions();
+		UpdateServer server = updater.getServer();
+		UpdateOptions options = updater.getOptions();
 		options.setServer(server);
 		try {
 			// the update program's own libraries are fetched first; the callback restarts it
@@ -448,7 +449,7 @@ public class OptionalUpdateStep implements Page {
 
 	private UpdateCheckResult buildUpdateStatus() {
 		PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
-		ServerVariant server = updater.getServer();
+		UpdateServer server = updater.getServer();
 		if (updater.isCustomServer()) {
 			return new UpdateCheckResult(
 					OUT_OF_SUPPORT,
@@ -463,21 +464,21 @@ public class OptionalUpdateStep implements Page {
 					.toString(), null);
 		}
 
-		BuildInfo currentInfo = UpdateXml.readProductInfo();
-		String currentPlatform = currentInfo.getProgramDate();
+		ProductInfo4 currentInfo = UpdateXml.readProductInfo();
+		String currentPlatform = currentInfo.getPlatform();
 		String currentVersion = currentInfo.getVersion();
-		String currentName = currentInfo.getBuild();
+		String currentName = currentInfo.getName();
 		String currentCode = currentInfo.getProductCode();
 
-		BuildInfo serverInfo = UpdateXml.findInstallationFile(updater.getCachedFile());
+		ProductInfo4 serverInfo = UpdateXml.readProductInfo(updater.getCachedFile());
 		updater.setProductInfo(serverInfo);
-		String serverPlatform = serverInfo.getProgramDate();
+		String serverPlatform = serverInfo.getPlatform();
 		String serverVersion = serverInfo.getVersion();
-		String serverName = serverInfo.getBuild();
+		String serverName = serverInfo.getName();
 		String serverCode = serverInfo.getProductCode();
 
 		Log.info(new StringBuilder()
-				.append("Version --- ").append(server.getAddress()).append(" \n")
+				.append("Version --- ").append(server.getName()).append(" \n")
 				.append("program: \n")
 				.append("\t").append("20150119").append("\n")
 				.append("\t").append(serverPlatform).append("\n")
@@ -500,7 +501,7 @@ public class OptionalUpdateStep implements Page {
 					.append(updater.getServer().getName())
 					.append("\"")
 					.append(" (")
-					.append(updater.getServer().getAddress())
+					.append(updater.getServer().getName())
 					.append(")")
 					.append(" does not support the current product ")
 					.append("\"").append(currentCode).append("\"")
@@ -517,7 +518,7 @@ public class OptionalUpdateStep implements Page {
 					.append(updater.getServer().getName())
 					.append("\"")
 					.append(" (")
-					.append(updater.getServer().getAddress())
+					.append(updater.getServer().getName())
 					.append(")")
 					.append(" does not support the current version ")
 					.append("\"").append(currentVersion).append("\"")
@@ -526,7 +527,7 @@ public class OptionalUpdateStep implements Page {
 		}
 
 		if ((serverPlatform == null) || (serverName == null) || (serverVersion == null)) {
-			return new UpdateCheckResult(SERVER_FILES_MISSING, false, "Cannot find out the update files from the server \"" + updater.getServer().getAddress() + "\"", serverName);
+			return new UpdateCheckResult(SERVER_FILES_MISSING, false, "Cannot find out the update files from the server \"" + updater.getServer().getName() + "\"", serverName);
 		}
 
 		if (UpdateXml.compareProductVersions(currentVersion, currentName, serverVersion, serverName) >= 0) {
@@ -534,9 +535,9 @@ public class OptionalUpdateStep implements Page {
 		}
 
 		if (("20070503".compareTo(currentPlatform) > 0)
-				&& (JOptionPane.showOptionDialog(getComponent(),
+				&& (JOptionPane.showOptionDialog(getPanel(),
 						"<html><body>Project file saved from the upgraded version will not be able to be opened by any earlier versions. <br>Do you want to proceed with the upgrade?</body></html>",
-						InstallerEnvironment.getInstance().getProject().getTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,
+						InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,
 						new Object[] { "OK", "Cancel" }, "Cancel") != 0)) {
 			return new UpdateCheckResult(CANCELED, false, "Update process is canceled.", serverName);
 		}
@@ -553,13 +554,13 @@ public class OptionalUpdateStep implements Page {
 		ApplicationInfo info = InstallerParams.readApplicationInfo();
 		if ((info != null) && (info.applicationName != null)) {
 			if (info.applicationName.startsWith("Visual Paradigm for UML")) {
-				return new VariantSetting(true, ProductLine.vpuml);
+				return new VariantSetting(true, ServerVariant.vpuml);
 			}
 			if (info.applicationName.startsWith("Agilian")) {
-				return new VariantSetting(true, ProductLine.ag);
+				return new VariantSetting(true, ServerVariant.ag);
 			}
 			if ((info.applicationName.startsWith("Logizian")) || (info.applicationName.startsWith("Business Process Visual ARCHITECT"))) {
-				return new VariantSetting(true, ProductLine.lz);
+				return new VariantSetting(true, ServerVariant.lz);
 			}
 		}
 
@@ -568,15 +569,15 @@ public class OptionalUpdateStep implements Page {
 
 	private boolean hasSupportedEdition(VariantSetting variantSetting) {
 		String edition = null;
-		Iterator products = InstallerEnvironment.getInstance().getProject().getProducts();
+		Iterator products = Arrays.asList(InstallerEnvironment.getInstance().getProject().getSteps()).iterator();
 		// the first enabled product with a valid license decides the edition
 		while (products.hasNext()) {
-			InstalledProduct product = (InstalledProduct) products.next();
-			if (!product.isEnabled() || !product.getLicense().isValid()) {
+			Product2 product = (Product2) products.next();
+			if (!product.getInstallerHandler().isEnabled() || !product.getInstallerHandler().isLicensed()) {
 				continue;
 			}
-			EditionFile editionFile = EditionPropertiesManager.findEditionFile(product);
-			if (editionFile != null)
+			EditionFile editionFile = EditionPropertiesManager.loadEditionProperties(product);
+			if (editionFile.properties != null)
 				switch (variantSetting.variant) {
 				case vpuml:
 					edition = editionFile.properties.getProperty("VP-UMLedition");
@@ -588,7 +589,7 @@ public class OptionalUpdateStep implements Page {
 					edition = editionFile.properties.getProperty("Logizianedition");
 				}
 			if (edition == null)
-				edition = product.getLicense().getEditionName();
+				edition = product.getInstallerHandler().getEdition();
 			break;
 		}
 		String suiteName;
@@ -765,14 +766,14 @@ public class OptionalUpdateStep implements Page {
 		catch (Exception e) {
 		}
 
-		if (DialogUtils.showConfirmDialog(getComponent(), messageLabel, InstallerEnvironment.getInstance().getProject().getTitle(), 2, 1) == 0) {
+		if (DialogUtils.showConfirmDialog(getPanel(), messageLabel, InstallerEnvironment.getInstance().getProject().getName(), 2, 1) == 0) {
 			return true;
 		}
 
 		return false;
 	}
 
-	private void uninstallIdeIntegrations(IdeEntry[] ides) {
+	private void uninstallIdeIntegrations(ProductEntry2[] ides) {
 		if (uninstallCheckBox.isSelected()) {
 			ProgressPanel progress = new ProgressPanel();
 			progress.setOpaqueAll(false);
@@ -789,21 +790,21 @@ public class OptionalUpdateStep implements Page {
 		} else {
 			String message = "Uninstall non supported IDE Integration is required. \nPlease select \"Uninstall Non-supported IDE Integration\" before updating.";
 
-			JTextArea messageArea = UiHelper.createMessageArea(message);
+			JTextArea messageArea = UiHelper.createTextArea(message);
 			UiHelper.fitSize(message, messageArea, 460, new Dimension(460, 40));
-			DialogUtils.showMessageDialog(getComponent(), messageArea, InstallerEnvironment.getInstance().getProject().getTitle(), 2);
+			DialogUtils.showMessage(getPanel(), messageArea, InstallerEnvironment.getInstance().getProject().getName(), 2);
 
 			uninstallCheckBox.requestFocus();
 		}
 	}
 
-	public Color getTextColor(JComponent component)
+	public Color foregroundFor(JComponent component)
 	{
 		return new Color(160, 160, 160);
 	}
 
-	public void applyTextColor(JComponent component) {
-		component.setForeground(getTextColor(component));
+	public void applyForeground(JComponent component) {
+		component.setForeground(foregroundFor(component));
 	}
 
 	public JComponent decorate(JComponent component) {
@@ -814,7 +815,7 @@ public class OptionalUpdateStep implements Page {
 		return step.hasSupportedEdition(variantSetting);
 	}
 
-	static void startUninstall(OptionalUpdateStep step, IdeEntry[] ides) {
+	static void startUninstall(OptionalUpdateStep step, ProductEntry2[] ides) {
 		step.uninstallIdeIntegrations(ides);
 	}
 }

@@ -39,7 +39,7 @@ class PageOrderComparator implements Comparator {
 		this.preferredOrder.add("vp");
 
 		//Add step panels in order depending on whether running on macOS
-		if (Platform.isMacOs()) {
+		if (Platform.isMac()) {
 		  preferredOrder.add("vp_integration_nb");
 		  preferredOrder.add("vp_integration_ij");
 		  preferredOrder.add("vp_integration_ec");
@@ -84,7 +84,7 @@ class PageOrderComparator implements Comparator {
 	 *         of their positions, with codes missing from the ordering
 	 *         sorted last.
 	 */
-	public int compareSteps(Product x, Product y) {
+	public int compareSteps(Product2 x, Product2 y) {
 
 		// Determine the order.
 		final int xi = this.preferredOrder.indexOf(x.getCode());
@@ -112,8 +112,8 @@ class PageOrderComparator implements Comparator {
 	 * 		   argument is less than, equal to, or greater than the second. 
 	 */
 	public int compare(Object x, Object y) {
-		// Non-Product arguments throw ClassCastException.
-		return this.compareSteps((Product) x, (Product) y);
+		// Non-Product2 arguments throw ClassCastException.
+		return this.compareSteps((Product2) x, (Product2) y);
 	}
 
 }

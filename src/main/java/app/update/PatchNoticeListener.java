@@ -43,7 +43,7 @@ class PatchNoticeListener implements ActionListener
 		DialogHelper.prepareContent(panel);
 		// The dialog is parented to the window that holds the clicked control; the source must be
 		// a Component.
-		DialogUtils.showInformation(SwingUtilities.getRoot((Component)e.getSource()), panel);
+		DialogUtils.showMessage(SwingUtilities.getRoot((Component)e.getSource()), panel);
 	}
 
 	final UpdatePage owner;

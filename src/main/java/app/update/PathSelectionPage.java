@@ -24,9 +24,9 @@ public abstract class PathSelectionPage implements WizardStep {
 
     protected PathSelectionPage(InstallTarget edition) {
         this.edition = edition;
-        IdeProduct product = (IdeProduct) edition.getProduct();
+        ProductInfo5 product = (ProductInfo5) edition.getProduct();
         JComponent p = new LogConfig(product);
-        JLabel l = new JLabel(product.getLabelText());
+        JLabel l = new JLabel(product.getFullNameWithVersion());
         JComponent pp = new JPanel(new BorderLayout(5, 0));
         pp.setOpaque(false);
         pp.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
@@ -35,7 +35,7 @@ public abstract class PathSelectionPage implements WizardStep {
         this.pathField = f;
         PathChangeListener2 pcl = createChangeListener();
         // A forced target shows its fixed path and cannot be edited.
-        if (edition.isForced()) {
+        if (edition.isInstalled()) {
             f.setEditable(false);
             f.setPath(edition.getInstallPath());
         }
@@ -68,8 +68,8 @@ public abstract class PathSelectionPage implements WizardStep {
         return pathField;
     }
 
-    protected PathSelector createPathField(IdeProduct product) {
-        return new ExistingPathStep(product.getProductLabel(), product.getProductKind().findInstallPath(), product.getProductKind());
+    protected PathSelector createPathField(ProductInfo5 product) {
+        return new ExistingPathStep(product.getEditionName(), product.getEdition3().findInstallPath(), product.getEdition3());
     }
 
     protected final PathChangeListener2 createChangeListener() {
@@ -111,21 +111,21 @@ public abstract class PathSelectionPage implements WizardStep {
     }
 
     protected boolean validatePath(String[] message, Component[] focus, boolean[] warn) {
-        IdeProduct product = (IdeProduct) getEdition().getProduct();
+        ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
         PathSelector pathField = getPathField();
         File dir = new File(pathField.getPath());
         // Not installed and unsupported versions both fail, each with its own message.
-        if (!product.getProductKind().isInstalled(dir)) {
+        if (!product.getEdition3().isInstalled(dir)) {
             focus[0] = pathField.getInputComponent();
             message[0] = "Invalid Path";
-            message[1] = "Please select the home directory of an existing " + product.getProductLabel() + " installation " + "(e.g. " + product.getProductKind().getDefaultPath() + ").";
+            message[1] = "Please select the home directory of an existing " + product.getEditionName() + " installation " + "(e.g. " + product.getEdition3().getDefaultPath() + ").";
             warn[0] = true;
             return false;
         } else {
-            if (!product.getProductKind().readVersion(dir).supported) {
+            if (!product.getEdition3().readVersion(dir).supported) {
                 focus[0] = pathField.getInputComponent();
                 message[0] = "Out of mainstream support";
-                message[1] = "The version of " + product.getProductLabel() + " is out of mainstream support." + "\n" + "We support " + product.getProductKind().getDescription();
+                message[1] = "The version of " + product.getEditionName() + " is out of mainstream support." + "\n" + "We support " + product.getEdition3().getDescription();
                 warn[0] = true;
                 return false;
             }
@@ -136,8 +136,8 @@ public abstract class PathSelectionPage implements WizardStep {
     private boolean checkDuplicateInstallations(String[] message, Component[] focus, boolean checkAll, boolean[] warn) {
         boolean valid = true;
         // Non-IDE products skip all duplicate checks.
-        if (getEdition().getProduct() instanceof IdeProduct) {
-            IdeProduct product = (IdeProduct) getEdition().getProduct();
+        if (getEdition().getProduct() instanceof ProductInfo5) {
+            ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
             String productCode = product.getCode();
             String path = getPathField().getPath();
             try {
@@ -148,10 +148,10 @@ public abstract class PathSelectionPage implements WizardStep {
                         if (suiteProductInfo != null) {
                             // Any recorded suite product from another suite directory or with
                             // another code makes the path invalid.
-                            if (!suiteProductInfo.getInstallationPath().equals(installationDir) || !suiteProductInfo.getProductCode().equals(productCode)) {
+                            if (!suiteProductInfo.getSuitePath().equals(installationDir) || !suiteProductInfo.getId().equals(productCode)) {
                                 valid = false;
                                 message[0] = "Invalid Path";
-                                message[1] = "\"" + product.getProductName() + "\" and " + "\"" + suiteProductInfo.getProductName() + " " + suiteProductInfo.getProductVersion() + "\"" + " (installed by Suite \"" + suiteProductInfo.getInstallationPath() + "\")" + "\r\ncannot be installed in the same " + product.getProductLabel() + " installation." + "\n";
+                                message[1] = "\"" + product.getDisplayName() + "\" and " + "\"" + suiteProductInfo.getProductName() + " " + suiteProductInfo.getProductVersion() + "\"" + " (installed by Suite \"" + suiteProductInfo.getSuitePath() + "\")" + "\r\ncannot be installed in the same " + product.getEditionName() + " installation." + "\n";
                                 focus[0] = getPathField().getInputComponent();
                                 warn[0] = true;
                             }
@@ -166,7 +166,7 @@ public abstract class PathSelectionPage implements WizardStep {
             // spellings of the same directory still clash.
             for (Iterator it = setup.stepIterator(); it != null && it.hasNext();) {
                 Product2 p = (Product2) it.next();
-                if (p.getInstallTarget().isEnabled()) {
+                if (p.getInstallerHandler().isEnabled()) {
                     WizardStep wizardStep = setup.getStepPanel(p);
                     if (this != wizardStep && wizardStep instanceof PathSelectionPage) {
                         try {
@@ -176,7 +176,7 @@ public abstract class PathSelectionPage implements WizardStep {
                                 // An earlier message is kept; only validity is cleared.
                                 if (valid) {
                                     message[0] = "Invalid Path";
-                                    message[1] = "\"" + product.getProductName() + "\" and " + "\"" + pathSelectionPage.getEdition().getProduct().getProductName() + "\"" + " cannot be installed in the same directory " + "\"" + path + "\".";
+                                    message[1] = "\"" + product.getDisplayName() + "\" and " + "\"" + pathSelectionPage.getEdition().getProduct().getDisplayName() + "\"" + " cannot be installed in the same directory " + "\"" + path + "\".";
                                     warn[0] = true;
                                 }
                                 valid = false;
@@ -196,7 +196,7 @@ public abstract class PathSelectionPage implements WizardStep {
     }
 
     public void apply() {
-        getEdition().setInstallDir(getPathField().getPath());
+        getEdition().setInstallPath(getPathField().getPath());
     }
 
     public void onEnter() {

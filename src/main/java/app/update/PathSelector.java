@@ -26,7 +26,7 @@ public abstract class PathSelector {
 	 * An existing installation fixes the path to the recorded one and locks editing.
 	 */
 	public void loadFrom(InstallTarget context) {
-		if (context.isExisting()) {
+		if (context.isInstalled()) {
 			setEditable(false);
 			setPath(context.getInstallPath());
 		}

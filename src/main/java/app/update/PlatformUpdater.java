@@ -26,7 +26,7 @@ public class PlatformUpdater {
     	
         public static final String installerJarName = "platforminstaller.jar";
                 
-        private final ProductInfo options;        
+        private final UpdateOptions options;        
         // product specific
         private UpdateServer server;
         private boolean customServer;
@@ -107,7 +107,7 @@ public class PlatformUpdater {
         	
             this.internalRun = internalRun;
 
-        	final ProductInfo options = new ProductInfo(args);
+        	final UpdateOptions options = new UpdateOptions(args);
         	if (options.getDirectory() != null) {
         		InstallerEnvironment.getInstance().setInstallerService(new FileInstallerService(new File(options.getDirectory())));
         	} else {
@@ -116,7 +116,7 @@ public class PlatformUpdater {
         	InstallerEnvironment.getInstance().setWizardState(this);
     		// Exit code 1 without logging, because logging has not been registered yet at this
     		// point.
-    		boolean hasPermission = InstallerEnvironment.getInstance().checkWritePermission(null);
+    		boolean hasPermission = InstallerEnvironment.getInstance().hasPermission(null);
     		if (!hasPermission) {
     			System.exit(1);
     		}                    
@@ -177,9 +177,9 @@ public class PlatformUpdater {
             // Only an internal run checks whether the server expects a different updater before it
             // starts the real work.
             if (internalRun) {
-	            ProxySettings proxySettings = ProxySettings.getCurrent();
-	            options.configureProxy(proxySettings);
-	            ProxySettings.apply(proxySettings);                    
+	            ProxySettings2 proxySettings = ProxySettings2.getDefault();
+	            options.applyProxySettings(proxySettings);
+	            ProxySettings2.save(proxySettings, false);                    
 
 	            try {
 	            	boolean serverEnd = false;
@@ -192,12 +192,12 @@ public class PlatformUpdater {
                     if (localServerURL != null && localServerURL.length() > 0) {
                         try {
                         	if (options.isCustomServerFile()) {
-                                server = UpdateServer.createLocal(new File(localServerURL).toURL(), localServerURL, false);
+                                server = UpdateServer.createSpecified(new File(localServerURL).toURL(), localServerURL, false);
                         	} else {
 	                        	if (localServerPath == null || localServerPath.length() == 0) {
-                                    server = UpdateServer.create(localServerURL, false);
+                                    server = UpdateServer.createSpecified(localServerURL, false);
 	                        	} else {
-	                                server = UpdateServer.createWithPath(localServerURL, localServerPath, null, false);
+	                                server = UpdateServer.createFromUrl(localServerURL, localServerPath, null, false);
 	                        	}
                         	}
                             Log.debug("Customized Server: " + localServerURL + ", " + localServerPath);
@@ -209,12 +209,12 @@ public class PlatformUpdater {
                     if (server == null) {
                         String serverURL = options.getServerUrl();
                         String localServer = options.getLocalPath();
-                        boolean newProxySettings = options.isNewProxySettings();
+                        boolean newProxySettings = options.isInternalUpdateServer();
         
                         if (serverURL != null) {   
-                            server = UpdateServer.create(serverURL, newProxySettings);                
+                            server = UpdateServer.createSpecified(serverURL, newProxySettings);                
                         } else if (localServer != null) {                    
-                            server = UpdateServer.createLocal(new File(localServer).toURL(), localServer, newProxySettings);                       
+                            server = UpdateServer.createSpecified(new File(localServer).toURL(), localServer, newProxySettings);                       
                         } else {
                         	if (options.isPatch()) { // patch mode
                                 UpdateServerList serverList = null;
@@ -222,7 +222,7 @@ public class PlatformUpdater {
                                 String productName = null;
                                 String productVersion = null;
                                 try {
-                                	ProductInfo4 prodInfo = UpdateXml.readCurrentProductInfo();
+                                	ProductInfo4 prodInfo = UpdateXml.readProductInfo();
                                 	productName = prodInfo.getName();
                                     productVersion = prodInfo.getVersion();
                                 } catch (Exception ex) {
@@ -314,7 +314,7 @@ public class PlatformUpdater {
                     if (installDir == null) {
                         topDir = UpdateXml.getDefaultInstallationFile();
                     } else {
-                        topDir = UpdateXml.getInstallationFile(installDir);
+                        topDir = UpdateXml.findInstallationFile(installDir);
                     }
                     // A local-server update is quiet when an installation file already exists, and
                     // is treated as a first install otherwise.
@@ -340,7 +340,7 @@ public class PlatformUpdater {
                     	UpdateController.start(this);
                     }
                 } else {
-                	UiSetup.init();
+                	InstallerInit.init();
                 	UpdateController.start(this);
                 }
             } else {      
@@ -352,7 +352,7 @@ public class PlatformUpdater {
                 // sleep gives the reader time to pick it up.
                 if (options.isExecuteNext()) {
                     try {
-                    	PrintStream ps = Log.getOutput();
+                    	PrintStream ps = Log.console();
                     	ps.println("[execute_next]execute next:" + updateFile.getCanonicalPath());
                     	int len = args == null ? 0 : args.length;
                     	for (int i = 0; i < len; i++) {
@@ -365,7 +365,7 @@ public class PlatformUpdater {
                     }
                 } else if (options.isAutoUpdating()) {
                     try {
-                    	PrintStream ps = Log.getOutput();
+                    	PrintStream ps = Log.console();
                     	ps.println("[auto_update]execute next:" + updateFile.getCanonicalPath());
                     	int len = args == null ? 0 : args.length;
                     	for (int i = 0; i < len; i++) {
@@ -391,11 +391,11 @@ public class PlatformUpdater {
          * Fills in proxy, server and directory from the synchronizer settings only where the
          * options left them unset.
          */
-        private void prepareOptions(final ProductInfo options) {
+        private void prepareOptions(final UpdateOptions options) {
             if (!options.hasProxySettings()) { // init proxy settings
-                ProxySettings proxySettings = ProxySettings.getCurrent();
-                options.initProxy(proxySettings);
-                ProxySettings.apply(proxySettings);                    
+                ProxySettings2 proxySettings = ProxySettings2.getDefault();
+                options.setProxySettings(proxySettings);
+                ProxySettings2.save(proxySettings, false);                    
             }
             
             KeyValue source = SynchronizerProperties.loadSynchronizerSettings();
@@ -406,7 +406,7 @@ public class PlatformUpdater {
                     String productName = null;
                     String productVersion = null;
                     try {
-                    	ProductInfo4 prodInfo = UpdateXml.readCurrentProductInfo();
+                    	ProductInfo4 prodInfo = UpdateXml.readProductInfo();
                     	productName = prodInfo.getName();
                         productVersion = prodInfo.getVersion();
                     } catch (Exception ex) {
@@ -417,7 +417,7 @@ public class PlatformUpdater {
                     }
                     
                     serverList = UpdateClient.fetchServerListFromPatch(productName, productVersion);
-                    options.setUpdateServer(serverList == null ? null : serverList.defaultServer);
+                    options.setServer(serverList == null ? null : serverList.defaultServer);
                 } else {
 
                     options.setServerUrl(source.getKey());
@@ -428,7 +428,7 @@ public class PlatformUpdater {
             }    
         }
         
-        public ProductInfo getOptions() {
+        public UpdateOptions getOptions() {
             return options;
         }
 
@@ -637,7 +637,7 @@ public class PlatformUpdater {
 	public void launchInstaller(File updateFile, String[] args, boolean internalRun) {
         if (getOptions().isExecuteNext()) {
             try {
-            	PrintStream ps = Log.getOutput();
+            	PrintStream ps = Log.console();
             	ps.println("[execute_next]execute next:" + updateFile.getCanonicalPath());
             	if (args != null) {
             		for (String arg : args) {
@@ -651,7 +651,7 @@ public class PlatformUpdater {
             }		        	
 		} else if (getOptions().isAutoUpdating()) {
             try {
-            	PrintStream ps = Log.getOutput();
+            	PrintStream ps = Log.console();
             	ps.println("[auto_update]execute next:" + updateFile.getCanonicalPath());
             	if (args != null) {
             		for (String arg : args) {
@@ -739,8 +739,8 @@ public class PlatformUpdater {
             	proc.setClassPath(new String[] { javaExe });
             	proc.setMainClass(mainClass);
             	proc.setArguments(mainArgs);
-            	proc.setListener(new UpdateOutputListener(this));
-            	proc.start(false);
+            	proc.setOutputListener(new UpdateOutputListener(this));
+            	proc.launch(false);
             	
             	// This gives the child process time to start before the parent continues, and
             	// possibly exits.
@@ -812,7 +812,7 @@ public class PlatformUpdater {
     public File findInstallerJar() {
     	File installerJar = null;
         
-        ProductInfo options = getOptions();
+        UpdateOptions options = getOptions();
 		
     	String platform = options.getPlatformUpdate();
     	if (platform != null) {
@@ -880,7 +880,7 @@ public class PlatformUpdater {
 									+ "\n\tto: " + backupJar.getCanonicalPath());
 							FileCopier.copy(currentInstallerJar, backupJar);
 							if (backupJar.exists()) {
-								InstallerEnvironment.getInstance().getProject().getBackupFiles()
+								InstallerEnvironment.getInstance().getProject().getDataStore()
 										.add(backupJar);
 							}
 						}
@@ -964,7 +964,7 @@ public class PlatformUpdater {
             	proc.setClassPath(new String[] { javaExe });
             	proc.setMainClass(mainClass);
             	proc.setArguments(clearUpdateArgs);
-            	proc.start(false);
+            	proc.launch(false);
     		}
 		} catch (Exception ex) {
 			Log.debugException(ex);

@@ -26,7 +26,7 @@ public abstract class PortConfigScreen extends WizardPage {
      * Rows are cached per product so a chosen key file survives leaving and re-entering the page.
      * Hashtable rejects null keys and values.
      */
-    private final Map<Product, ConfigRow> rows;
+    private final Map<Product2, ConfigRow> rows;
     private final JComponent licenseRowsPanel;
     private final JTextField portField;
     private final JTextField adminPortField;
@@ -56,7 +56,7 @@ public abstract class PortConfigScreen extends WizardPage {
             portFieldPanel.add(adminPortField);
             this.adminPortField = adminPortField;
         } else {
-            // When null, the admin field is skipped by the null check in apply().
+            // When null, the admin field is skipped by the null check in canProceed().
             this.adminPortField = null;
         }
         JLabel portDescriptionLabel = new JLabel();
@@ -122,7 +122,7 @@ public abstract class PortConfigScreen extends WizardPage {
     }
 
     // Returns the cached row for the product, creating it on first use
-    private ConfigRow getOrCreateRow(Product product) {
+    private ConfigRow getOrCreateRow(Product2 product) {
         ConfigRow configRow = this.rows.get(product);
         if (configRow == null) {
             configRow = createRow(product);
@@ -132,10 +132,10 @@ public abstract class PortConfigScreen extends WizardPage {
     }
 
     /**
-     * Subclasses may return a ValidatedConfigRow to get checkValues() run in apply().
+     * Subclasses may return a ValidatedConfigRow to get checkValues() run in canProceed().
      */
-    protected ConfigRow createRow(Product product) {
-        return new ConfigRow(product.getTarget(), ".zvpl");
+    protected ConfigRow createRow(Product2 product) {
+        return new ConfigRow(product.getInstallerHandler(), ".zvpl");
     }
 
     protected JComponent createHeaderComponent() {
@@ -147,7 +147,7 @@ public abstract class PortConfigScreen extends WizardPage {
 
     /**
      * The hook writes an error message to error[0]. Returning false with error[0] left null fails
-     * apply() without showing a dialog.
+     * canProceed() without showing a dialog.
      */
     protected boolean validateSettings(String[] error) {
         return true;
@@ -171,23 +171,23 @@ public abstract class PortConfigScreen extends WizardPage {
     }
 
     @Override
-    public final void onShow() {
+    public final void start() {
         // Target directories are applied only on the first show. Later shows reuse them.
         if (!this.initialized) {
             this.initialized = true;
-            ProductFinder project = InstallerEnvironment.getInstance().getProject();
-            LicenseStatus installerService = InstallerEnvironment.getInstance().getInstallerService();
-            Product[] products = project.getSteps();
+            SetupPage project = InstallerEnvironment.getInstance().getProject();
+            InstallerService installerService = InstallerEnvironment.getInstance().getInstallerService();
+            Product2[] products = project.getSteps();
             FileUtils.applyDirectory(products, FileUtils.resolveDirectory(installerService.getTargetDirectory()));
         }
-        Product[] allProducts = InstallerEnvironment.getInstance().getProject().getSteps();
+        Product2[] allProducts = InstallerEnvironment.getInstance().getProject().getSteps();
         int length = allProducts == null ? 0 : allProducts.length;
         // Looks for a selected, unlicensed product whose two versions differ; the result is not used
         boolean found = false;
         int i = 0;
         while (!found && i < length) {
-            Product product = allProducts[i];
-            InstallTarget target = product.getTarget();
+            Product2 product = allProducts[i];
+            InstallTarget target = product.getInstallerHandler();
             boolean eligible = target.isSelected() || target.isRequired();
             if (!eligible || target.isLicensed() || target.getVersion().equals(target.getPreviousVersion())) {
                 i++;
@@ -201,14 +201,14 @@ public abstract class PortConfigScreen extends WizardPage {
         if (!isPortLocked()) {
             this.licenseRowsPanel.removeAll();
             for (int i2 = 0; i2 < length; i2++) {
-                Product product = allProducts[i2];
-                InstallTarget target = product.getTarget();
+                Product2 product = allProducts[i2];
+                InstallTarget target = product.getInstallerHandler();
                 if (target.isSelected() || target.isRequired()) {
                     ConfigRow row = getOrCreateRow(product);
                     // A license file already stored on the target overrides the row's key file. A
                     // row without one keeps its cached key.
-                    if (product.getTarget().getLicenseFile() != null) {
-                        row.setKeyFile(product.getTarget().getLicenseFile());
+                    if (product.getInstallerHandler().getLicenseFile() != null) {
+                        row.setKeyFile(product.getInstallerHandler().getLicenseFile());
                     }
                     row.setActive(true);
                     this.licenseRowsPanel.add(row.getPanel());
@@ -220,7 +220,7 @@ public abstract class PortConfigScreen extends WizardPage {
     }
 
     @Override
-    public final void onHide() {
+    public final void clear() {
     }
 
     protected abstract boolean isPortLocked();
@@ -228,7 +228,7 @@ public abstract class PortConfigScreen extends WizardPage {
     protected abstract boolean validatePort(String port, String[] error);
 
     @Override
-    public boolean apply() {
+    public boolean canProceed() {
         boolean valid = true;
         String message = null;
         // adminPortField may be null, which is why each field is null-checked. Both fields are
@@ -263,7 +263,7 @@ public abstract class PortConfigScreen extends WizardPage {
         if (valid) {
             // Only rows created so far are checked. Rows for products that are no longer selected
             // stay in the map and are still validated.
-            Iterator<Product> it = this.rows.keySet().iterator();
+            Iterator<Product2> it = this.rows.keySet().iterator();
             if (it != null) {
                 while (valid && it.hasNext()) {
                     ConfigRow row = getOrCreateRow(it.next());
@@ -287,13 +287,16 @@ public abstract class PortConfigScreen extends WizardPage {
         if (valid) {
             // The project is cast to InstallerFrame, so it must be one here.
             InstallerFrame installerFrame = (InstallerFrame) InstallerEnvironment.getInstance().getProject();
-            installerFrame.setPort(this.portField.getText());
+            installerFrame.setFrameIcon(this.portField.getText());
+            if (this.adminPortField != null) {
+                installerFrame.setTitleIcon(this.adminPortField.getText());
+            }
             onBeforeSave();
-            Product[] products = installerFrame.getConfiguredProducts();
+            Product2[] products = installerFrame.getSteps();
             int length = products == null ? 0 : products.length;
             for (int i = 0; i < length; i++) {
-                Product product = products[i];
-                InstallTarget target = product.getTarget();
+                Product2 product = products[i];
+                InstallTarget target = product.getInstallerHandler();
                 // Licensed targets keep their license. For other targets, any earlier file is
                 // cleared first, so a row whose key file is missing or deleted ends up with no
                 // license.
@@ -301,15 +304,15 @@ public abstract class PortConfigScreen extends WizardPage {
                     target.setLicenseFile(null, false);
                     File keyFile = getOrCreateRow(product).getKeyFile();
                     if (keyFile != null && keyFile.exists()) {
-                        product.getTarget().setLicenseFile(keyFile, false);
+                        product.getInstallerHandler().setLicenseFile(keyFile, false);
                     }
                 }
             }
-            return super.apply();
+            return super.canProceed();
         } else if (message == null) {
             return false;
         } else {
-            MessageDialogs.showMessage(getComponent(), message, "Server Configuration", 2);
+            DialogUtils.showMessage(getComponent(), message, "Server Configuration", 2);
             return false;
         }
     }

@@ -57,7 +57,7 @@ public class PreConfigPanel implements WizardStep
         JLabel fileLabel = new JLabel( "File: " );
         JTextField fileField = new JTextField();
         JButton browseButton = new JButton( "..." );
-        UiHelper.linkLabel( browseButton, fileField );
+        UiHelper.link( browseButton, fileField );
 
         // HTTP Protocol
         JLabel urlLabel = new JLabel( "HTTP: " );

@@ -143,7 +143,7 @@ public class PreConfigXml
         try
         {
             ConfigDocument doc = new ConfigDocument();
-            ConfigNode node = doc.getRoot().addChild( XmlElementNames.LICENSE_SERVER_ELEMENT );
+            ConfigNode node = doc.getDocumentNode().addChild( XmlElementNames.LICENSE_SERVER_ELEMENT );
             // A null array writes a LicenseServer element with no servers.
             int count = servers == null ? 0 : servers.length; 
             
@@ -153,10 +153,10 @@ public class PreConfigXml
                 // Every entry is written as a "Server" element, including padded all-null entries
                 // from parseServers.
                 ConfigNode serverNode = node.addChild( "Server" );
-                serverNode.setAttribute( XmlAttributeNames.HOST_ATTR, server.host );
-                serverNode.setAttribute( XmlAttributeNames.PORT_ATTR, server.port );
-                serverNode.setAttribute( XmlAttributeNames.ACCESS_CODE_ATTR, server.accessCode );
-                if ( "https".equals( server.protocol ) || "https//".equals( server.protocol ) )
+                serverNode.setAttribute( XmlAttributeNames.HOST_ATTR, server.getHost() );
+                serverNode.setAttribute( XmlAttributeNames.PORT_ATTR, server.getPort() );
+                serverNode.setAttribute( XmlAttributeNames.ACCESS_CODE_ATTR, server.getAccessCode() );
+                if ( "https".equals( server.getProtocol() ) || "https//".equals( server.getProtocol() ) )
                 {
                     serverNode.setAttribute( XmlAttributeNames.PROTOCOL_ATTR, "https://" );
                 }

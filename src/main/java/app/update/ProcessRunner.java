@@ -12,7 +12,7 @@ public class ProcessRunner
 		try
 		{
 			long start = System.currentTimeMillis();
-			Process p = Platform.exec(cmd);
+			Process p = Platform.exec(cmd.trim().split("\\s+"), null, null);
 			worker = new ProcessOutputReader(p);
 			// The output is read on its own thread while waiting, so a full pipe buffer cannot
 			// stall the process.

@@ -20,7 +20,7 @@ class ProcessWaitTask implements Runnable {
         boolean isFirstPrompt = true;
         // In silent mode for the current product, the first pass asks nothing and is treated as
         // consent to close the application.
-        boolean shouldInitialTerminate = wizard.getOptions().isSilent() && wizard.getOptions().isCurrent();
+        boolean shouldInitialTerminate = wizard.getOptions().isQuiet() && wizard.getOptions().isCurrent();
 
         // Loops until the auto-update process reports it has stopped; each pass ends with a
         // canProceed call, so a "Yes" does not exit the loop by itself.
@@ -36,15 +36,15 @@ class ProcessWaitTask implements Runnable {
                     // Later passes use the "still running" dialog, which asks the user to
                     // terminate the process by hand.
                     isFirstPrompt = false;
-                    buttonPressed = JOptionPane.showConfirmDialog(owner.dialog.getComponent(), "Update cannot proceed because " + wizard.getOptions().getName() + " is running. \n" + "Please click \"Yes\" to close it and continue, or click \"No\" to cancel updating.", InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+                    buttonPressed = JOptionPane.showConfirmDialog(owner.dialog.getPanel(), "Update cannot proceed because " + wizard.getOptions().getProductName() + " is running. \n" + "Please click \"Yes\" to close it and continue, or click \"No\" to cancel updating.", InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                 }
             } else {
                 final String appName = InstallerEnvironment.getInstance().getProject().getName();
-                final String processName = wizard.getOptions().getName();
+                final String processName = wizard.getOptions().getProductName();
 
                 JOptionPane myUi = new JOptionPane(processName + " is still running \n" + "which may be caused by waiting for confirmation response (e.g. prompt for save project).\n" + "Please terminate it manually and then click \"Yes\" to continue, or click \"No\" to cancel updating.", JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
 
-                JDialog dialog = myUi.createDialog(owner.dialog.getComponent(), appName);
+                JDialog dialog = myUi.createDialog(owner.dialog.getPanel(), appName);
                 // The dialog is handed to the wizard, so code outside this loop can reach it while
                 // it is showing.
                 wizard.setDialog(dialog);
@@ -83,6 +83,6 @@ class ProcessWaitTask implements Runnable {
         // The download progress cannot be cancelled from this panel.
         progress.setCancelable(false);
         owner.dialog.activeProgress = progress;
-        owner.dialog.startDownloadQueue(downloads);
+        owner.dialog.startCopyFiles(downloads);
     }
 }

@@ -41,7 +41,7 @@ class ProductCopyListener implements FileCopyCallback {
       this.installTarget.addFailedFile(target, e);
    }
 
-   public void onFileCopied(File file) {
+   public void onDirectoryCreated(File file) {
       this.task.advance(1);
 
       try {

@@ -33,10 +33,10 @@ public class ProductCopyTask extends ObservableState {
 				size += FileCopier.countFiles(source);
 			}
 
-			setTitle("Updating " + prod.getName());
-			setMaximum(size);
-			setMinimum(0);
-			setProgress(0);			
+			setLabel("Updating " + prod.getFullName());
+			setCount(size);
+			setLimit(0);
+			setPosition(0);			
 		}
 	}
 
@@ -45,13 +45,13 @@ public class ProductCopyTask extends ObservableState {
 		FileMapping[] fmappings = files;
 		int len = (fmappings==null) ? 0 : fmappings.length;
 		if(len>0) {
-			InstallTarget productFiles = product.getInstallTarget();
+			InstallTarget productFiles = product.getInstallerHandler();
 			// Copy files to the known files location
 			File instDir = InstallerEnvironment.getInstance().getInstallationDirectory();
-			String targetPath = productFiles.getLocation();
+			String targetPath = productFiles.getInstallPath();
 			Collection copiedTo = new ArrayList();
 
-			InstalledFile[] oldInstalledFiles = product.getInstallTarget().getInstalledFiles();
+			InstalledFile[] oldInstalledFiles = product.getInstallerHandler().getInstalledFiles();
 			ProductProgressListener listener = new ProductProgressListener(
 					this, copiedTo, productFiles);
 			
@@ -61,7 +61,7 @@ public class ProductCopyTask extends ObservableState {
 				File target = new File(targetPath, fm.getTargetPath());
 				
 				setDescription("\"" + source.getAbsolutePath() + "\" to " + "\"" + target.getAbsoluteFile() + "\"");
-				FileCopier.copyTree(source, target, listener);
+				FileCopier.copy(source, target, listener);
 			}
 
 			// Remove previously installed files that were not copied again
@@ -69,7 +69,7 @@ public class ProductCopyTask extends ObservableState {
 			Collection col = new ArrayList();
 			int len2 = (oldInstalledFiles==null) ? 0 : oldInstalledFiles.length;
 			for(int i=0; i<len2; i++) {
-				File f = new File(targetPath, oldInstalledFiles[i].getPath());
+				File f = new File(targetPath, oldInstalledFiles[i].getTargetPath());
 				boolean delete = false;
 				if(f.exists()) {
 					try{
@@ -96,7 +96,7 @@ public class ProductCopyTask extends ObservableState {
 			}
 		}
 
-		product.getInstallTarget().setUpdated(true);
+		product.getInstallerHandler().setUpdated(true);
 		setDescription("Done");
 	}
 	

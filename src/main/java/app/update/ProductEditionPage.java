@@ -70,11 +70,11 @@ public class ProductEditionPage extends WizardPage {
         return panel;
     }
 
-    public String getStatusText() {
+    public String getTitle() {
         return "Products Edition";
     }
 
-    public String getMessage() {
+    public String getDescription() {
         return "Change the installed product's edition.";
     }
 
@@ -85,8 +85,8 @@ public class ProductEditionPage extends WizardPage {
     private boolean verifyAccess() {
         // Falls back to the panel's root window when the context has no owner, so the permission
         // prompt still has a parent.
-        Component owner = getContext().getOwner() != null ? getContext().getOwner() : SwingUtilities.getRoot(getComponent());
-        return InstallerEnvironment.getInstance().checkWritePermission(owner);
+        Component owner = getWizard().getDialog() != null ? getWizard().getDialog() : SwingUtilities.getRoot(getComponent());
+        return InstallerEnvironment.getInstance().hasPermission(owner);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class ProductEditionPage extends WizardPage {
     }
 
     @Override
-    public boolean apply() {
+    public boolean canProceed() {
         if (!verifyAccess()) {
             return false;
         }
-        return super.apply();
+        return super.canProceed();
     }
 
     @Override

@@ -24,12 +24,12 @@ public class ProductEditionRow implements WizardStep {
         this.enabled = enabled;
         Product2 product = edition.getProduct();
         JComponent p = new LogConfig(product);
-        JLabel l = new JLabel(product.getLabelText());
+        JLabel l = new JLabel(product.getFullNameWithVersion());
         EditionCombo combo = null;
-        String[] edtions = product.getEditionNames();
+        String[] edtions = product.getEditions();
         // A product with no edition names gets no combo, listener or task, only its label.
         if (edtions != null && edtions.length > 0) {
-            combo = new EditionCombo(product.getEditionNames(), edition.getTargetEdition(), product.getDefaultEdition());
+            combo = new EditionCombo(product.getEditions(), edition.getTargetEdition(), product.getEdition());
             combo.addItemListener(new EditionComboListener(this, edition, combo));
             // The combo is registered as a task on the target, tied to its selection.
             edition.addTask(new EditionTask(combo));
@@ -63,7 +63,7 @@ public class ProductEditionRow implements WizardStep {
 
     public void apply() {
         // Every row installs into the shared installation directory.
-        edition.setInstallDir(InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath());
+        edition.setInstallPath(InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath());
     }
 
     public void onEnter() {

@@ -44,4 +44,23 @@ public class ProductGroup {
         return files == null ? 0 : files.length;
     }
 
+    /**
+     * A file list carries no update links: UpdateClient.initLinks falls back to its defaults.
+     */
+    public String getServerUrl() {
+        throw new IllegalStateException("no update links in the file list " + name);
+    }
+
+    public String getProductName() {
+        return getServerUrl();
+    }
+
+    public String getProductBaseName() {
+        return getServerUrl();
+    }
+
+    public String getPatchUrl() {
+        return getServerUrl();
+    }
+
 }

@@ -182,7 +182,7 @@ public class ProductInfo implements ProductSettings{
 	/**
 	 * Every id string in this array is distinct. Each entry defined above appears here exactly
 	 * once and in the same order. An entry left out of this array is not returned by
-	 * getProductEntries.
+	 * getLaunchers.
 	 */
 	public static final LauncherEntry[] ENTRIES = new LauncherEntry[]{
 		UNINSTALLER
@@ -249,12 +249,12 @@ public class ProductInfo implements ProductSettings{
 	 * Returns the shared array itself, so a caller that writes into it changes the entries seen by
 	 * every other caller.
 	 */
-	public LauncherEntry[] getProductEntries(){
+	public LauncherEntry[] getLaunchers(){
 		return ENTRIES;
 	}
 
 	/**
-	 * Also returns the shared array. The same caution applies as for getProductEntries.
+	 * Also returns the shared array. The same caution applies as for getLaunchers.
 	 */
 	public ProductProperty[] getProperties(){
 		return PROPERTIES;

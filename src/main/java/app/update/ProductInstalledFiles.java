@@ -27,14 +27,14 @@ public class ProductInstalledFiles {
      * @param prod Saves the installed files for this product.
      */
     public  static void  saveFileConfig(final Product2 prod) {
-        final InstallTarget    target = prod.getInstallTarget();
+        final InstallTarget    target = prod.getInstallerHandler();
         final InstalledFile files[] = target.getInstalledFiles();
         final int           nf      = files == null? 0: files.length;
         // Nothing is written when the product has no installed files, so any existing list is
         // kept.
         if (nf > 0) {
-            final String        basedir = target.getDirectory();
-            final File          file    = new File(basedir, prod.getInstalledFilesPath());
+            final String        basedir = target.getInstallPath();
+            final File          file    = new File(basedir, prod.getMd5Path());
             final ConfigDocument     cfg = new ConfigDocument();
             
             final ConfigNode        node = cfg.getDocumentNode();
@@ -58,18 +58,18 @@ public class ProductInstalledFiles {
             }
             
             final File  parentFile = file.getParentFile();
-            if (parentFile != null && parentFile.exists()) {
-               InstallerEnvironment.getInstance().createDirectories(parentFile);
+            if (parentFile != null && !parentFile.exists()) {
+               InstallerEnvironment.getInstance().makeDirectories(parentFile);
             }
             
             // The update-info file is deleted only after the new list is written, so one of them
             // is always present.
             InstallerEnvironment.getInstance().writeContent(cfg, file, true);
-            cfg.dispose();
+            cfg.close();
 
 
-            if (prod instanceof VisualParadigmProduct) {
-                final VisualParadigmProduct prod9 = (VisualParadigmProduct)prod;
+            if (prod instanceof ModelerProduct) {
+                final ModelerProduct prod9 = (ModelerProduct)prod;
                 final File updateFile = new File(basedir, prod9.getUpdateInfoPath());
                 if (updateFile.exists()) {
                     InstallerEnvironment.getInstance().deleteFile(updateFile);
@@ -77,7 +77,7 @@ public class ProductInstalledFiles {
             }
             else if (prod instanceof LogizianProduct) {
                 final LogizianProduct       prod0 = (LogizianProduct)prod;
-                final File                  updateFile = new File(basedir, prod0.getUpdateInfoFileName());
+                final File                  updateFile = new File(basedir, prod0.getInstalledInfoPath());
                 if (updateFile.exists()) {
                     InstallerEnvironment.getInstance().deleteFile(updateFile);
                 }
@@ -91,12 +91,12 @@ public class ProductInstalledFiles {
      * Deletes the installed-file list and any update-info file for the product.
      */
     public  static void  deleteInstalledFiles(final Product2 prod) {
-        final String            basedir = prod.getInstallTarget().getDirectory();
-        final File              file    = new File(basedir, prod.getInstalledFilesPath());
+        final String            basedir = prod.getInstallerHandler().getInstallPath();
+        final File              file    = new File(basedir, prod.getMd5Path());
         
         InstallerEnvironment.getInstance().deleteFile(file);
-        if (prod instanceof VisualParadigmProduct) {
-            final VisualParadigmProduct prod9 = (VisualParadigmProduct)prod;
+        if (prod instanceof ModelerProduct) {
+            final ModelerProduct prod9 = (ModelerProduct)prod;
             final File updateFile = new File(basedir, prod9.getUpdateInfoPath());
             if (updateFile.exists()) {
                 InstallerEnvironment.getInstance().deleteFile(updateFile);
@@ -104,7 +104,7 @@ public class ProductInstalledFiles {
         }
         else if (prod instanceof LogizianProduct) {
                 final LogizianProduct       prod0 = (LogizianProduct)prod;
-                final File                  updateFile = new File(basedir, prod0.getUpdateInfoFileName());
+                final File                  updateFile = new File(basedir, prod0.getInstalledInfoPath());
                 if (updateFile.exists()) {
                     InstallerEnvironment.getInstance().deleteFile(updateFile);
                 }
@@ -120,16 +120,16 @@ public class ProductInstalledFiles {
      */
     public  static void  loadFileConfig(final Product2 prod) {
         
-        final InstallTarget    target = prod.getInstallTarget();
-        final String           basedir = target.getDirectory();
-        File                   file    = new File(basedir, prod.getInstalledFilesPath());
+        final InstallTarget    target = prod.getInstallerHandler();
+        final String           basedir = target.getInstallPath();
+        File                   file    = new File(basedir, prod.getMd5Path());
         
         
         
         // Without a saved list, the update-info file is read instead; it is expected to use the
         // same config/model/file layout.
-        if (file.exists() == false && prod instanceof VisualParadigmProduct) {
-            final VisualParadigmProduct prod9 = (VisualParadigmProduct)prod;
+        if (file.exists() == false && prod instanceof ModelerProduct) {
+            final ModelerProduct prod9 = (ModelerProduct)prod;
             final File updateFile = new File(basedir, prod9.getUpdateInfoPath());
             if (updateFile.exists()) {
                 file = updateFile;
@@ -137,7 +137,7 @@ public class ProductInstalledFiles {
         }
         else if (file.exists()==false && prod instanceof LogizianProduct){
                 final LogizianProduct       prod0 = (LogizianProduct)prod;
-                final File                  updateFile = new File(basedir, prod0.getUpdateInfoFileName());
+                final File                  updateFile = new File(basedir, prod0.getInstalledInfoPath());
                 if (updateFile.exists()) {
                     file = updateFile;
                 }
@@ -155,7 +155,7 @@ public class ProductInstalledFiles {
                 
                 // Takes the first model element; a file without one throws, which is logged and
                 // adds no files.
-                root  = cfg.load(file).getRootNode().getChild(MODEL_ELEMENT,0);
+                root  = cfg.load(file).getRootElement().getChild(MODEL_ELEMENT,0);
                 if ((itfile = root.getChildren(FILE_ELEMENT)) != null) {
                     while (itfile.hasNext()) {
                         node   = itfile.next();
@@ -163,17 +163,17 @@ public class ProductInstalledFiles {
                         md5    = node.getAttribute(MD5_ATTR);
                         // Files are added to the target's list; entries are not cleared first, so
                         // loading twice adds them twice.
-                        target.addInstalledFile(new InstalledFile(topath, md5, node.getBooleanAttribute(ABSOLUTE_PATH_ATTR, false)));
+                        target.addInstalledFile(new InstalledFile(topath, md5, node.getAttribute(ABSOLUTE_PATH_ATTR, false)));
                     }
                 }
-                cfg.dispose();
+                cfg.close();
             }
             catch (Exception ee) {
                 Log.info(ee);
             }
         }
         else {
-           Log.info("Product Installed File Config not found: " + prod.getProductName()+", " + file);
+           Log.info("Product Installed File Config not found: " + prod.getDisplayName()+", " + file);
         }
     }
     

@@ -53,9 +53,9 @@ public class ProductIntegrationInstaller {
         // Copied into the handler's base-type array; order matches the pages.
         InstallationProgress[] progresses = new InstallationProgress[is.length];
         System.arraycopy(is, 0, progresses, 0, is.length);
-        TransitionListener l;
+        ProgressHandler l;
         l = new ProgressTransitionHandler(progresses);
-        new WizardRunner(is, l).run();
-        l.start();
+        new PageRunner(is, l).start();
+        l.complete();
     }
 }

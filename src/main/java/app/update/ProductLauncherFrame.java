@@ -54,7 +54,7 @@ public class ProductLauncherFrame {
 	 * process exits; otherwise the selection frame opens.
 	 */
 	public static void launch(boolean showLogizian, LaunchContext launchContext) {
-		EnvironmentSetup.getSetup().apply();
+		InstallerInit.init();
 
 		WizardPage.setComponentFactory(new DefaultComponentFactory());
 		InstallerEnvironment.getInstance().setInstallerService(
@@ -65,9 +65,9 @@ public class ProductLauncherFrame {
 		InstallerEnvironment.getInstance().setProject(installer);
 		Collection selectedProducts = new ArrayList();
 		InstallationRegistry
-				.applyAllFrom(installer.getSettings());
+				.applyAllToProducts(installer.getSteps());
 		
-		Iterator iterator = installer.iterateProducts();
+		Iterator iterator = installer.stepIterator();
 		if (iterator != null) {
 			boolean applySettings = false;
 			// applySettings is reset to false on every pass and never set to true, so the settings
@@ -75,12 +75,12 @@ public class ProductLauncherFrame {
 			for (; iterator.hasNext(); applySettings = false) {
 				Product2 product = (Product2) iterator
 						.next();
-				InstallTarget target = product.getInstallTarget();
-				if (target.isPreselected()) {
+				InstallTarget target = product.getInstallerHandler();
+				if (target.isInstalled()) {
 					target.setSelected(true);
 					selectedProducts.add(product);
 				} else if (showLogizian && product instanceof LogizianProduct) {
-					target.setTargetDirectory(InstallerEnvironment
+					target.setInstallPath(InstallerEnvironment
 							.getInstance().getInstallationDirectory()
 							.getAbsolutePath());
 					target.setSelected(true);
@@ -89,7 +89,7 @@ public class ProductLauncherFrame {
 				}
 				if (applySettings)
 					InstallationRegistry
-							.applyAllFrom(installer.getSettings());
+							.applyAllToProducts(installer.getSteps());
 			}
 		}
 		Product2[] products = new Product2[selectedProducts
@@ -325,8 +325,8 @@ public class ProductLauncherFrame {
 		Product2 product = selectedProduct;
 		if (defaultCheckBox.isSelected() && defaultProduct != null
 				&& defaultProduct != product) {
-			int ans = JOptionPane.showConfirmDialog(contentPanel, "Change default product from " + defaultProduct.getName()
-					+ " to " + product.getName() + "?", "Change Default Product",
+			int ans = JOptionPane.showConfirmDialog(contentPanel, "Change default product from " + defaultProduct.getFullName()
+					+ " to " + product.getFullName() + "?", "Change Default Product",
 					JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
 			if (ans == JOptionPane.NO_OPTION) {
@@ -395,7 +395,7 @@ public class ProductLauncherFrame {
 			fileArgs.toArray(arguments);
 
 			registration.setUseShell(false);
-			registration.setArguments(arguments);
+			registration.setCommand(arguments);
 			registration.setRecursive(false);
 			return registration.register(false);
 		}

@@ -21,7 +21,7 @@ public class ProductLauncherMain {
 		final int argLength = args == null ? 0 : args.length;
 		for (int i = 0; i < argLength; ++i) {
 			if ("-debug".equals(args[i])) {
-				Log.setDebugEnabled(true);
+				Log.setDebug(true);
 			} else if ("-lz".equals(args[i]) || "-bpva".equals(args[i])) {
 				showLogizian = true;
 			} else {

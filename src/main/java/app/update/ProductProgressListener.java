@@ -53,7 +53,7 @@ class ProductProgressListener implements FileCopyCallback {
 		installTarget.addFailedFile(target, e);
 	}
 
-	public void onFileCopied(File file) {
+	public void onDirectoryCreated(File file) {
 		task.advance(1);
 		if (task.progressView != null) {
 			JProgressBar bar = task.progressView.getProgressBar();

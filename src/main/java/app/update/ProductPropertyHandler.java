@@ -48,11 +48,11 @@ public class ProductPropertyHandler implements PropertyHandler {
     // Null product is checked only here; the category lookup above would already have failed on
     // null.
     if (product != null) {
-      if ("Logizian".equals(product.getProductName())) {
+      if ("Logizian".equals(product.getDisplayName())) {
         if ("Animacian".equals(edition)) {
           edition = "Simulacian";
         }
-      } else if ("Agilian".equals(product.getProductName())) {
+      } else if ("Agilian".equals(product.getDisplayName())) {
         if ("Professional".equals(edition)) {
           edition = "Simulacian";
         }
@@ -64,7 +64,7 @@ public class ProductPropertyHandler implements PropertyHandler {
 
   public void writeProperties(Product2 product, Properties p) {
     String productCode = product.getCategory();
-    String productEdition = product.getInstallation().getEditionName();
+    String productEdition = product.getInstallerHandler().getEdition();
 
     p.put(productKey, productCode);
     
@@ -83,7 +83,7 @@ public class ProductPropertyHandler implements PropertyHandler {
 
     if (aliasEnabled) {
       if (productEdition != null) {
-        p.put(editionKey, product.getInstallation().getEditionName());
+        p.put(editionKey, product.getInstallerHandler().getEdition());
       }
     }
 

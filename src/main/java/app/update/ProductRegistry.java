@@ -54,7 +54,7 @@ public class ProductRegistry implements ProductSettings {
     public static final ProductProperty SYS_FULL_NAME = new ProductProperty("sys.fullName", "Sample Modeler 12.0");
 
     /**
-     * Only properties listed here are returned by getProducts(). A constant declared above but
+     * Only properties listed here are returned by getProperties(). A constant declared above but
      * left out of this array is not served.
      */
     public static final ProductProperty[] PRODUCTS = new ProductProperty[]{
@@ -235,7 +235,7 @@ public class ProductRegistry implements ProductSettings {
      * Returns the shared static array itself, not a copy. A caller that writes into it changes the
      * table for every user.
      */
-    public ProductProperty[] getProducts() {
+    public ProductProperty[] getProperties() {
         return PRODUCTS;
     }
 

@@ -16,8 +16,8 @@ class ProductRow {
 
 	public ProductRow(Product2 p) {
 		this.id = p.getCode();
-		this.name = p.getName();
-		this.edition = p.getInstallTarget().getEdition();
+		this.name = p.getFullName();
+		this.edition = p.getInstallerHandler().getEdition();
 		this.product = p;
 	}
 

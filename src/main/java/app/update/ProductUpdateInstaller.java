@@ -23,7 +23,7 @@ public class ProductUpdateInstaller extends SetupPage {
      * The edition is read once from the product info and stored before initialize() calls
      * buildSteps(), which relies on it.
      */
-    public ProductUpdateInstaller( ProductInfo3 productInfo ) {
+    public ProductUpdateInstaller( UpdateOptions productInfo ) {
         super( productInfo.getTitle(), "icon/ProductUpdate_size48.png", "icon/ProductUpdateIcon.png" );
         char edition = productInfo.getEdition();
         this.edition2 = edition;
@@ -44,17 +44,17 @@ public class ProductUpdateInstaller extends SetupPage {
         LogizianCategory logizianCategory = new LogizianCategory();
         AgilianCategory agilianCategory = new AgilianCategory();
 
-        Product product = new VisualParadigmProduct();
+        Product2 product = new ModelerProduct();
         addStep( product, ideIntegrations );
         registerStepPanel( product, new DefaultEditionRowFactory() );
-        InstallTarget target = product.getInstallTarget();
-            target.addChild(new EclipseIntegration(product.getInstallLocation()));
-            target.addChild(new VisualStudioIntegration(product.getInstallLocation()));
-            target.addChild(new NetBeansIntegration(product.getInstallLocation()));
-            target.addChild(new IntelliJIntegration(product.getInstallLocation()));
+        InstallTarget target = product.getInstallerHandler();
+            target.addChild(new EclipseIntegration(product.getEdition()));
+            target.addChild(new VisualStudioIntegration(product.getEdition()));
+            target.addChild(new NetBeansIntegration(product.getEdition()));
+            target.addChild(new IntelliJIntegration(product.getEdition()));
         if (edition2 == EDITION_A) {
-          product.getInstallTarget().setSelected(true);
-          product.getInstallTarget().setMandatory(true);
+          product.getInstallerHandler().setSelected(true);
+          product.getInstallerHandler().setMandatory(true);
         }
 
         SdeEclipseIntegration sdeEclipse = new SdeEclipseIntegration();
@@ -73,10 +73,10 @@ public class ProductUpdateInstaller extends SetupPage {
         addStep( sdeVs, sdeTheme );
         registerStepPanel( sdeVs, new DefaultEditionRowFactory() );
 
-        Product standaloneProduct = new DbvaStandaloneProduct();
+        Product2 standaloneProduct = new DbvaStandaloneProduct();
         addStep( standaloneProduct, dbvaTheme );
         registerStepPanel( standaloneProduct, new DefaultEditionRowFactory() );
-            target = standaloneProduct.getInstallTarget();
+            target = standaloneProduct.getInstallerHandler();
 
             target.addChild(new DbvaEclipseIntegration());
             target.addChild(new DbvaNetBeansIntegration());
@@ -102,20 +102,20 @@ public class ProductUpdateInstaller extends SetupPage {
         addStep( dbvaSql, sqlTheme );
         registerStepPanel(dbvaSql, new DefaultEditionRowFactory(false));
 
-        Product logizian = new LogizianProduct();
+        Product2 logizian = new LogizianProduct();
         addStep( logizian, logizianCategory );
         registerStepPanel(logizian, new DefaultEditionRowFactory());
             if (edition2 == EDITION_B) {
-              logizian.getInstallTarget().setSelected(true);
-              logizian.getInstallTarget().setMandatory(true);
+              logizian.getInstallerHandler().setSelected(true);
+              logizian.getInstallerHandler().setMandatory(true);
             }
 
-        Product agilian = new AgilianProduct();
+        Product2 agilian = new AgilianProduct();
         addStep( agilian, agilianCategory );
         registerStepPanel(agilian, new DefaultEditionRowFactory());
           if (edition2 == EDITION_E) {
-            agilian.getInstallTarget().setSelected(true);
-            agilian.getInstallTarget().setMandatory(true);
+            agilian.getInstallerHandler().setSelected(true);
+            agilian.getInstallerHandler().setMandatory(true);
           }
     }
 
@@ -127,11 +127,11 @@ public class ProductUpdateInstaller extends SetupPage {
         updateData.runPostInstall();
         updateData.syncInstallerJars();
 
-        ReleaseInfo updateInfo = updateData.getProductInfo();
+        ProductInfo4 updateInfo = updateData.getProductInfo();
         UpdateXml.writeUpdateXml( updateData.getRemotePatches(), updateData.getMissingPatches(),
                 updateInfo.getProductCode(), updateInfo.getName(), updateInfo.getVersion(),
                 updateInfo.getBuild(), updateInfo.getReleaseDate(), updateInfo.getPlatform(),
-                updateInfo.getLanguage(), updateData.getCurrentProductConfig().getCode());
+                updateInfo.getLanguage(), updateData.getCurrentProductConfig().getName());
 
         InstallerProperties2.saveUpdateSettings(InstallerProperties2.loadUpdateSettings() );
 
@@ -157,13 +157,11 @@ public class ProductUpdateInstaller extends SetupPage {
             Collection set = new ArrayList();
             LauncherEntry entries[] = InstallerParams.getInstallerType(edition).getLaunchers();
             for (int i = 0; i < entries.length; i++) {
-                if (entries[i].getShortcutName() != null) {
+                if (entries[i].getId() != null) {
                     for (int j = 0; j < suffixes.length; j++) {
-                        // A plain suffix is passed as null, so only the share variants carry a
-                        // suffix.
-                        set.add( new DesktopEntry( entries[i].getShortcutName() + suffixes[j],
-                                entries[i].getDisplayName(), entries[i].getExecutableName() + suffix,
-                                "".equals( suffixes[j] ) ? null : suffixes[j] ) );
+                        // The share label is part of the id, as ShortcutEventListener records it.
+                        set.add( new DesktopEntry( entries[i].getId() + suffixes[j],
+                                entries[i].getName(), entries[i].getFileName() + suffix ) );
                     }
                 }
             }
@@ -178,7 +176,7 @@ public class ProductUpdateInstaller extends SetupPage {
             InstallationRegistry.loadShortcutInstallation( installDir.getAbsolutePath(), desktopFiles );
             Collection shortcuts = new ArrayList();
             for (int i = 0; i < desktopFiles.length; ++i) {
-                Log.info("Shortcut Installed? " + desktopFiles[i].getName() + ", " + desktopFiles[i].getShortcutPath() );
+                Log.info("Shortcut Installed? " + desktopFiles[i].getGroupName() + ", " + desktopFiles[i].getShortcutPath() );
                 if ( desktopFiles[i].getShortcutPath() != null && desktopFiles[i].getShortcutPath().length() > 0 ) {
                     shortcuts.add( desktopFiles[i] );
                 }
@@ -276,11 +274,11 @@ public class ProductUpdateInstaller extends SetupPage {
      * its child targets whether or not the parent was requested.
      */
     @Override
-        protected void initStep(Product product) {
-        if ( product.getInstallTarget().isInstallRequested() ) {
+        protected void initStep(Product2 product) {
+        if ( product.getInstallerHandler().isSelected() ) {
           InstallationRegistry.registerProduct(product);
 
-          product.prepareInstall();
+          product.onPreSetup();
 
           ProductInstalledFiles.saveFileConfig(product);
 
@@ -290,19 +288,19 @@ public class ProductUpdateInstaller extends SetupPage {
 
           LauncherManager.installLauncher(product);
 
-            product.completeInstall();
+            product.onInstall();
             }
-          Iterator it = product.getInstallTarget().childIterator();
+          Iterator it = product.getInstallerHandler().getChildren();
             if ( it != null ) {
                 while ( it.hasNext() ) {
-                    Product subProduct = (Product)it.next();
+                    Product2 subProduct = (Product2)it.next();
                     initStep( subProduct );
                 }
             }
     }
 
     @Override
-        protected void finishStep(Product product) {
+        protected void finishStep(Product2 product) {
 
     }
 
@@ -318,11 +316,11 @@ public class ProductUpdateInstaller extends SetupPage {
 
     // clear the content of update directory.
     @Override
-    protected void cleanup() {
+    protected void finishSteps() {
 
         // The base cleanup runs first; the update directory is cleared only when an environment
         // and its wizard state exist.
-        super.cleanup();
+        super.finishSteps();
 
         InstallerEnvironment env = InstallerEnvironment.getInstance();
         if ( env != null ) {

@@ -26,10 +26,10 @@ class ProductUpdateTask extends ObservableState {
             size += FileCopier.countFiles(source);
          }
 
-         this.setTitle("Updating " + ps.getName());
-         this.setMaximum(size);
-         this.setMinimum(0);
-         this.setProgress(0);
+         this.setLabel("Updating " + ps.getFullName());
+         this.setCount(size);
+         this.setLimit(0);
+         this.setPosition(0);
       }
    }
 
@@ -38,11 +38,11 @@ class ProductUpdateTask extends ObservableState {
       FileMapping[] fmappings = this.files;
       int len = fmappings == null?0:fmappings.length;
       if (len > 0) {
-         InstallTarget productFiles = this.product.getInstallTarget();
+         InstallTarget productFiles = this.product.getInstallerHandler();
          File instDir = InstallerEnvironment.getInstance().getInstallationDirectory();
-         String targetPath = productFiles.getLocation();
+         String targetPath = productFiles.getInstallPath();
          Collection copiedTo = new ArrayList();
-         InstalledFile[] oldInstalledFiles = this.product.getInstallTarget().getInstalledFiles();
+         InstalledFile[] oldInstalledFiles = this.product.getInstallerHandler().getInstalledFiles();
          ProductCopyListener listener = new ProductCopyListener(this, copiedTo, productFiles);
 
          for (int r = 0; r < len; ++r) {
@@ -50,7 +50,7 @@ class ProductUpdateTask extends ObservableState {
             File source = new File(instDir, fm.getSourcePath());
             File target = new File(targetPath, fm.getTargetPath());
             this.setDescription("\"" + source.getAbsolutePath() + "\" to " + "\"" + target.getAbsoluteFile() + "\"");
-            FileCopier.copyTree(source, target, listener);
+            FileCopier.copy(source, target, listener);
          }
 
          Collection staleFiles = new ArrayList();
@@ -60,7 +60,7 @@ class ProductUpdateTask extends ObservableState {
          File f;
          boolean delete;
          for (index = 0; index < oldCount; ++index) {
-            f = new File(targetPath, oldInstalledFiles[index].getPath());
+            f = new File(targetPath, oldInstalledFiles[index].getTargetPath());
             delete = false;
             if (f.exists()) {
                try {
@@ -93,7 +93,7 @@ class ProductUpdateTask extends ObservableState {
          }
       }
 
-      this.product.getInstallTarget().setUpdated(true);
+      this.product.getInstallerHandler().setUpdated(true);
    }
 
    @Override

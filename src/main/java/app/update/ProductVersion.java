@@ -1,13 +1,17 @@
 package app.update;
 
 /**
- * Mutable holder for version, update number and revision; any of them may be null.
+ * Mutable holder for version, update number and revision, and for a file's update state: the
+ * version number holds the hash of the file it replaces, the source path where the new file was
+ * downloaded, the target where it goes; any of them may be null.
  */
 public class ProductVersion {
 
     private String versionNumber;
     private String updateNumber;
     private String revision;
+    private String sourcePath;
+    private String target;
     
     /**
      * Package-private, so PackageFile creates instances lazily.
@@ -37,6 +41,22 @@ public class ProductVersion {
 
     public String getRevision() {
         return revision;
+    }
+
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
+    }
+
+    public String getSourcePath() {
+        return sourcePath;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getTarget() {
+        return target;
     }
     
 }

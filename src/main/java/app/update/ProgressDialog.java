@@ -59,9 +59,9 @@ public class ProgressDialog extends BaseDialog {
 
     private JPanel messagePanel = new JPanel();
 
-    private ImageIcon downIcon = IconLoader.getInstance().getIcon("icons/toolbar/Down.png");
+    private ImageIcon downIcon = IconLoader.getInstance().loadIcon("icons/toolbar/Down.png");
 
-    private ImageIcon upIcon = IconLoader.getInstance().getIcon("icons/toolbar/Up.png");
+    private ImageIcon upIcon = IconLoader.getInstance().loadIcon("icons/toolbar/Up.png");
 
     IconToggleButton toggleButton = new IconToggleButton(downIcon);
 
@@ -205,7 +205,7 @@ public class ProgressDialog extends BaseDialog {
     }
 
     // from ProgressListener
-    private void onTaskChanged(ProgressTask t) {}
+    void onTaskChanged(ProgressTask t) {}
 
     // from ProgressListener
     private void onProgressUpdate(ProgressTask t) {
@@ -213,7 +213,7 @@ public class ProgressDialog extends BaseDialog {
     }
 
     // from ProgressListener
-    private void onStatusChanged(ProgressTask t) {
+    void onStatusChanged(ProgressTask t) {
         String status = task.getStatusText();
         // Statuses that start with "W" get a leading space; no other status is changed.
         if (status != null && status.startsWith("W")) {
@@ -223,7 +223,7 @@ public class ProgressDialog extends BaseDialog {
     }
 
     // from ProgressListener
-    private void onMaximumChanged(ProgressTask t) {
+    void onMaximumChanged(ProgressTask t) {
         // Equal bounds also mean indeterminate here, which is stricter than the check in
         // refreshFromTask.
         if (t.getMaximum() <= t.getMinimum()) {
@@ -237,7 +237,7 @@ public class ProgressDialog extends BaseDialog {
     }
 
     // from ProgressListener
-    private void onMinimumChanged(ProgressTask t) {
+    void onMinimumChanged(ProgressTask t) {
         if (t.getMaximum() <= t.getMinimum()) {
             progressBar.setIndeterminate(true);
         } else {
@@ -249,12 +249,12 @@ public class ProgressDialog extends BaseDialog {
     }
 
     // from ProgressListener
-    private void onValueChanged(ProgressTask t) {
+    void onValueChanged(ProgressTask t) {
         progressBar.setValue(t.getValue());
     }
 
     // from ProgressListener
-    private void onFinished(ProgressTask t) {
+    void onFinished(ProgressTask t) {
         if (compactMode) {
             closeOnEventThread();
         } else {
@@ -274,7 +274,7 @@ public class ProgressDialog extends BaseDialog {
     }
 
     // from ProgressListener
-    private void onAborted(ProgressTask t) {
+    void onAborted(ProgressTask t) {
         closeOnEventThread();
     }
 
@@ -379,7 +379,7 @@ public class ProgressDialog extends BaseDialog {
         add(progressPanel, new GridBagConstraints(0, 0, 1, 1, 0.10000000000000001D, 0.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
     }
 
-    private void onToggleClicked(ActionEvent evt) {
+    void onToggleClicked(ActionEvent evt) {
         if (toggleButton.isSelected()) {
             expandMessagePane();
         } else {
@@ -387,7 +387,7 @@ public class ProgressDialog extends BaseDialog {
         }
     }
 
-    private void onCancelClicked(ActionEvent evt) {
+    void onCancelClicked(ActionEvent evt) {
         closeWhenDone = closeCheckBox.isSelected();
         // Before completion, the click only asks the task to cancel, and the close comes through
         // onAborted; after completion, it closes the dialog.

@@ -35,7 +35,7 @@ public class ProgressPanel {
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
 		JLabel statusLabel = new JLabel();
-		JTextComponent messageArea = UiHelper.createTextComponent();
+		JTextComponent messageArea = UiHelper.createTextArea();
 		// Detaching the caret stops it tracking focus and mouse input in the message area, which
 		// is used for display only.
 		Caret caret = messageArea.getCaret();
@@ -230,6 +230,40 @@ public class ProgressPanel {
 
 	public synchronized boolean isRunning() {
 		return running;
+	}
+
+	private boolean cancelable = true;
+
+	/**
+	 * A panel that is not cancelable refuses every cancel().
+	 */
+	public void setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
+	}
+
+	/**
+	 * The user's cancel request; see confirmCancel.
+	 * 
+	 * @return true if the caller may treat the action as cancelled.
+	 */
+	public boolean cancel() {
+		return cancelable && confirmCancel();
+	}
+
+	/**
+	 * True once an action has been started here.
+	 */
+	public boolean isStarted() {
+		return !firstRun;
+	}
+
+	/**
+	 * Ends the current run: the running action is asked to stop (see confirmCancel) and the slot
+	 * is freed.
+	 */
+	public void stop() {
+		confirmCancel();
+		clearAction();
 	}
 
 	// --- simplified view API

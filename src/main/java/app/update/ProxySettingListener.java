@@ -19,6 +19,6 @@ class ProxySettingListener implements ActionListener
     page.proxyPanel.activate();
     JOptionPane.showMessageDialog(page.getComponent(), page.proxyPanel
             .getComponent(), "Proxy Setting", JOptionPane.PLAIN_MESSAGE);
-    page.proxyPanel.release();
+    page.proxyPanel.deactivate();
   }
 }

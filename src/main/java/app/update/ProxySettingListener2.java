@@ -11,9 +11,9 @@ class ProxySettingListener2 implements ActionListener {
        this.owner = owner;
    }
    public void actionPerformed(ActionEvent event) {
-      owner.proxySettings.loadSettings();
-      JOptionPane.showMessageDialog(owner.getComponent(), owner.proxySettings.getPanel(), "Proxy Setting", JOptionPane.PLAIN_MESSAGE);
-      owner.proxySettings.saveSettings();
+      owner.proxySettings.activate();
+      JOptionPane.showMessageDialog(owner.getComponent(), owner.proxySettings.getComponent(), "Proxy Setting", JOptionPane.PLAIN_MESSAGE);
+      owner.proxySettings.deactivate();
 
    }
 }

@@ -52,7 +52,7 @@ public class ProxySettingPanel implements Page {
     public ProxySettingPanel(UpdateController controller) {
         this.controller = controller;
 
-        JTextComponent title = UiFactory.createLabel("Proxy Setting");
+        JTextComponent title = UiHelper.createTextArea("Proxy Setting");
         title.setForeground(Color.black);
         title.setFont(title.getFont().deriveFont(20F));
 
@@ -69,7 +69,7 @@ public class ProxySettingPanel implements Page {
 
         JLabel hostLabel = new JLabel("Host:");
         JTextField hostField = new JTextField(5);
-        JComponent hostHint = UiFactory.createLabel("(e.g. proxy.yourOrganizationName or 192.168.1.1)");
+        JComponent hostHint = UiHelper.createTextArea("(e.g. proxy.yourOrganizationName or 192.168.1.1)");
         hostHint.setForeground(new Color(0x515151));
 
         JLabel portLabel = new JLabel("Port:");
@@ -152,10 +152,10 @@ public class ProxySettingPanel implements Page {
         authPanel.add(showPasswordCheck);
 
         JButton testButton = new JButton("Test proxy server");
-        JTextArea testHint = UiFactory.createTextArea();
+        JTextArea testHint = UiHelper.createTextArea();
         testHint.setText("Please reference to your web browser proxy setting or contact your system administrator.\n" +
                 "If there are any enquiries about Acme Update, please do not hesitate to contact our technical support team:");
-        JTextArea testHint2 = UiFactory.createLink("http://www.acme.example/support/technicalsupport.jsp?subject=Acme+Update+enquiry");
+        JTextArea testHint2 = UiHelper.createLinkArea("http://www.acme.example/support/technicalsupport.jsp?subject=Acme+Update+enquiry");
 
         JPanel hintPanel = new JPanel();
         hintPanel.setOpaque(false);
@@ -265,11 +265,11 @@ public class ProxySettingPanel implements Page {
 
     }
 
-    public void setNavigator(StepWizard navigator) {
+    public void setWizard(StepWizard navigator) {
         this.navigator = navigator;
     }
 
-    public StepWizard getNavigator() {
+    public StepWizard getWizard() {
         return navigator;
     }
 
@@ -279,14 +279,14 @@ public class ProxySettingPanel implements Page {
 
     private boolean active = false;
 
-    public boolean isActive() {
+    public boolean isFinishable() {
         return active;
     }
 
     public void setActive(boolean active) {
         this.active = active;
         if (labelTarget != null) {
-            Color c = colorFor(labelTarget);
+            Color c = foregroundFor(labelTarget);
             labelTarget.setForeground(c);
         }
     }
@@ -304,7 +304,7 @@ public class ProxySettingPanel implements Page {
 
         } else if (source == null) {
             titleField.setText("Cannot connect to update server");
-            JTextArea area = UiFactory.createNote("Sorry, " + InstallerEnvironment.getInstance().getProject().getName() + " cannot connect to Acme update server through Internet. You can configure proxy setting below:");
+            JTextArea area = UiHelper.createTextArea("Sorry, " + InstallerEnvironment.getInstance().getProject().getName() + " cannot connect to Acme update server through Internet. You can configure proxy setting below:");
             area.setFont(area.getFont().deriveFont(12F));
             area.setForeground(Color.black);
             contentPanel.removeAll();
@@ -319,7 +319,7 @@ public class ProxySettingPanel implements Page {
                 urlField.setText(source.getText());
             }
 
-            JTextArea label = UiFactory.createNote("Sorry, " + InstallerEnvironment.getInstance().getProject().getName() + " cannot connect to your \"Internal update server\". Please double check your internal server.");
+            JTextArea label = UiHelper.createTextArea("Sorry, " + InstallerEnvironment.getInstance().getProject().getName() + " cannot connect to your \"Internal update server\". Please double check your internal server.");
             label.setFont(label.getFont().deriveFont(12F));
             label.setForeground(Color.black);
             JLabel lbl = new JLabel("URL:");
@@ -332,7 +332,7 @@ public class ProxySettingPanel implements Page {
             testButton.addActionListener(new TestFileDeleteAction(this, source));
 
             String message = "In case you need to configure your proxy server to access to your \"Internal update server\", please configure the proxy setting below.";
-            JTextArea note = UiFactory.createNote(message);
+            JTextArea note = UiHelper.createTextArea(message);
             note.setFont(label.getFont().deriveFont(12F));
             note.setForeground(Color.black);
 
@@ -377,8 +377,8 @@ public class ProxySettingPanel implements Page {
      * Copies the stored settings into the controls, then sets which controls are enabled to match
      * the check boxes.
      */
-    public void loadSettings() {
-        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getProxySettings();
+    public void activate() {
+        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getEdition();
         proxyCheck.setSelected(settings.isEnabled());
         hostField.setText(settings.getHost());
         portField.setText(settings.getPort());
@@ -390,10 +390,10 @@ public class ProxySettingPanel implements Page {
         updateEnabledState();
     }
 
-    public void onShow() {
+    public void onBegin() {
     }
 
-    public void onLeave() {
+    public void resetProgress() {
         saveSettings();
     }
 
@@ -403,16 +403,16 @@ public class ProxySettingPanel implements Page {
     final void runConnectionTest() {
         saveSettings();
 
-        Component c = SwingUtilities.getRoot(getComponent());
+        Component c = SwingUtilities.getRoot(getPanel());
         if (UpdateClient.testConnection(c))
-            MessageDialog.showMessage(c, "Success.", "Test connection", JOptionPane.INFORMATION_MESSAGE);
+            DialogUtils.showMessage(c, "Success.", "Test connection", JOptionPane.INFORMATION_MESSAGE);
         else
-            MessageDialog.showMessage(c, "Failed.", "Test connection", JOptionPane.ERROR_MESSAGE
+            DialogUtils.showMessage(c, "Failed.", "Test connection", JOptionPane.ERROR_MESSAGE
             );
     }
 
     private void saveSettings() {
-        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getProxySettings();
+        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getEdition();
         settings.setEnabled(proxyCheck.isSelected());
         settings.setHost(hostField.getText());
         settings.setPort(portField.getText());
@@ -441,26 +441,26 @@ public class ProxySettingPanel implements Page {
         showPasswordCheck.setEnabled(authEnabled);
     }
 
-    public JComponent getComponent() {
+    public JComponent getPanel() {
         return rootPanel;
     }
 
-    public JComponent getFooterComponent() {
+    public JComponent getBottomComponent() {
         return null;
     }
 
     /**
      * Always false, so this page never lets itself be closed this way.
      */
-    public boolean canClose() {
+    public boolean isAdvanceable() {
         return false;
     }
 
     /**
      * The colour depends only on whether the page is active; the argument is not used.
      */
-    public Color colorFor(JComponent c) {
-        if (isActive()) {
+    public Color foregroundFor(JComponent c) {
+        if (isFinishable()) {
             Color colour = UIManager.getColor("Label.forecolor");
             // Falls back to black when the look and feel defines no such key.
             return colour == null ? Color.black : colour;
@@ -468,8 +468,8 @@ public class ProxySettingPanel implements Page {
             return new Color(0xa0a0a0);
     }
 
-    public void applyColor(JComponent c) {
-        c.setForeground(colorFor(c));
+    public void applyForeground(JComponent c) {
+        c.setForeground(foregroundFor(c));
     }
 
     private JComponent labelTarget;
@@ -477,7 +477,7 @@ public class ProxySettingPanel implements Page {
     /**
      * Only the last component set here gets its colour updated by setActive.
      */
-    public JComponent setColorTarget(JComponent c) {
+    public JComponent decorate(JComponent c) {
         labelTarget = c;
         return c;
     }

@@ -17,11 +17,11 @@ public class QuietUpdateLauncher
     private void run()
     {
         final UpdateOptions options = InstallerEnvironment.getInstance().getWizardState().getOptions();
-        String dir = options.getInstallationPath();
+        String dir = options.getDirectory();
         if (dir == null || dir.length() == 0) {
              dir = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
         }
-    	    ProductGroup.setRootDirectory(dir);
+    	    ProductGroup.setNameOverride(dir);
 
         Log.info("Quiet Update, " + new Date(System.currentTimeMillis()));
         Log.info("Directory: " + dir);
@@ -30,7 +30,7 @@ public class QuietUpdateLauncher
         InstallerEnvironment.getInstance().setProject(p);
 
         Log.print("----------------- Update Main (NO UI) ---------------");
-        UpdateReporter.report(UpdatePhase.No, p, p.getEdition() == (char) 97, p.getEdition() == (char) 98, p.getEdition() == (char) 101);
+        UpdateReporter.report(UpdatePhase.No, p, p.getEdition2() == (char) 97, p.getEdition2() == (char) 98, p.getEdition2() == (char) 101);
         Log.print("---------------------------------------------");
 
         // prepare steps
@@ -42,7 +42,7 @@ public class QuietUpdateLauncher
 
         // run steps
         ProgressTransitionHandler h = new ProgressTransitionHandler(steps);
-        h.start();
+        h.complete();
     }
 
 }

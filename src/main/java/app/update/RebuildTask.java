@@ -9,6 +9,6 @@ class RebuildTask implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
-		owner.getController().rebuild(owner);
+		owner.getWizard().goBack(owner);
 	}
 }

@@ -8,11 +8,11 @@ class RepositoryLogListener implements ProcessOutputListener {
     RepositoryLogListener(TeamworkServerConfig owner) {
       this.owner = owner;
     }
-    public void logOutput(String line) {
+    public void onOutput(String line) {
       Log.info( "rr: " + line );
     }
 
-    public void logError( String info ) {
+    public void onError( String info ) {
       Log.info( "rr: " + info );
     }
 }

@@ -18,28 +18,28 @@ public class ResolveServerStep extends FindServerStep {
         try {
             PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 
-            String webServer = updater.getOptions().getWebServer();
-            String localServer = updater.getOptions().getLocalServer();
-            boolean allowExpired = updater.getOptions().isAllowExpired();
+            String webServer = updater.getOptions().getServerUrl();
+            String localServer = updater.getOptions().getLocalPath();
+            boolean allowExpired = updater.getOptions().isInternalUpdateServer();
             
             UpdateServer defaultServer = null;
             boolean failed = false;
             String errorMessage = null;
             
             if (webServer != null) {
-                defaultServer = UpdateServer.create(webServer, allowExpired);
+                defaultServer = UpdateServer.createSpecified(webServer, allowExpired);
                 failed = false;
             } 
             else if (localServer != null) {
-                defaultServer = UpdateServer.create(new File(localServer).toURL(), localServer, allowExpired);
+                defaultServer = UpdateServer.createSpecified(new File(localServer).toURL(), localServer, allowExpired);
                 failed = false;
             } 
             else {
                 {
                     try {
-                        ProductEntry settings = UpdateSettingsLoader.loadUpdateSettings();
+                        ProductEntry settings = InstallerProperties2.loadUpdateSettings();
                         if(settings.getEnabled() && settings.getLabel()!=null) {
-                            ProductVersionInfo product = UpdateXml.readProductInfo();
+                            ProductInfo4 product = UpdateXml.readProductInfo();
                             UpdateServerList sl = UpdateClient.fetchServerListFromUrl(settings.getLabel(), product.getName(), product.getVersion(), true);                            
                             if(sl!=null && sl.defaultServer!=null)
                                  defaultServer = sl.defaultServer;                            
@@ -58,7 +58,7 @@ public class ResolveServerStep extends FindServerStep {
             }
 
             if (defaultServer == null) {
-                PrintStream out = Log.getStream();
+                PrintStream out = Log.console();
                 if(failed) {
                     out.println("[auto_update]end of mainstream support;");
                     return new UpdateServerList(errorMessage);
@@ -72,7 +72,7 @@ public class ResolveServerStep extends FindServerStep {
                 return new UpdateServerList(defaultServer);
         } catch (Exception p) {
             Log.debug(p);
-            PrintStream s = Log.getStream();
+            PrintStream s = Log.console();
             s.println("[auto_update]connection failed;");
             return null;
         }

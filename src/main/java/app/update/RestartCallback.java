@@ -8,12 +8,12 @@ import java.io.File;
  */
 class RestartCallback implements DownloadHandler {
   final OptionalUpdateStep dialog;
-  final ProductInfo3 project;
+  final UpdateOptions project;
   final PlatformUpdater updateSettings;
   final DownloadRequest serverConfig;
   final File installFile;
 
-  RestartCallback(@SuppressWarnings("hiding") OptionalUpdateStep dialog, @SuppressWarnings("hiding") ProductInfo3 project, @SuppressWarnings("hiding") PlatformUpdater updateSettings,
+  RestartCallback(@SuppressWarnings("hiding") OptionalUpdateStep dialog, @SuppressWarnings("hiding") UpdateOptions project, @SuppressWarnings("hiding") PlatformUpdater updateSettings,
       @SuppressWarnings("hiding") DownloadRequest serverConfig, @SuppressWarnings("hiding") File installFile) {
     this.dialog = dialog;
     this.project = project;
@@ -23,7 +23,7 @@ class RestartCallback implements DownloadHandler {
   }
 
   public ProgressPanel getDownloader() {
-    return dialog.handler;
+    return dialog.progressPanel;
   }
 
   public StateListener getMonitor() {
@@ -35,9 +35,9 @@ class RestartCallback implements DownloadHandler {
     // The dialog is disposed before the installer starts so it does not stay on screen while the
     // process exits.
     UpdateController.getInstance().getDialog().dispose();
-    // Copies the pending patches from the global project so the installer launched next receives
+    // Copies the proxy settings of the global project so the installer launched next receives
     // them.
-    project.setPendingPatches(InstallerEnvironment.getInstance().getProject().getPendingPatches());
+    project.setProxySettings(InstallerEnvironment.getInstance().getProject().getEdition());
     updateSettings.launchInstaller(serverConfig.getFile(), project.getInstallerArgs(), true);
     // The install file is deleted before exit; a failed delete is ignored because the result is
     // not checked.

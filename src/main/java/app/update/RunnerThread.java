@@ -30,7 +30,7 @@ class RunnerThread extends Thread {
                 runner.getTask().execute();
             } catch (Exception exception) {
                 // An exception from the task is logged and swallowed, so afterRun still runs.
-                Log.logException(exception);
+                Log.exception(exception);
             }
             runner.afterRun();
         } finally {

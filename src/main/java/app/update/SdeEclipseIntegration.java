@@ -8,15 +8,15 @@ public class SdeEclipseIntegration extends AbstractSdeIntegration {
 
   public SdeEclipseIntegration() {
     super("sdeec", "SDE-EC", "12.0", "SDE-EC", IconLoader.getInstance()
-        .loadIcon("icon/SDEEC.jpg"), Editions.ALL_EDITIONS,
+        .loadIcon("icon/SDEEC.jpg"), Editions.DBVA_EDITIONS,
         "http://www.vendor.example/product/sde/ec/editions/", new EclipseProduct());
   }
 
   /**
    * Support comes from a platform flag; visibility depends on it.
    */
-  public boolean isEditionSupported() {
-    return MacSupport.SUPPORTED;
+  public boolean isSupported() {
+    return Availability.supported;
   }
 
   @Override
@@ -26,13 +26,13 @@ public class SdeEclipseIntegration extends AbstractSdeIntegration {
 
   @Override
   public boolean isVisible() {
-    return isEditionSupported();
+    return isSupported();
   }
 
   @Override
   public String getNotice() {
     // The Mac notice holds the link text shown by getLinks.
-    if (!isEditionSupported() && Platform.isMac()) {
+    if (!isSupported() && Platform.isMac()) {
       return "SDE-EC is not supported in MacOSX (more details)";
     }
     return super.getNotice();
@@ -49,7 +49,7 @@ public class SdeEclipseIntegration extends AbstractSdeIntegration {
    */
   @Override
   public boolean isBeta() {
-    if (!isEditionSupported() && Platform.isMac()) {
+    if (!isSupported() && Platform.isMac()) {
       return true;
     }
     return super.isBeta();
@@ -58,14 +58,14 @@ public class SdeEclipseIntegration extends AbstractSdeIntegration {
   /**
    * Workspace apps take priority; kind 'b' means myeclipse75, all else sdeec.
    */
-  public String getInstallSubdir() {
-    String installDir = getInstallation().getInstallDir();
+  public String getIntegrationDir() {
+    String installDir = getInstallerHandler().getInstallPath();
 
     if (installDir != null && ((EclipseProduct) getEdition3()).isWorkspaceApp(new File(installDir))) {
       return ("sde" + File.separator + "sdeecwsap");
     }
 
-    switch (EclipseProduct.detectKind(new File(getInstallation().getInstallDir()))) {
+    switch (EclipseProduct.detectKind(new File(getInstallerHandler().getInstallPath()))) {
       case 'b':
         return ("sde" + File.separator + "sdeecmyeclipse75");
     }
@@ -73,15 +73,15 @@ public class SdeEclipseIntegration extends AbstractSdeIntegration {
     return ("sde" + File.separator + "sdeec");
   }
 
-  public String getProductMd5Path() {
+  public String getMd5Path() {
     return ("sde" + File.separator + "vpproductmd5.xml");
   }
 
-  public String[] getInstallDirs() {
+  public String[] getDataDirectories() {
     return (new String[] {"sde"});
   }
 
-  public String[] getUninstallDirs() {
+  public String[] getUninstallDirectories() {
     return (new String[] {"sde"});
   }
 
@@ -90,7 +90,7 @@ public class SdeEclipseIntegration extends AbstractSdeIntegration {
     return ("SDE_for_Eclipse_" + getShortName());
   }
 
-  public LauncherEntry getActionHandler() {
+  public LauncherEntry getUninstallAction() {
     return (null);
   }
 
@@ -99,7 +99,7 @@ public class SdeEclipseIntegration extends AbstractSdeIntegration {
     return "launcher" + File.separator + "run_sdeec";
   }
 
-  public Class getUninstallClass() {
+  public Class getUninstallerClass() {
     return SDEEC.class;
   }
 

@@ -8,27 +8,27 @@ public class SdeIntelliJIntegration extends AbstractSdeIntegration {
 
   public SdeIntelliJIntegration() {
     super("sdeij", "SDE-IJ", "12.0", "SDE-IJ", IconLoader.getInstance()
-        .loadIcon("icon/SDEIJ.jpg"), Editions.ALL_EDITIONS,
+        .loadIcon("icon/SDEIJ.jpg"), Editions.DBVA_EDITIONS,
         "http://www.vendor.example/product/sde/ij/editions/", new IntelliJProduct());
   }
 
-  public boolean isEditionSupported() {
+  public boolean isSupported() {
     return (true);
   }
 
-  public String getInstallSubdir() {
+  public String getIntegrationDir() {
     return ("sde" + File.separator + "sdeij");
   }
 
-  public String getProductMd5Path() {
+  public String getMd5Path() {
     return ("bin" + File.separator + "sde" + File.separator + "vpproductmd5.xml");
   }
 
-  public String[] getInstallDirs() {
+  public String[] getDataDirectories() {
     return (new String[] {"bin" + File.separator + "sde"});
   }
 
-  public String[] getUninstallDirs() {
+  public String[] getUninstallDirectories() {
     return (new String[] {"bin" + File.separator + "sde"});
   }
 
@@ -37,7 +37,7 @@ public class SdeIntelliJIntegration extends AbstractSdeIntegration {
    */
   @Override
   public void onInstall() {
-    String installDir = getInstallation().getInstallDir();
+    String installDir = getInstallerHandler().getInstallPath();
     String libDir =
         installDir + File.separator + "plugins" + File.separator + "sdeIJ" + File.separator + "lib";
 
@@ -52,7 +52,7 @@ public class SdeIntelliJIntegration extends AbstractSdeIntegration {
    */
   @Override
   public void onUninstall() {
-    String installDir = getInstallation().getInstallDir();
+    String installDir = getInstallerHandler().getInstallPath();
     String libDir =
         installDir + File.separator + "plugins" + File.separator + "sdeIJ" + File.separator + "lib";
 
@@ -66,7 +66,7 @@ public class SdeIntelliJIntegration extends AbstractSdeIntegration {
     return ("SDE_for_IntelliJ_IDEA_" + getShortName());
   }
 
-  public LauncherEntry getActionHandler() {
+  public LauncherEntry getUninstallAction() {
     return (null);
   }
 
@@ -75,7 +75,7 @@ public class SdeIntelliJIntegration extends AbstractSdeIntegration {
     return "launcher" + File.separator + "run_sdeij";
   }
 
-  public Class getUninstallClass() {
+  public Class getUninstallerClass() {
     return SDEIJ.class;
   }
 

@@ -8,11 +8,11 @@ public class SdeNetBeansIntegration extends AbstractSdeIntegration {
 
   public SdeNetBeansIntegration() {
     super("sdenb", "SDE-NB", "12.0", "SDE-NB", IconLoader.getInstance()
-        .loadIcon("icon/SDENB.jpg"), Editions.ALL_EDITIONS,
+        .loadIcon("icon/SDENB.jpg"), Editions.DBVA_EDITIONS,
         "http://www.vendor.example/product/sde/nb/editions/",  new DbvaNetBeansEdition());
   }
 
-  public boolean isEditionSupported() {
+  public boolean isSupported() {
     return (true);
   }
 
@@ -20,8 +20,8 @@ public class SdeNetBeansIntegration extends AbstractSdeIntegration {
    * Same version-to-folder table as the DBVA NetBeans integration; 'k' and 'n' share a folder and
    * the default is sdenb4.
    */
-  public String getInstallSubdir() {
-    switch (DbvaNetBeansEdition.detectVersion(new File(getInstallation().getInstallDir()))) {
+  public String getIntegrationDir() {
+    switch (DbvaNetBeansEdition.detectVersion(new File(getInstallerHandler().getInstallPath()))) {
       case 'a':
         return ("sde" + File.separator + "sdenb36");
       case 'b':
@@ -50,15 +50,15 @@ public class SdeNetBeansIntegration extends AbstractSdeIntegration {
     }
   }
 
-  public String getProductMd5Path() {
+  public String getMd5Path() {
     return ("bin" + File.separator + "sde" + File.separator + "vpproductmd5.xml");
   }
 
-  public String[] getInstallDirs() {
+  public String[] getDataDirectories() {
     return (new String[] {"bin" + File.separator + "sde"});
   }
 
-  public String[] getUninstallDirs() {
+  public String[] getUninstallDirectories() {
     return (new String[] {"bin" + File.separator + "sde"});
   }
 
@@ -67,7 +67,7 @@ public class SdeNetBeansIntegration extends AbstractSdeIntegration {
     return ("SDE_for_NetBeans_" + getShortName());
   }
 
-  public LauncherEntry getActionHandler() {
+  public LauncherEntry getUninstallAction() {
     return (null);
   }
 
@@ -82,19 +82,19 @@ public class SdeNetBeansIntegration extends AbstractSdeIntegration {
   @Override
   public void onPreSetup() {
     DbvaNetBeansEdition
-        .installHelp(getInstallation().getInstallDir(), "vpsdenb", "vpuml-help.jar", this);
+        .installHelp(getInstallerHandler().getInstallPath(), "vpsdenb", "vpuml-help.jar", this);
 
     super.onPreSetup();
   }
 
   @Override
   public void onInstall() {
-    DbvaNetBeansEdition.installPlugin(getInstallation().getInstallDir());
+    DbvaNetBeansEdition.installPlugin(getInstallerHandler().getInstallPath());
 
     super.onInstall();
   }
 
-  public Class getUninstallClass() {
+  public Class getUninstallerClass() {
     return SDENB.class;
   }
 }

@@ -15,16 +15,16 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	 */
 	public SdeVsProduct() {
 		// Product id, short name, version and edition page are fixed here; the root dependency is
-		// the shared EnvironmentSetup instance, which the casts of getRoot() below rely on.
+		// the shared EnvironmentSetup instance, which the casts of getEdition3() below rely on.
 		super("sdevs", "SDE-VS", "12.0",
-				"SDE-VS", IconLoader.getInstance().getIcon("icon/SDEVS.png"), Editions.DEFAULT,
+				"SDE-VS", IconLoader.getInstance().loadIcon("icon/SDEVS.png"), Editions.VP_EDITIONS,
 				"http://www.modeler.example/product/sde/vs/editions/", EnvironmentSetup.getInstance());
 		// add the notifier
 		VsInstallListener vsInstallListener = new VsInstallListener(this,
-				(EnvironmentSetup) getRoot());
+				(EnvironmentSetup) getEdition3());
 		// The listener is attached to the selection, so it reacts to selection changes made after
 		// construction.
-		getSelection().addListener(vsInstallListener);
+		getInstallerHandler().addListener(vsInstallListener);
 	}
 
 	/**
@@ -34,9 +34,9 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	 */
 	public boolean isSupported() {
 		// Holds when any one supported Visual Studio, from 2003 through 2013, is detected.
-		EnvironmentSetup setup = (EnvironmentSetup) getRoot();
-		return setup.hasVs2003() || setup.hasVs2005() || setup.hasVs2008() || setup.hasVs2010()
-				|| setup.hasVs2012() || setup.hasVs2013();
+		EnvironmentSetup setup = (EnvironmentSetup) getEdition3();
+		return setup.isVs2003Supported() || setup.isVs2005Supported() || setup.isVs2008Supported() || setup.isVs2010Supported()
+				|| setup.isVs2012Supported() || setup.isVs2013Supported();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	 * @return true if it can be installed on current platform.
 	 */
 	@Override
-	public boolean isPlatformSupported() {
+	public boolean isInstallable() {
 		return Platform.isWindows();
 	};
 
@@ -55,9 +55,9 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	 * @return true if it can be installed together with selected product.
 	 */
 	@Override
-	public boolean isCompatible() {
+	public boolean isVisible() {
 		// Needs both a supported Visual Studio and no conflict on the current selection.
-		return isSupported() && getSelection().getConflict() == null;
+		return isSupported() && getInstallerHandler().getInstalledDirectory() == null;
 	}
 
 	/**
@@ -67,21 +67,21 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	 *         product.
 	 */
 	@Override
-	public String getUnsupportedReason() {
+	public String getNotice() {
 		// Checks run in order: Visual Studio support, then administrator rights, then
 		// availability; only the first failing check gives the message.
 		if (!isSupported())
 			return "SDE-VS requires Standard Edition or above of Visual Studio";
-		else if (!getSelection().isAdministrator())
+		else if (!getInstallerHandler().isAdministrator())
 			return "SDE-VS can only be installed by the user with Computer administrator account";
-		else if (!getSelection().isAvailable()) {
+		else if (!getInstallerHandler().isInstalled()) {
 			// build visual studio list
-			EnvironmentSetup setup = (EnvironmentSetup) this.getRoot();
-			String s2003Path = setup.getVs2003Path();
-			String s2005Path = setup.getVs2005Path();
-			String s2008Path = setup.getVs2008Path();
-			String s2010Path = setup.getVs2010Path();
-			String s2012Path = setup.getVs2012Path();
+			EnvironmentSetup setup = (EnvironmentSetup) this.getEdition3();
+			String s2003Path = setup.getVs2003Dir();
+			String s2005Path = setup.getVs2005Dir();
+			String s2008Path = setup.getVs2008Dir();
+			String s2010Path = setup.getVs2010Dir();
+			String s2012Path = setup.getVs2012Dir();
 			String path = null;
 			String name = null;
 			StringBuffer buffer = new StringBuffer();
@@ -123,7 +123,7 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 					SuiteProductInfo[] productInfos = InstallationRegistry
 							.readSuiteProductInfos(new File(path));
 					buffer.append("\"");
-					buffer.append(productInfos[0].getName());
+					buffer.append(productInfos[0].getProductName());
 					buffer.append("\" in ");
 				} catch (Exception e) {
 					Log.error(e);
@@ -146,16 +146,16 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	 *         product.
 	 */
 	@Override
-	public boolean isNotRecommended() {
+	public boolean isBeta() {
 		// Not recommended unless the user is an administrator and the selection is available.
-		return (getSelection().isAdministrator() && getSelection().isAvailable() ? false : true);
+		return (getInstallerHandler().isAdministrator() && getInstallerHandler().isInstalled() ? false : true);
 	}
 
 	public String getIntegrationDir() {
-		EnvironmentSetup setup = (EnvironmentSetup) this.getRoot();
+		EnvironmentSetup setup = (EnvironmentSetup) this.getEdition3();
 		// The detected version code picks the integration folder; unknown codes fall back to the
 		// same folder as 'a'.
-		switch (setup.detectVersion(getSelection().getDirectory())) {
+		switch (setup.getVersionCode(getInstallerHandler().getInstallPath())) {
 		case 'a':
 			return "sde" + File.separator + "sdevs";
 		case 'b':
@@ -196,28 +196,28 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	 * left to finish.
 	 */
 	@Override
-	public void install() {
-		Log.info(">>>> Install SDE-VS: " + getSelection().isAdministrator() + ", "
-				+ getSelection().isAvailable());
+	public void onInstall() {
+		Log.info(">>>> Install SDE-VS: " + getInstallerHandler().isAdministrator() + ", "
+				+ getInstallerHandler().isInstalled());
 		InstallerEnvironment env = InstallerEnvironment.getInstance();
-		env.getProject().startProgress();
+		env.getProject().pause();
 		Runnable setup = new VsSetupRunner(this);
 		if (InstallerEnvironment.getInstance().getProject().isAsynchronous())
 			new Thread(setup).start();
 		else {
 			setup.run();
-			InstallerEnvironment.getInstance().getProject().stopProgress();
+			InstallerEnvironment.getInstance().getProject().resume();
 		}
 		// The base install runs right away, even while an asynchronous setup thread is still
 		// working.
-		super.install();
+		super.onInstall();
 	}
 
 	@Override
-	public void uninstall() {
-		((EnvironmentSetup) getRoot()).removeIntegration(getSelection().getDirectory());
+	public void onUninstall() {
+		((EnvironmentSetup) getEdition3()).removeIntegration(getInstallerHandler().getInstallPath());
 		// The integration is removed from the selected directory before the base uninstall runs.
-		super.uninstall();
+		super.onUninstall();
 	}
 
 	public LauncherEntry getUninstallAction() {
@@ -225,7 +225,7 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	}
 
 	@Override
-	public String getLauncherPath() {
+	public String getLauncherName() {
 		return "launcher" + File.separator
 				+ "run_sdevs";
 	}

@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  */
 class SelectionListener implements ItemListener {
 	final InstallTarget context;
-	final EditionSelector chooser;
+	final EditionCombo chooser;
 	final IdeStepPanel owner;
-	SelectionListener(IdeStepPanel owner, InstallTarget context, EditionSelector chooser) {
+	SelectionListener(IdeStepPanel owner, InstallTarget context, EditionCombo chooser) {
 		this.owner = owner;
 		this.context = context;
 		this.chooser = chooser;

@@ -15,7 +15,7 @@ class ServerCancelGuard extends DefaultComponentFactory {
 	}
 
 	@Override
-	public boolean confirmCancel(Page currentPage) {
+	public boolean canCancel(InstallationProgress2 currentPage) {
 		// Uses the page's root window as the dialog parent.
 		return UiHelper.confirm("Are you sure you want to cancel the configuration?", InstallerEnvironment.getInstance().getProject()
 				.getName(), SwingUtilities.getRoot(currentPage.getComponent()));

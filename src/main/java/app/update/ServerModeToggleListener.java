@@ -16,10 +16,10 @@ class ServerModeToggleListener extends RadioSelectionListener {
   protected void onSelectionChanged(ItemEvent itemevent) {
     // Only a visible server panel as the event source gives "update"; any other source gives
     // "upgrade".
-    if (itemevent.getSource() == owner.serverPanel && owner.serverPanel.isVisible())
-      owner.performButton.setText("Perform update");
+    if (itemevent.getSource() == owner.updateOption && owner.updateOption.isVisible())
+      owner.performUpdateButton.setText("Perform update");
     else
-      owner.performButton.setText("Perform upgrade");
+      owner.performUpdateButton.setText("Perform upgrade");
   }
 
 }

@@ -20,7 +20,7 @@ class ServerSelectionTask implements Runnable {
       if (owner.host.getCurrentStep() == owner) {
         owner.host.advance();
       } else {
-        owner.owner.prepareNext();
+        owner.owner.configureSource();
         owner.host.advance();
       }
     }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
 
 /**
  * The base class for setup wizards.
@@ -174,7 +175,7 @@ public abstract class SetupPage {
      *
      * @param step The step.
      */
-    protected final void addStep(Product step, ProductTheme theme) {
+    protected final void addStep(Product2 step, ProductTheme theme) {
         // The step is added and the name cache is marked dirty before sorting. The cached names
         // then come out in sorted step order on the next read.
         this.steps.add(step);
@@ -197,7 +198,7 @@ public abstract class SetupPage {
      * @param step  The step.
      * @param panel The panel.
      */
-    protected final void registerStepPanel(Product step, LazyWizardStep panel) {
+    protected final void registerStepPanel(Product2 step, LazyWizardStep panel) {
         // Panels are keyed by the Product instance, so the same step object must be passed to
         // getStepPanel later. Registering a step twice replaces its earlier factory.
         this.stepPanels.put(step, panel);
@@ -209,14 +210,14 @@ public abstract class SetupPage {
      * @param code The code of the one step to keep.
      * @return The remaining steps.
      */
-    public final Product[] filterSteps(String code) {
+    public final Product2[] filterSteps(String code) {
 
         // Remove all the steps except the one code.
-        final Product[] s = this.getSteps();
+        final Product2[] s = this.getSteps();
         // The loop walks a snapshot array, so removing steps inside it does not disturb iteration
         // of the live list.
         if (s != null) {
-            for (final Product step : s) {
+            for (final Product2 step : s) {
                 if (!step.getCode().equals(code)) {
                     // The name cache is not marked dirty here, so getStepNames may still return
                     // names of removed steps.
@@ -234,7 +235,7 @@ public abstract class SetupPage {
      *
      * @param step The product.
      */
-    protected final void removeStep(Product step) {
+    protected final void removeStep(Product2 step) {
         this.steps.remove(step);
         this.stepPanels.remove(step);
     }
@@ -253,9 +254,9 @@ public abstract class SetupPage {
      *
      * @return the steps.
      */
-    public final Product[] getSteps() {
+    public final Product2[] getSteps() {
         // A fresh array is built on each call and is never null. With no steps it has length zero.
-        final Product[] array = new Product[this.steps.size()];
+        final Product2[] array = new Product2[this.steps.size()];
         this.steps.toArray(array);
         return array;
     }
@@ -263,7 +264,7 @@ public abstract class SetupPage {
     /**
      * @return The visible steps.
      */
-    public final Product[] getVisibleSteps() {
+    public final Product2[] getVisibleSteps() {
         final Iterator iterator = this.stepIterator();
         if (iterator != null) {
 
@@ -272,17 +273,17 @@ public abstract class SetupPage {
             while (iterator.hasNext()) {
 
                 // Get the next product.
-                final Product pi = (Product) iterator.next();
+                final Product2 pi = (Product2) iterator.next();
 
                 // Keep only the flagged products.
-                if (pi.getInstallTarget().isFlagged()) {
+                if (pi.getInstallerHandler().isEnabled()) {
                     col.add(pi);
                 }
             }
 
             // Construct the filtered step array.
             if (col.size() > 0) {
-                final Product[] array = new Product[col.size()];
+                final Product2[] array = new Product2[col.size()];
                 col.toArray(array);
                 return array;
             } else {
@@ -307,7 +308,7 @@ public abstract class SetupPage {
 
             // Search through the steps for step names.
             final Collection col = new ArrayList();
-            final Product[] pi = this.getSteps();
+            final Product2[] pi = this.getSteps();
             // getSteps never returns null, so the null guard only keeps the loop safe.
             final int piSize = (pi == null) ? 0 : pi.length;
             for (int i = 0; i < piSize; i++) {
@@ -331,10 +332,10 @@ public abstract class SetupPage {
      * @param pi  The step.
      * @param col The step names collection.
      */
-    private void collectStepNames(Product pi, Collection col) {
+    private void collectStepNames(Product2 pi, Collection col) {
 
         // Collect the step names for this step.
-        final String[] names = pi.getStepNames();
+        final String[] names = pi.getDataDirectories();
         final int namesSize = (names == null) ? 0 : names.length;
         for (int i = 0; i < namesSize; i++) {
 
@@ -348,12 +349,12 @@ public abstract class SetupPage {
         }
 
         // Check for children.
-        final InstallTarget it = pi.getInstallTarget();
+        final InstallTarget it = pi.getInstallerHandler();
         if (it != null) {
             final Iterator iterator = it.getChildren();
             if (iterator != null) {
                 while (iterator.hasNext()) {
-                    this.collectStepNames((Product) iterator.next(), col);
+                    this.collectStepNames((Product2) iterator.next(), col);
                 }
             }
         }
@@ -372,7 +373,7 @@ public abstract class SetupPage {
      * @param step The product.
      * @return The panel.
      */
-    public final WizardStep getStepPanel(Product step) {
+    public final WizardStep getStepPanel(Product2 step) {
 
         // Create the panel for the step's install target.
         final LazyWizardStep factory = (LazyWizardStep) this.stepPanels.get(step);
@@ -381,7 +382,7 @@ public abstract class SetupPage {
         if (factory != null) {
             // A new panel is asked from the factory on each call, built for the step's current
             // install target.
-            return factory.getStep(step.getInstallTarget());
+            return factory.getStep(step.getInstallerHandler());
         }
 
         return null;
@@ -398,7 +399,7 @@ public abstract class SetupPage {
         for (final Iterator iterator = this.stepIterator(); iterator.hasNext(); ) {
 
             // Get the step panel.
-            col.add(this.getStepPanel((Product) iterator.next()));
+            col.add(this.getStepPanel((Product2) iterator.next()));
         }
 
         return col.iterator();
@@ -451,7 +452,7 @@ public abstract class SetupPage {
         if (this.installDir != null) {
             // The whole install directory stored on this page is deleted recursively on close,
             // after the steps have been initialized.
-            FileUtils.deleteRecursively(this.installDir);
+            LauncherManager.deleteRecursively(this.installDir);
         }
 
         // Notify the lifecycle listeners that we've closed.
@@ -495,6 +496,14 @@ public abstract class SetupPage {
     }
 
     /**
+     * @return True when a long step should run on a thread of its own: the page is being closed
+     * from the wizard's event thread, which must stay free to repaint the window.
+     */
+    public boolean isAsynchronous() {
+        return SwingUtilities.isEventDispatchThread();
+    }
+
+    /**
      * @return True if the page has been closed; false otherwise.
      */
     public boolean isClosed() {
@@ -525,7 +534,7 @@ public abstract class SetupPage {
         final Iterator iterator = this.stepIterator();
         if (iterator != null) {
             while (iterator.hasNext()) {
-                this.initStep((Product) iterator.next());
+                this.initStep((Product2) iterator.next());
             }
         }
     }
@@ -539,7 +548,7 @@ public abstract class SetupPage {
         final Iterator iterator = this.stepIterator();
         if (iterator != null) {
             while (iterator.hasNext()) {
-                this.finishStep((Product) iterator.next());
+                this.finishStep((Product2) iterator.next());
             }
         }
     }
@@ -549,14 +558,14 @@ public abstract class SetupPage {
      *
      * @param step The product.
      */
-    protected abstract void initStep(Product step);
+    protected abstract void initStep(Product2 step);
 
     /**
      * Finishes the step.
      *
      * @param step The product.
      */
-    protected abstract void finishStep(Product step);
+    protected abstract void finishStep(Product2 step);
 
     /**
      * Sets the settings.
@@ -710,10 +719,10 @@ public abstract class SetupPage {
 
         // Search through the page for flagged items.
         final Collection collection = new ArrayList();
-        Product[] steps = this.getSteps();
+        Product2[] steps = this.getSteps();
         // getSteps never returns null, so this guard is only defensive.
         if (steps != null) {
-            for (Product step : steps) {
+            for (Product2 step : steps) {
                 this.collectFlagged(step, collection);
             }
         }
@@ -731,10 +740,10 @@ public abstract class SetupPage {
      * @param step       The step.
      * @param collection The collection.
      */
-    private void collectFlagged(Product step, Collection collection) {
+    private void collectFlagged(Product2 step, Collection collection) {
 
         // Collect item's installed version.
-        InstallTarget target = step.getInstallTarget();
+        InstallTarget target = step.getInstallerHandler();
         // A step without an install target is skipped along with all its children.
         if (target != null) {
 
@@ -742,13 +751,13 @@ public abstract class SetupPage {
             if (step instanceof ProductInfo5) {
 
                 // Only modified targets are checked.
-                if (target.isModified()) {
+                if (target.isSelected()) {
 
                     // Check the version.
-                    final String path = target.getFilePath();
+                    final String path = target.getInstallPath();
                     if (path != null) {
                         ProductInfo5 pi = (ProductInfo5) step;
-                        final VersionResult result = pi.getVersionChecker().checkVersion(new File(path));
+                        final VersionResult result = pi.getEdition3().readVersion(new File(path));
 
                         // If the installed version is not supported, add it to the list.
                         if (!result.supported) {
@@ -763,7 +772,7 @@ public abstract class SetupPage {
             final Iterator iterator = target.getChildren();
             if (iterator != null) {
                 while (iterator.hasNext()) {
-                    collectFlagged((Product) iterator.next(), collection);
+                    collectFlagged((Product2) iterator.next(), collection);
                 }
             }
         }

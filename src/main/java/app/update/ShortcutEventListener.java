@@ -38,7 +38,7 @@ public class ShortcutEventListener implements InstallerEventListener {
                 platformSuffix = ".desktop";
                 shortcutSuffix = "";
             }
-            InstallerType type = InstallerParams.getInstallerType(InstallerEnvironment.getInstance().getPlatformCode());
+            ProductSettings type = InstallerParams.getInstallerType(InstallerEnvironment.getInstance().getPlatformCode());
             for (LauncherEntry entry : type.getLaunchers()) {
                 // Launchers without an id are skipped because the id forms the dedup key.
                 if (entry.getId() != null) {
@@ -85,12 +85,12 @@ public class ShortcutEventListener implements InstallerEventListener {
                     }
 
                     String createdShortcutKey = entry.getId() + shareLabel;
-                    DesktopEntry de = new DesktopEntry(createdShortcutKey, entry.getName(), entry.getExecutable() + shortcutSuffix);
+                    DesktopEntry de = new DesktopEntry(createdShortcutKey, entry.getName(), entry.getFileName() + shortcutSuffix);
                     // The key set stops a second write and pending task for the same launcher and
                     // location when more files match.
                     if (!createdShortcutKeys.contains(createdShortcutKey)) {
                         createdShortcutKeys.add(createdShortcutKey);
-                        de.writeTo(file);
+                        de.setShortcutFile(file);
                         InstallerEnvironment.getInstance().getProject().addPendingTask(de);
                     }
                 }

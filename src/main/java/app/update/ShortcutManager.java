@@ -14,9 +14,9 @@ public class ShortcutManager {
      * caller passes entries directly.
      */
     public static void onProductInstalled(final Product2 prod) {
-        Log.info(">>>>> product installed (shortcut) : "+prod.getKey());
+        Log.info(">>>>> product installed (shortcut) : "+prod.getCode());
         if (Platform.isLinux()) {
-            DesktopEntry[] shortcuts = prod.getShortcuts();
+            DesktopEntry[] shortcuts = prod.getDesktopEntries();
             updateShortcuts(shortcuts);
         }
     }
@@ -70,7 +70,7 @@ public class ShortcutManager {
                                         for (File dir=desiredFile.getParentFile(); dir.exists()==false
                                              && InstallerEnvironment.getInstance().makeDirectory(dir);
                                              dir=dir.getParentFile()) {
-                                            InstallerEnvironment.getInstance().getProject().getFileRegistry().register(dir);
+                                            InstallerEnvironment.getInstance().getProject().getDataStore().add(dir);
                                         }
                                         boolean succ = InstallerEnvironment.getInstance().renameFile(fileToRename, desiredFile);
                                         Log.info("shortcut renamed (windows): " + succ + ", "+entry.getDescription()+", "+entry.getGroupName()+" | " + fileToRename+" -> " +desiredFile);
@@ -117,7 +117,7 @@ public class ShortcutManager {
                                         for (File dir=desiredFile.getParentFile(); dir.exists()==false
                                              && InstallerEnvironment.getInstance().makeDirectory(dir);
                                              dir=dir.getParentFile()) {
-                                            InstallerEnvironment.getInstance().getProject().getFileRegistry().register(dir);
+                                            InstallerEnvironment.getInstance().getProject().getDataStore().add(dir);
                                         }
                                         boolean succ = InstallerEnvironment.getInstance().renameFile(fileToRename, desiredFile);
                                         Log.info("shortcut renamed (linux): " + succ + ", "+entry.getDescription()+", " + entry.getGroupName() + " | " + fileToRename+" -> " +desiredFile);
@@ -163,8 +163,8 @@ public class ShortcutManager {
             final DesktopEntry[]  shortcutsFound;
             final int             sn;
             if (Platform.isLinux()) {//only for linux
-                sn             = (shortcutsFound=prod.getShortcuts()) == null? 0: shortcutsFound.length;
-                Log.info(">> delete shortcut on linux: " + prod.getLabel()+", "+sn);
+                sn             = (shortcutsFound=prod.getDesktopEntries()) == null? 0: shortcutsFound.length;
+                Log.info(">> delete shortcut on linux: " + prod.getFullNameWithVersion()+", "+sn);
                 if (sn > 0) {
                     try {
                         DesktopEntry tree[]= shortcutsFound;
@@ -176,7 +176,7 @@ public class ShortcutManager {
                             if (shortcutFileName != null) {
                                 File            shortcutFile = new File(shortcutFileName);
                                 if (shortcutFile.exists()) {
-                                    boolean succ = InstallerEnvironment.getInstance().deleteFile(shortcutFile);
+                                    boolean succ = InstallerEnvironment.getInstance().delete(shortcutFile);
                                     Log.info("shortcut deleted: " + succ);
                                 }
                                 else Log.info("shortcut not found : " + shortcutFileName);

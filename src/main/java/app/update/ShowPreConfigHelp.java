@@ -18,7 +18,7 @@ class ShowPreConfigHelp implements Runnable
     public void run()
     {
         DialogUtils
-                .showInformation(
+                .showMessage(
                         SwingUtilities.getRoot( owner.panel ),
                         "Pre-configuration file is made for specifying floating license configuration.\n"
                                 + "Administrator can prepare an XML file to specify the floating license server information, and upload to Intranet Web server or shared drive.\n"

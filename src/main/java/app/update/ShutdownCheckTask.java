@@ -16,20 +16,20 @@ class ShutdownCheckTask implements Runnable {
     }
     
     public void run() {
-        if (manager.getOptions().requiresShutdown()) {
-            ProductInfo3 options = manager.getOptions();
+        if (manager.getOptions().isRunning()) {
+            UpdateOptions options = manager.getOptions();
 
             //Consult the user.
             int opt = owner.askShutdown(options);
             
             if (opt == JOptionPane.YES_OPTION) {
                 if (!manager.canProceed()) {
-                    JOptionPane.showMessageDialog(owner.getPanel(),
+                    JOptionPane.showMessageDialog(owner.getComponent(),
                         "Please shutdown "
                             + options.getProductName()
                             + " before updating.",
                         InstallerEnvironment.getInstance().getProject()
-                            .getTitle(),
+                            .getName(),
                         JOptionPane.WARNING_MESSAGE);
                 }
             }

@@ -41,13 +41,13 @@ public class ShutdownStep
         return this.description;
     }
 
-    public boolean canGoBack() {
+    public boolean isBackable() {
         return false;
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void start() {
+        super.start();
         TeamworkServerConfig config =
                 (TeamworkServerConfig) InstallerEnvironment.getInstance().getProject();
         // Stores mode 2 in the project before it checks whether a shutdown script exists.
@@ -68,8 +68,8 @@ public class ShutdownStep
                         "\")");
             } catch (Exception noError) {
             }
-            getDialog().updateButtons();
-            getDialog().updateHeader();
+            getWizard().updateButtons();
+            getWizard().updateHeader();
         } else {
             boolean running = false;
             // This path is relative to the working directory, not to the install directory.
@@ -80,7 +80,7 @@ public class ShutdownStep
                     running = ConnectionTester.isServerRunning("127.0.0.1", portText, SwingUtilities.getRoot(this.getComponent()));
                 }
             }
-            // If no server answers, the page moves on by itself; invokeLater lets onEnter finish
+            // If no server answers, the page moves on by itself; invokeLater lets start finish
             // first.
             if (!running) {
                 SwingUtilities.invokeLater(new ShutdownStepRunner(this));
@@ -89,7 +89,7 @@ public class ShutdownStep
     }
 
     @Override
-    public boolean onNext() {
+    public boolean canProceed() {
         String cmd = ShutdownStep.findShutdownScript();
 
         try {
@@ -102,7 +102,7 @@ public class ShutdownStep
         } catch (Exception err) {
             Log.error(err);
         }
-        return super.onNext();
+        return super.canProceed();
     }
 
     public static String findShutdownScript() {

@@ -9,7 +9,7 @@ package app.update;
     }
 
     /**
-     * Advances the wizard past this page, queued from ShutdownStep.onEnter.
+     * Advances the wizard past this page, queued from ShutdownStep.start.
      */
     public void run() {
         this.page.getWizard().next(this.page);

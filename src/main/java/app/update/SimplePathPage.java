@@ -10,7 +10,7 @@ public class SimplePathPage extends PathSelectionPage {
     }
 
     @Override
-    protected PathSelector createPathField(IdeProduct product) {
-        return new MacExistingPathStep(product.getProductLabel(), product.getProductKind().findInstallPath(), product.getProductKind());
+    protected PathSelector createPathField(ProductInfo5 product) {
+        return new MacExistingPathStep(product.getEditionName(), product.getEdition3().findInstallPath(), product.getEdition3());
     }
 }

@@ -7,10 +7,10 @@ public class SimpleType extends NamedTypeNode {
 
     /**
    Constructs a SimpleType object.
-   @param element the XmlElement to wrap.
+   @param element the ConfigNode to wrap.
 */
 
-    SimpleType(final XmlElement element) {
+    SimpleType(final ConfigNode element) {
         super(element);
     }
 

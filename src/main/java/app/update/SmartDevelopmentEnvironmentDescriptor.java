@@ -5,7 +5,7 @@ import java.awt.Color;
 /**
  * Smart Development Environment product card, shown with green colours.
  */
-public class SmartDevelopmentEnvironmentDescriptor extends AbstractDescriptor {
+public class SmartDevelopmentEnvironmentDescriptor extends ProductCategory {
 
   public SmartDevelopmentEnvironmentDescriptor() {
     super(

@@ -89,17 +89,17 @@ public class StartProductPane {
 		}
 
 		if (noINSTALLER == false) {
-			InstallProject project = InstallerEnvironment.getInstance()
+			SetupPage project = InstallerEnvironment.getInstance()
 					.getProject();
 			boolean selectedOne = false;
-			Product2[] products = project.getProducts();
+			Product2[] products = project.getSteps();
 			int numberOfProducts = products == null ? 0 : products.length;
 			JPanel startButtonsPanel = null;
 			ButtonGroup group = null;
 			String LAUNCHER_EXT = null;
 			for (int i = 0; i < numberOfProducts; i++) {
 				Product2 product = products[i];
-				InstallTarget installTarget = product.getInstallTarget();
+				InstallTarget installTarget = product.getInstallerHandler();
 				// Skips products that are not installed, have no launcher name, or are optional
 				// while more than one product exists.
 				if (!installTarget.isInstalled())
@@ -139,13 +139,13 @@ public class StartProductPane {
 					// A fresh map drops buttons from any earlier refresh.
 					launchers = new HashMap(); // from Button to Launcher path
 				}
-				JRadioButton startButton = new JRadioButton(product.getName());
+				JRadioButton startButton = new JRadioButton(product.getFullName());
 				startButton.setOpaque(false);
 				startButtonsPanel.add(startButton);
 				group.add(startButton);
 				// Failed installs stay listed but disabled, and they trigger the help message. The
 				// first non-failed button is preselected.
-				if (product.getInstallTarget().isFailed()) {
+				if (product.getInstallerHandler().isFailed()) {
 					startButton.setEnabled(false);
 					startButton.setText(startButton.getText() + " (Installation Failed)");
 					failed = true;
@@ -173,7 +173,7 @@ public class StartProductPane {
 		// The message panel is filled only when at least one product failed.
 		if (failed) {
 			JPanel messagePanel = this.messagePanel;
-			JTextArea message = UiHelper.createTextComponent();
+			JTextArea message = UiHelper.createTextArea();
 			message.setText("There are some problems during installation. \nPlease contact our technical support team for assistance.");
 			
 			// Add link
@@ -203,7 +203,7 @@ public class StartProductPane {
 						String launcher = (String) launchers.get(button);
 						Log.info(">>>>>>> Start Product Pane 3: " + launcher);
 						try {
-							Platform.execute(new String[] { InstallerEnvironment
+							Platform.exec(new String[] { InstallerEnvironment
 									.getInstance().getInstallationDirectory()
 									+ File.separator + launcher }, null,
 									InstallerEnvironment.getInstance()

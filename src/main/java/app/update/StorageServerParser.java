@@ -23,7 +23,7 @@ public class StorageServerParser {
         InputStream input, String localDir, boolean installed, boolean mirror,
         String endOfSupportMessage, boolean preferInsertedFirst
     ) {
-        ConfigDocument document;
+        ConfigNode document;
         ConfigNode root;
         ConfigNode storage;
         Iterator it;
@@ -36,7 +36,7 @@ public class StorageServerParser {
         String name;
         String desc;
 
-        document = new ConfigDocument().parseStream(input);
+        document = new ConfigDocument().parse(input);
         root = document.getRootElement();
         // The end-of-support marker stops parsing and returns a failed list with the given
         // message.
@@ -54,7 +54,7 @@ public class StorageServerParser {
         while (it.hasNext()) {
             snode = (ConfigNode) it.next();
             try {
-                sstr = snode.getAttributeValue(ADDRESS_TAG);
+                sstr = snode.getAttribute(ADDRESS_TAG);
                 url = null;
                 try {
                     // An address that exists as a local path becomes a file URL marked
@@ -64,8 +64,8 @@ public class StorageServerParser {
                         url = file.toURL();
                     }
                 } catch (Exception ex) {}
-                name = snode.getAttributeValue(NAME_TAG);
-                desc = snode.getAttributeValue(DESC_TAG);
+                name = snode.getAttribute(NAME_TAG);
+                desc = snode.getAttribute(DESC_TAG);
                 if (url != null) {
                     server = UpdateServer.create(
                         localDir, installed, mirror, url, sstr, name, desc, true
@@ -78,7 +78,7 @@ public class StorageServerParser {
                 }
                 servers.add(server);
             } catch (Exception ex) {
-                Log.warn("Unknow server: " + snode.getAttributeValue(ADDRESS_TAG));
+                Log.warn("Unknow server: " + snode.getAttribute(ADDRESS_TAG));
                 Log.error(ex);
             }
         }

@@ -38,8 +38,8 @@ public class SuiteInstaller {
     }
 
     private void installSelectedProducts(Collection productsToBeInstall) {
-        LogConfig.setEnabled(true);
-        SuiteProject setup = new SuiteProject();
+        LogConfig.configure(true);
+        VpInstaller setup = new VpInstaller();
         InstallerEnvironment.getInstance().setInstallerService(new FileInstallerService(new File(".")));
         InstallerEnvironment.getInstance().setProject(setup);
         InstallationRegistry.applyAllToProducts(InstallerEnvironment.getInstance().getProject().getSteps());
@@ -49,7 +49,7 @@ public class SuiteInstaller {
             Product2[] products = setup.getSteps();
             for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
                 if (productsToBeInstall.contains(products[i].getCode())) {
-                    products[i].getInstallTarget().setSelected(true);
+                    products[i].getInstallerHandler().setSelected(true);
                 }
             }
         }
@@ -65,9 +65,9 @@ public class SuiteInstaller {
         // Copied into the handler's base-type array; order matches the pages.
         InstallationProgress[] progresses = new InstallationProgress[is.length];
         System.arraycopy(is, 0, progresses, 0, is.length);
-        TransitionListener l;
+        ProgressHandler l;
         l = new ProgressTransitionHandler(progresses);
-        new WizardRunner(is, l).run();
-        l.start();
+        new PageRunner(is, l).start();
+        l.complete();
     }
 }

@@ -16,8 +16,8 @@ public class SuiteKeyRequestPanel extends LicenseKeyRequestPanel {
         }
 
         message.append("&product=");
-        // The edition is encoded on its own first, then combined with the product code.
-        message.append(Editions.encode(product.getCode(), Editions.encode(product.getInstallTarget().getEdition())));
+        // The edition's code is found first, then put into the product code.
+        message.append(Editions.buildProductCode(product.getCode(), Editions.findEditionCode(product.getInstallerHandler().getEdition())));
     }
 
 }

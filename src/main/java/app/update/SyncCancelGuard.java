@@ -15,7 +15,7 @@ class SyncCancelGuard extends DefaultComponentFactory {
 	}
 
 	@Override
-	public boolean confirmCancel(Page currentPage) {
+	public boolean canCancel(InstallationProgress2 currentPage) {
 		// Title is the project name.
 		return UiHelper.confirm("Are you sure you want to cancel the Update Synchronizer Configuration?",
 				InstallerEnvironment.getInstance().getProject().getName(), SwingUtilities.getRoot(currentPage.getComponent()));

@@ -10,7 +10,7 @@ public class SyncConfigSetup {
 	}
 
 	private SyncConfigSetup(final PlatformUpdater wizardState) {
-		InstallerInit.initialize();
+		InstallerInit.init();
 		configure();
 	}
 
@@ -18,14 +18,14 @@ public class SyncConfigSetup {
 		final UpdateSynchronizerConfig synchronizerConfig = new UpdateSynchronizerConfig();
 
 		// Set cancel guard, installation steps
-		WizardPage.setCancelGuard(new SyncCancelGuard(this));
+		WizardPage.setComponentFactory(new SyncCancelGuard(this));
 
-		InstallerEnvironment.getInstance().setSynchronizerConfig(synchronizerConfig);
-		// Installation steps come from the synchronizer's settings.
-		InstallationRegistry.applyAllFrom(synchronizerConfig.getSettings());
+		InstallerEnvironment.getInstance().setProject(synchronizerConfig);
+		// Installation state is applied to the synchronizer's steps.
+		InstallationRegistry.applyAllToProducts(synchronizerConfig.getSteps());
 
-		final Page[] pages = new Page[] {
-				new SyncConfigPage(),
+		final InstallationProgress2[] pages = new InstallationProgress2[] {
+				new SynchronizerConfigPage(),
 				new MessagePage("Update Synchronizer Configuration completed.", "Update Synchronizer Configuration completed.", false)
 		};
 

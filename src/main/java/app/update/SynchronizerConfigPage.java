@@ -38,7 +38,7 @@ public class SynchronizerConfigPage extends WizardPage
 
   JTextField urlField;
 
-  DirectoryChooser directoryChooser;
+  PathInputRow directoryChooser;
 
   ProxyPanel proxyPanel;
   
@@ -61,7 +61,7 @@ public class SynchronizerConfigPage extends WizardPage
     group.add(automaticRadio);
     group.add(manualRadio);
 
-    panel.add(UiHelper.createLabel("Update Synchronizer Configuration"),
+    panel.add(UiHelper.createTextArea("Update Synchronizer Configuration"),
             BorderLayout.NORTH);
 
     JPanel p = new JPanel();
@@ -164,23 +164,23 @@ public class SynchronizerConfigPage extends WizardPage
     p.add(Box.createVerticalStrut(15));
     manualRadio.addItemListener(new ManualConnectionListener(this));
 
-    directoryChooser = new DirectoryChooser("Directory: ");
+    directoryChooser = new PathInputRow("Directory: ");
     try
     {
-      directoryChooser.setDirectory(InstallerEnvironment.getInstance()
+      directoryChooser.setText(InstallerEnvironment.getInstance()
               .getInstallationDirectory().getCanonicalPath());
     }
     catch (Exception e)
     {
     }
-    directoryChooser.addBrowseListener(new DirectoryBrowseListener(this));
+    directoryChooser.setBrowseAction(new DirectoryBrowseListener(this));
 
     JPanel directoryPane = new JPanel(new BorderLayout());
     directoryPane.setOpaque(false);
     directoryPane.setBorder(BorderFactory.createCompoundBorder(BorderFactory
             .createEtchedBorder(), BorderFactory.createEmptyBorder(10, 10, 10,
             10)));
-    directoryPane.add(directoryChooser.getComponent(), BorderLayout.CENTER);
+    directoryPane.add(directoryChooser.getPanel(), BorderLayout.CENTER);
 
     JPanel label4Pane = new JPanel(new BorderLayout());
     label4Pane.add(new JLabel("Destination:"), BorderLayout.WEST);
@@ -216,7 +216,7 @@ public class SynchronizerConfigPage extends WizardPage
     serverModel.removeAllElements();
     if (checkServerAvailable(false, null))
     {
-      ProductInfo info = UpdateXml.readProductInfo();
+      ProductInfo4 info = UpdateXml.readProductInfo();
       UpdateServerList list = UpdateClient.fetchServerListFor(info.getName(),
               info.getVersion());
       UpdateServer[] servers = list == null ? null : list.servers;
@@ -239,7 +239,7 @@ public class SynchronizerConfigPage extends WizardPage
         message.append("possible.");
         String msg = message.toString();
         MessagePane textPane = UiHelper.createMessagePane(msg);
-        UiHelper.configureMessage(msg, textPane, 560, new Dimension(560, 80));
+        UiHelper.fitSize(msg, textPane, 560, new Dimension(560, 80));
         JOptionPane.showMessageDialog(this.getWizard().getDialog(),
                 textPane, "Error", JOptionPane.ERROR_MESSAGE);
       }
@@ -278,13 +278,13 @@ public class SynchronizerConfigPage extends WizardPage
       }
       if (url != null)
       {
-        return UpdateServer.createServer(url, text, true);
+        return UpdateServer.createSpecified(url, text, true);
       }
       else
       {
         try
         {
-          return UpdateServer.createServer(text, true);
+          return UpdateServer.createSpecified(text, true);
         }
         catch (Exception ex)
         {
@@ -362,13 +362,13 @@ public class SynchronizerConfigPage extends WizardPage
   }
 
   @Override
-  public void onEnter()
+  public void start()
   {
     if (firstTime)
     {
         firstTime = false;
-      ProxySettings.initEdition(InstallerEnvironment.getInstance()
-              .getProject().getEdition());
+      ProxySettings2.save(InstallerEnvironment.getInstance()
+              .getProject().getEdition(), false);
       loadServers();
       KeyValue values = SynchronizerProperties.loadSynchronizerSettings();
       if (values.getKey() == null)
@@ -385,7 +385,7 @@ public class SynchronizerConfigPage extends WizardPage
           for (int i = 0, n = serverModel.getSize(); !found && i < n; i++)
           {
             UpdateServer server = (UpdateServer) serverModel.getElementAt(i);
-            if (keyString.equals(server.getBaseUrl().toExternalForm()))
+            if (keyString.equals(server.getUrl().toExternalForm()))
             {
               serverModel.setSelectedItem(server);
               randomCheck.setSelected(true);
@@ -408,13 +408,13 @@ public class SynchronizerConfigPage extends WizardPage
       }
       if (values.getValue() != null)
       {
-        directoryChooser.setDirectory(values.getValue());
+        directoryChooser.setText(values.getValue());
       }
       else
       {
         try
         {
-          directoryChooser.setDirectory(InstallerEnvironment.getInstance()
+          directoryChooser.setText(InstallerEnvironment.getInstance()
                   .getInstallationDirectory().getCanonicalPath());
         }
         catch (Exception ex)
@@ -428,13 +428,13 @@ public class SynchronizerConfigPage extends WizardPage
   }
   
   @Override
-  public void onLeave()
+  public void clear()
   {
     proxyPanel.deactivate();
   }
 
   @Override
-  public boolean onNext()
+  public boolean canProceed()
   {
     UpdateServer selectedServer = getSelectedServer();
     InstallerEnvironment.getInstance().getWizardState().setServer(
@@ -442,7 +442,7 @@ public class SynchronizerConfigPage extends WizardPage
 
     UpdateSynchronizerConfig config = (UpdateSynchronizerConfig) InstallerEnvironment
             .getInstance().getProject();
-    String file = directoryChooser.getDirectory();
+    String file = directoryChooser.getText();
     File aFile = null;
     if (file == null)
     {

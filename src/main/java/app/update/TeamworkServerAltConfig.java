@@ -9,7 +9,7 @@ public class TeamworkServerAltConfig extends TeamworkServerConfig
      * Leaves the finish step empty, as the base class does.
      */
     @Override
-    protected void finishStep(Product product) {
+    protected void finishStep(Product2 product) {
     }
 
 }

@@ -46,10 +46,10 @@ public class TeamworkServerConfig extends InstallerFrame
 
     @Override
     protected final void buildSteps() {
-        Product product = new TeamworkServerProduct();
+        Product2 product = new TeamworkServerProduct();
         // The server product has no theme and is always selected.
         addStep(product, (ProductTheme)null);
-        product.getInstallTarget().setSelected(true);
+        product.getInstallerHandler().setSelected(true);
     }
 
     /**
@@ -114,8 +114,8 @@ public class TeamworkServerConfig extends InstallerFrame
     @Override
         public void execute() {
             writeRepositoryConfig();
-            Product[] products = getSteps();
-            for ( Product product : products) {
+            Product2[] products = getSteps();
+            for ( Product2 product : products) {
                 copyToRepository( product );
             }
     }
@@ -124,8 +124,8 @@ public class TeamworkServerConfig extends InstallerFrame
      * Copies a product's source file into WEB-INF after renaming every file already there whose
      * name ends in zvpl; a product with no source file is skipped.
      */
-    private void copyToRepository( Product product ) {
-        File src = product.getInstallTarget().getSourceFile();
+    private void copyToRepository( Product2 product ) {
+        File src = product.getInstallerHandler().getLicenseFile();
         if ( src != null ) {
             File toDir = getInstallDir2();
             if ( !toDir.exists() || !toDir.isDirectory() ) {
@@ -192,14 +192,14 @@ public class TeamworkServerConfig extends InstallerFrame
      * Runs the port and restart sequence once for each step, after its shortcuts are created.
      */
     @Override
-        protected void initStep(Product product) {
+        protected void initStep(Product2 product) {
             ShortcutManager.onProductInstalled(product);
 
             runPortRepository();
         }
 
     @Override
-        protected void finishStep(Product product) {
+        protected void finishStep(Product2 product) {
     }
 
     public void setAutoStart(boolean b) {
@@ -267,14 +267,14 @@ public class TeamworkServerConfig extends InstallerFrame
             String SERVER_PORT = getFrameIcon();
             String SERVER = LOOPBACK_HOST;
             // Check whether the server responds (try 10 times).
-            boolean serverStarted = ConnectionTester.isReachable( SERVER, SERVER_PORT, null );
+            boolean serverStarted = ConnectionTester.isServerRunning( SERVER, SERVER_PORT, null );
             int count = 0;
             while ( serverStarted == false && count < 10 ) {
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
                 }
-                serverStarted = ConnectionTester.isReachable( SERVER, SERVER_PORT, null );
+                serverStarted = ConnectionTester.isServerRunning( SERVER, SERVER_PORT, null );
                 ++count;
             }
             if ( serverStarted ) {
@@ -289,7 +289,7 @@ public class TeamworkServerConfig extends InstallerFrame
                 } catch ( Exception e ) {
                     Log.info( e );
                 }
-                boolean serverStopped = !ConnectionTester.isReachable( SERVER, SERVER_PORT, null );
+                boolean serverStopped = !ConnectionTester.isServerRunning( SERVER, SERVER_PORT, null );
                 count = 0;
                 // wait for server shutdown
                 while ( serverStopped == false && count < 10 ) {
@@ -297,7 +297,7 @@ public class TeamworkServerConfig extends InstallerFrame
                         Thread.sleep(1000);
                     } catch (Exception e) {
                     }
-                    serverStopped = !ConnectionTester.isReachable( SERVER, SERVER_PORT, null );
+                    serverStopped = !ConnectionTester.isServerRunning( SERVER, SERVER_PORT, null );
                     ++count;
                 }
             }
@@ -309,7 +309,7 @@ public class TeamworkServerConfig extends InstallerFrame
             // The source directory, when set, is copied into the repository before the port tool
             // reads it.
             if ( source != null ) {
-                FileCopier.copyDirectory( new File( source ), repoDir, null );
+                FileCopier.copy( new File( source ), repoDir, null );
             }
             if ( repoDir.exists() ) {
                 String childs[] = repoDir.list();

@@ -13,31 +13,31 @@ public class TeamworkServerInstaller {
 		final int length = (args == null) ? 0 : args.length;
 		for (int i = 0; i < length; i++) {
 			if ("-debug".equals(args[i])) {
-				Log.setDebugMode(true);
+				Log.setDebug(true);
 			}
 		}
 		new TeamworkServerInstaller();
 	}
 
 	private TeamworkServerInstaller() {
-		InstallerInit.initialize();
+		InstallerInit.init();
 		configure();
 	}
 
 	private void configure() {
-		TitledPanel.setDecorated(true);
+		LogConfig.configure(true);
 
 		final TeamworkServerConfig serverConfig = new TeamworkServerConfig();
 
 		// The installer service is rooted at the current working directory.
 		InstallerEnvironment.getInstance().setInstallerService(new FileInstallerService(new File(".")));
-		InstallerEnvironment.getInstance().setServerConfig(serverConfig);
+		InstallerEnvironment.getInstance().setProject(serverConfig);
 
-		WizardPage.setCancelGuard(new ServerCancelGuard(this));
-		InstallationRegistry.applyAllFrom(InstallerEnvironment.getInstance().getProject().getSteps());
+		WizardPage.setComponentFactory(new ServerCancelGuard(this));
+		InstallationRegistry.applyAllToProducts(InstallerEnvironment.getInstance().getProject().getSteps());
 
 		// Page order is the wizard order; the same array drives the progress entries.
-		final Page[] pages = new Page[] {
+		final InstallationProgress2[] pages = new InstallationProgress2[] {
 				new ShutdownStep(),
 				new TeamworkServerStep(),
 				new TeamworkServerOption(), new MessagePage("Teamwork Server Configuration completed.", "Thank you for choosing Teamwork Server.", false)

@@ -45,21 +45,21 @@ public class TeamworkServerOption extends WizardPage {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void start() {
+		super.start();
 	}
 
 	@Override
-	public boolean apply() {
+	public boolean canProceed() {
 		// Assumes the installer project is a TeamworkServerConfig; any other project type makes
 		// this cast throw.
 		TeamworkServerConfig config = (TeamworkServerConfig) InstallerEnvironment.getInstance().getProject();
-		config.prepare();
+		config.execute();
 		// Auto start is only ever switched on here, never off, so an unticked box keeps whatever
-		// prepare() left in place.
+		// execute() left in place.
 		if (teamworkCheckBox.isSelected())
 			config.setAutoStart(true);
-		return super.apply();
+		return super.canProceed();
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class TeamworkServerPanel {
 
 			JPanel urlPanel = new JPanel(new BorderLayout());
 			urlPanel.setOpaque(false);
-			JTextArea label = UiHelper.createTextComponent();
+			JTextArea label = UiHelper.createTextArea();
 			label
 					.setText("Default administrator username: Admin\nDefault administrator password: Admin\nYou may copy the following URL to open Teamwork Server Administration in your browser:");
 
@@ -66,7 +66,7 @@ public class TeamworkServerPanel {
 
 			String port = project.getDeployPath();
 			if (port == null || port.length() == 0)
-				port = project.getDefaultDeployPath();
+				port = project.getFrameIcon();
 
 			text.setText("http://" + host + ":" + port + "/vpteamwork");
 			// The field is read-only and selects all on focus, ready for copying.
@@ -105,37 +105,37 @@ public class TeamworkServerPanel {
 
 		String port = project.getDeployPath();
 		if (port == null || port.length() == 0)
-			port = project.getDefaultDeployPath();
+			port = project.getFrameIcon();
 
 		// If the server already answers, an info dialog is shown and nothing is launched.
-		if (ConnectionTester.isServerAvailable(host, port, SwingUtilities.getRoot(getPanel()))) {
+		if (ConnectionTester.isServerRunning(host, port, SwingUtilities.getRoot(getPanel()))) {
 			JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()), "Teamwork Server has already been started.",
-					project.getTitle(), JOptionPane.INFORMATION_MESSAGE);
+					project.getName(), JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		
 		String commandLine = TeamworkServerOption.serverExecutablePath();
 		try {
-			Platform.execute(new String[] { new File(InstallerEnvironment.getInstance()
+			Platform.exec(new String[] { new File(InstallerEnvironment.getInstance()
 					.getInstallationDirectory(), commandLine).getAbsolutePath() }, null, InstallerEnvironment
 					.getInstance().getInstallationDirectory());
 			
 			// check
 			boolean result = false;
 			// Checks up to 11 times in all, one check plus 10 retries, with no pause in this loop.
-			result = ConnectionTester.isServerAvailable(host, port, SwingUtilities.getRoot(getPanel()));
+			result = ConnectionTester.isServerRunning(host, port, SwingUtilities.getRoot(getPanel()));
 			int retryCount = 0;
 			while (!result && retryCount < 10) {
-				result = ConnectionTester.isServerAvailable(host, port, SwingUtilities.getRoot(getPanel()));
+				result = ConnectionTester.isServerRunning(host, port, SwingUtilities.getRoot(getPanel()));
 			    ++retryCount;
 			}
 			
 			if (result) {
 				JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()), "Teamwork Server is started.",
-						project.getTitle(), JOptionPane.INFORMATION_MESSAGE);
+						project.getName(), JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()), "Failed to start Teamwork Server.",
-						project.getTitle(), JOptionPane.WARNING_MESSAGE);
+						project.getName(), JOptionPane.WARNING_MESSAGE);
 			}
 			
 		} catch (Exception e) {
@@ -152,7 +152,7 @@ public class TeamworkServerPanel {
 
     String port = project.getDeployPath();
     if (port == null || port.length() == 0)
-      port = project.getDefaultDeployPath();
+      port = project.getFrameIcon();
 
     // Failure to open the browser is logged and also reported in a warning dialog.
     try {
@@ -161,7 +161,7 @@ public class TeamworkServerPanel {
       Log.info(e);
       JOptionPane.showMessageDialog(SwingUtilities.getRoot(this.panel),
           "Failed to start browser: " + e.toString(),
-          project.getTitle(), JOptionPane.WARNING_MESSAGE);
+          project.getName(), JOptionPane.WARNING_MESSAGE);
     }
   }
 }

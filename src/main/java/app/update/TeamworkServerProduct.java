@@ -19,7 +19,7 @@ public class TeamworkServerProduct extends ProductDescriptor {
 		// "Professional" is the fixed edition.
 		super(PRODUCT_ID, PRODUCT_ID, "12.0", null,
 				"Teamwork Server", IconLoader
-						.getInstance().getIcon(
+						.getInstance().loadIcon(
 								"icon/TeamworkServer.png"),
 				null, "Professional", null);
 	}
@@ -38,7 +38,7 @@ public class TeamworkServerProduct extends ProductDescriptor {
 	 * 
 	 * @return false
 	 */
-	public boolean isEditorEdition() {
+	public boolean isNotViewer() {
 		return false;
 	}
 
@@ -47,7 +47,7 @@ public class TeamworkServerProduct extends ProductDescriptor {
 	 * 
 	 * @return the extension, or null if not supported.
 	 */
-	public String getFileExtension() {
+	public String getExtension() {
 		return null;
 	}
 

@@ -54,7 +54,7 @@ public class TeamworkServerStep
      */
     @Override
     protected ConfigRow createRow(Product2 project) {
-        return new LicenseKeyStep(project.getInstallTarget(), ".zvpl");
+        return new LicenseKeyStep(project.getInstallerHandler(), ".zvpl");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class TeamworkServerStep
         repoField.addDocumentListener(
                 new RepoDirListener(this, repoField, repoMessage, backupPanel, importPanel));
 
-        final JComponent lbHeaderOuter = UiHelper.createHeader("Teamwork Server Repository");
+        final JComponent lbHeaderOuter = UiHelper.createTitle("Teamwork Server Repository");
 
         JPanel header = new JPanel();
         header.setLayout(new BoxLayout(header, BoxLayout.Y_AXIS));
@@ -397,7 +397,7 @@ public class TeamworkServerStep
                     "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding";
         } else {
             // Checked only when no Teamwork Server answered, so the two messages are kept apart.
-            isRunning = PortChecker.isPortInUse("127.0.0.1", port, parent);
+            isRunning = PortChecker.isInUse("127.0.0.1", port, parent);
             if (isRunning) {
                 outErr[0] =
                         "The port \"" + port + "\" is used by another application. " + "Please specify another port.";

@@ -31,7 +31,7 @@ class TestFileDeleteAction
         UpdateServerList updateserverlist = UpdateSourcePanel.resolveSource(s);
         if(updateserverlist == null || updateserverlist.defaultServer == null)
         {
-            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getRootPanel()), "Failed.", "Test", 0);
+            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getPanel()), "Failed.", "Test", 0);
             return;
         }
         File file = UpdateXml.getUpdateInfoFile(updateserverlist.defaultServer);
@@ -39,12 +39,12 @@ class TestFileDeleteAction
         // reports failure.
         if(file == null || !file.exists())
         {
-            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getRootPanel()), "Failed.", "Test", 0);
+            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getPanel()), "Failed.", "Test", 0);
         } else
         {
             // The delete result is not checked, so "Success." is shown even if removal fails.
             file.delete();
-            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getRootPanel()), "Success.", "Test", 1);
+            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getPanel()), "Success.", "Test", 1);
         }
     }
 }

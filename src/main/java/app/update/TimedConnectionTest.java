@@ -31,7 +31,7 @@ class TimedConnectionTest implements Runnable {
                 wait(this.timeoutMillis);
             }
             catch (Exception e) {
-                Log.debugStackTrace(e);
+                Log.debugException(e);
             }
         }
         return isFinished();

@@ -7,10 +7,10 @@ public class TotalDigitsFacet extends FixedValueNode {
     /**
      * Constructs a TotalDigitsFacet object.
      *
-     * @param element the XmlElement to wrap.
+     * @param element the ConfigNode to wrap.
      */
 
-    TotalDigitsFacet(final XmlElement element) {
+    TotalDigitsFacet(final ConfigNode element) {
         super(element);
     }
 
@@ -39,7 +39,7 @@ public class TotalDigitsFacet extends FixedValueNode {
 
     public int getTotalDigits() {
         // A missing attribute, or one getIntOr cannot read, gives the default of 1.
-        AttributeAccessor totalDigits = getNode().getAttribute("value");
+        AttributeAccessor totalDigits = getNode().getAttributeNode("value");
         if (totalDigits == null) {
             return DEFAULT_TOTAL_DIGITS;
         } else {

@@ -6,7 +6,7 @@ package app.update;
 
 public abstract class TypeBase extends SchemaNode {
 
-    protected TypeBase(XmlElement element) {
+    protected TypeBase(ConfigNode element) {
         super(element);
     }
 

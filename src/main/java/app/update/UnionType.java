@@ -12,10 +12,10 @@ public class UnionType extends TypeBase {
 
     /**
        Constructs a UnionType object.
-       @param element the XmlElement to wrap.
+       @param element the ConfigNode to wrap.
     */
 
-    UnionType(final XmlElement element) {
+    UnionType(final ConfigNode element) {
         super(element);
     }
 
@@ -36,7 +36,7 @@ public class UnionType extends TypeBase {
 
     public String[] getMemberTypes() {
         // Returns null, not an empty array, when the attribute is absent.
-        String memberTypes = getNode().getStringAttribute(MEMBER_TYPES_NAME);
+        String memberTypes = getNode().getAttribute(MEMBER_TYPES_NAME);
         String[] result = null;
         if (memberTypes != null) {
             // Splits on spaces only, so runs of spaces produce no empty entries. "a  b" gives

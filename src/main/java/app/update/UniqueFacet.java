@@ -4,13 +4,13 @@ package app.update;
  * A Unique facet is used to associate identifiers with particular parts
  * of an instance document.
  */
-public class UniqueFacet extends SchemaIdentityBase {
+public class UniqueFacet extends IdentifiedNode {
     /**
       Constructs a UniqueFacet object.
-      @param element the XmlElement to wrap.
+      @param element the ConfigNode to wrap.
     */
-    UniqueFacet(final XmlElement element) {
-        // Behaviour comes entirely from SchemaIdentityBase; this class only supplies the element
+    UniqueFacet(final ConfigNode element) {
+        // Behaviour comes entirely from IdentifiedNode; this class only supplies the element
         // name.
         super(element);
     }

@@ -10,7 +10,7 @@ import java.util.Collection;
  */
 public class UpdateApplyStep extends AbstractComponent
 {
-    public void execute()
+    public void onEnter()
         {
         final PlatformUpdater installer = InstallerEnvironment.getInstance().getWizardState();
         final PackageFile[] productDescs = installer.getProductDescriptors();
@@ -28,7 +28,7 @@ public class UpdateApplyStep extends AbstractComponent
         final int c = (updates == null) ? 0 : updates.length;
         for (i = 0; i < c; i++) {
             PackageFile entry = updates[i];
-            if (internal || !entry.isExcluded()) {
+            if (internal || !entry.isIncluded()) {
                 list.add(entry);
             }
         }
@@ -37,7 +37,7 @@ public class UpdateApplyStep extends AbstractComponent
         installer.setRemotePatches(remotePatches);
         installer.setMissingPatches(deletes);
 
-        getOwner().stepCompleted(this);
+        getOwner().navigateToNextScreen(this);
     }
 
     public void reset()

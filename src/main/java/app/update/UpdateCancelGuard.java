@@ -15,7 +15,7 @@ class UpdateCancelGuard extends DefaultComponentFactory {
 	}
 
 	@Override
-	public boolean confirmCancel(Page currentPage) {
+	public boolean canCancel(InstallationProgress2 currentPage) {
 		// The project name is the dialog title.
 		return UiHelper.confirm("Are you sure you want to cancel the updating?", InstallerEnvironment.getInstance().getProject().getName(),
 				SwingUtilities.getRoot(currentPage.getComponent()));

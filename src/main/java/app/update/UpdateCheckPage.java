@@ -59,26 +59,26 @@ public class UpdateCheckPage extends WizardPage
   }
 
   @Override
-  public void onEnter()
+  public void start()
   {
-    super.onEnter();
+    super.start();
     boolean wasRunning = running;
     if (!wasRunning)
     {
       running = true;
       InstallerEnvironment env = InstallerEnvironment.getInstance();
       PlatformUpdater session = env.getWizardState();
-      ProductOptions options = session.getOptions();
+      UpdateOptions options = session.getOptions();
       UpdateServer server = session.getServer();
 
-      ProductInfo info = UpdateXml.readProductInfo(); // Local
+      ProductInfo4 info = UpdateXml.readProductInfo(); // Local
 
       String currentPlatform = info.getPlatform();
       String currentVersion = info.getVersion();
       String currentProgram = info.getName();
       String currentProduct = info.getProductCode();
 
-      ProductInfo data = UpdateXml.readProductInfo(session.getCachedFile());
+      ProductInfo4 data = UpdateXml.readProductInfo(session.getCachedFile());
 
       session.setProductInfo(data);
 
@@ -211,7 +211,7 @@ public class UpdateCheckPage extends WizardPage
             while (result == JOptionPane.YES_OPTION && !session.canProceed())
             {
               result = JOptionPane.showOptionDialog(getWizard().getDialog(),
-                      "Please shutdown " + options.getName()
+                      "Please shutdown " + options.getProductName()
                               + " to continue the update.",
                       InstallerEnvironment.getInstance().getProject().getName(),
                       JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE,
@@ -226,11 +226,11 @@ public class UpdateCheckPage extends WizardPage
             allowBack = false;
             logArea
                     .setText("Downloading the new update program.\nIt will be restarted automatically. Please wait... ");
-            options.prepareUpdate(server);
+            options.setServer(server);
             try
             {
               ProgressPanel progressPanel = new ProgressPanel();
-              panel.add(progressPanel.getComponent());
+              panel.add(progressPanel.getPanel());
 
               File toolFile = File.createTempFile("platformupdatelib", ".jar");
 
@@ -252,24 +252,25 @@ public class UpdateCheckPage extends WizardPage
 
       }
       if (canProceed && !wasRunning)
-        getNavigator().pushPage(this);
+        getWizard().next(this);
     }
     else
     {
       running = false;
-      getNavigator().popPage(this);
+      getWizard().goBack(this);
     }
   }
 
   @Override
-  public boolean onPrevious()
+  public boolean canReturn()
   {
     running = false;
-    return super.onPrevious();
+    onLeave(false);
+    return super.canReturn();
   }
 
   @Override
-  public boolean canGoBack()
+  public boolean isBackable()
   {
     return allowBack;
   }
@@ -280,24 +281,22 @@ public class UpdateCheckPage extends WizardPage
     return allowProceed;
   }
 
-  @Override
   public boolean onLeave(boolean next)
   {
     if (!next)
     {
-      UpdateSettings.saveUpdateSettings(UpdateSettings.loadUpdateSettings());
+      InstallerProperties2.saveUpdateSettings(InstallerProperties2.loadUpdateSettings());
     }
-    return super.onLeave(next);
+    return true;
   }
 
-  @Override
   public boolean isUpToDate()
   {
     return upToDate;
   }
 
   @Override
-  public boolean canGoNext()
+  public boolean isNextEnabled()
   {
     return allowNext;
   }

@@ -49,7 +49,7 @@ public class UpdateCheckPanel extends WizardPage {
     }
 
     @Override
-    public Component getPanel() {
+    public Component getComponent() {
         return this.panel;
     }
 
@@ -66,13 +66,13 @@ public class UpdateCheckPanel extends WizardPage {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void start() {
+        super.start();
         
         // Clear the failure flag before refreshing the buttons, so Finish is disabled while a new
         // check runs.
         this.failed = false;
-        getButtonBar().refreshButtons();
+        getWizard().updateButtons();
         
         // The first show starts the check. checking stays set after a successful check, so when
         // the wizard comes back here from the next page it steps back past this page and clears
@@ -88,7 +88,7 @@ public class UpdateCheckPanel extends WizardPage {
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean onCancel() {
         // While the task runs, cancel never closes the wizard. A confirmed cancel marks the check
         // failed so Finish becomes available, and clears checking so the next show starts a fresh
         // check.
@@ -97,36 +97,36 @@ public class UpdateCheckPanel extends WizardPage {
                 statusArea.setText("Checking process failed.");
                 this.checking = false;
                 this.failed = true;
-                getButtonBar().refreshButtons();
+                getWizard().updateButtons();
             } else {
                 DialogUtils.showMessage(SwingUtilities
-                                        .getRoot(getPanel()),
+                                        .getRoot(getComponent()),
                                         "Cannot cancel the process",
                                         InstallerEnvironment.getInstance()
                                         .getProject()
-                                        .getTitle(),
+                                        .getName(),
                                         JOptionPane.WARNING_MESSAGE);
             }
             
             // Always false while the task runs, even after the user confirms.
             return false;
         } else {
-            return super.canCancel();
+            return super.onCancel();
         }
     }
     
     @Override
-    public boolean canGoBack() {
+    public boolean isBackable() {
         return false;
     }
     
     @Override
-    public boolean isOptional() {
-        return super.isOptional();
+    public boolean isSkippable() {
+        return super.isSkippable();
     }
     
     @Override
-    public boolean canFinish() {
+    public boolean isFinishable() {
         // Finish is offered only after a failed or cancelled check.
         return this.failed;
     }

@@ -16,7 +16,7 @@ public class UpdateCheckStep extends AbstractComponent
         this.state = state;
     }
 
-    public void execute()
+    public void onEnter()
     {
         Log.info("Auto Update Checking Update Program...");
 
@@ -28,8 +28,8 @@ public class UpdateCheckStep extends AbstractComponent
         final UpdateServer server = inst.getServer();
 
         // If it has already out of support, don't let user update the software.
-        if (inst.isOutOfSupport()) {
-            String msg = "The version " + inst.getCurrentVersion()
+        if (inst.isCustomServer()) {
+            String msg = "The version " + inst.getServerPath()
                        + " of " + inst.getOptions().getProductName() 
                        + " is already out of mainstream support which means there are no"
                        + " more updates available. If your maintenance period is still active"
@@ -41,20 +41,20 @@ public class UpdateCheckStep extends AbstractComponent
         /*
          * check local installed installation info
          */
-        final InstallationInfo local = UpdateXml.readProductInfo();
+        final ProductInfo4 local = UpdateXml.readProductInfo();
         local.getPlatform();
         final String productVer = local.getVersion();
-        final String buildVer = local.getBuild();
+        final String buildVer = local.getName();
         final String productId = local.getProductCode();
 
         /*
          * check remote installation info
          */
-        final InstallationInfo remote = UpdateXml.readProductInfo(inst.getCachedFile());
+        final ProductInfo4 remote = UpdateXml.readProductInfo(inst.getCachedFile());
         inst.setProductInfo(remote);
         final String newPlatformVer = remote.getPlatform();
         final String newProductVer = remote.getVersion();
-        final String newBuildVer = remote.getBuild();
+        final String newBuildVer = remote.getName();
         final String newProductId = remote.getProductCode();
 
         // check for previous resume marker
@@ -63,7 +63,7 @@ public class UpdateCheckStep extends AbstractComponent
         if (resumeInfo != null) {
             File file = resumeInfo.getServerXml();            
             if (file.exists()) {
-                storedBuild = UpdateXml.readProductInfo(file).getBuild();
+                storedBuild = UpdateXml.readProductInfo(file).getName();
                 if (newBuildVer.equals(storedBuild)) {
                     inst.setInstallDir(resumeInfo.getTempDir());
                 } else {
@@ -73,7 +73,7 @@ public class UpdateCheckStep extends AbstractComponent
             }
         }
 
-        Log.print("Version --- " + server.getAddress() + " \n" +
+        Log.print("Version --- " + server.getName() + " \n" +
             "program: \n\t" + "20150119" + "\n\t" + newPlatformVer + "\n" +
             "product: \n\t" + productId + "\n\t" + newProductId + "\n" +
             "build: \n\t" + buildVer + "\n\t" + newBuildVer + "\n" +
@@ -91,7 +91,7 @@ public class UpdateCheckStep extends AbstractComponent
             canContinue = false;
             Log.error(
                 "The selected server \"" + inst.getServer().getDescription() + "\"" +
-                " (" + inst.getServer().getAddress() + ")" +
+                " (" + inst.getServer().getName() + ")" +
                 " does not support the current product \"" +
                 productId + "\"" + 
                 ((newProductId != null) ? ", it supports product \"" + newProductId + "\" only." : ".")
@@ -100,19 +100,19 @@ public class UpdateCheckStep extends AbstractComponent
             canContinue = false;
             Log.error(
                 "The selected server \"" + inst.getServer().getDescription() + "\"" +
-                " (" + inst.getServer().getAddress() + ")" +
+                " (" + inst.getServer().getName() + ")" +
                 " does not support the current version \"" +
                 productVer + "\"" +
                 ((newProductVer != null) ? ", it supports version \"" + newProductVer + "\" only." : ".")
             );
         } else if (newPlatformVer == null || newBuildVer == null || newProductVer == null) {
             canContinue = false;
-            Log.info("Cannot find out the update files from the server \"" + inst.getServer().getAddress() + "\"");
+            Log.info("Cannot find out the update files from the server \"" + inst.getServer().getName() + "\"");
         } else {
             // check if the program installation has updated (minor/major)
             if (
                 UpdateXml.compareVersionNumbers(productVer, newProductVer) < 0 &&
-                !server.getAddress().equals(options.getUpdateServerUrl())
+                !server.getName().equals(options.getServerUrl())
             ) {
                 // skip the upgrade confirmation while there is an unfinished download
                 boolean allowConfirm = true;
@@ -163,11 +163,11 @@ public class UpdateCheckStep extends AbstractComponent
                             DownloadRequest request = new DownloadRequest(
                                 "Libraries", UpdateXml.getInstallerJarUrl(server), file
                             );
-                            request.getTask().run(false, false, null, null, null);
+                            request.getDownloader().download(false, false, null, null, null);
 
                             // set up new options
-                            options.setSelection(InstallerEnvironment.getInstance().getProject().getSelection());
-                            inst.launchInstaller(request.getFile(), options.getArguments(), true);
+                            options.setProxySettings(InstallerEnvironment.getInstance().getProject().getEdition());
+                            inst.launchInstaller(request.getFile(), options.getInstallerArgs(), true);
 
                             // clean up temp files
                             file.delete();
@@ -188,7 +188,7 @@ public class UpdateCheckStep extends AbstractComponent
 
         // continue next installation step
         if (canContinue) {
-            getOwner().stepCompleted(this);
+            getOwner().navigateToNextScreen(this);
         }
     }
 
@@ -202,7 +202,7 @@ public class UpdateCheckStep extends AbstractComponent
      */
     private boolean runUpdatePrograms()
     {
-        ProgramEntry[] list = InstallerEnvironment.getInstance().getProject().getUpdatePrograms();
+        ProductEntry2[] list = InstallerEnvironment.getInstance().getProject().getFlaggedItems();
         int max = (list == null) ? 0 : list.length;
         if (max == 0) {
             return true;
@@ -213,26 +213,25 @@ public class UpdateCheckStep extends AbstractComponent
         }
 
         // start uninstall in silent mode
-        final ProgramEntry[] list2 = list;
+        final ProductEntry2[] list2 = list;
         max = list2.length;
         for (int i = 0; i < max; i++) {
-            final ProgramEntry entry = list2[i];
-            final InstalledProgram info = entry.info;
+            final ProductEntry2 entry = list2[i];
+            final ProductInfo5 info = entry.info;
 
             boolean result = false;
             try {
                 // use installer.jar to perform uninstallation
                 String javaHome = System.getProperty("java.home");
                 String jar = PlatformUpdater.getInstallerJar(false).getCanonicalPath();
-                String ins = info.getMainClass().getName();
+                String ins = info.getUninstallerClass().getName();
                 ProcessLauncher launcher = ProcessFactory.getInstance().createLauncher();
                 launcher.setJavaHome(javaHome);
-                launcher.setClasspath(new String[] {jar});
+                launcher.setClassPath(new String[] {jar});
                 launcher.setMainClass(ins);
                 launcher.setArguments(new String[] { "silent" });
                 launcher.setWorkingDirectory(InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath());
-                launcher.setWaitFor(true);
-                result = (launcher.execute().exitValue() == 0);
+                result = (launcher.launch(true).exitValue() == 0);
             } catch (Exception ex) {
                 Log.info(ex);
             }
@@ -241,7 +240,7 @@ public class UpdateCheckStep extends AbstractComponent
                 state.reportUninstallFailed();
                 return false;
             } else {
-                info.getMonitor().setListener((ProgramListener) null);
+                info.getInstallerHandler().setInstalledInfo((ProgramListener) null);
             }
         }
 

@@ -63,7 +63,7 @@ public class UpdateClient {
                 productName = defProductName;
                 productBaseName = defProductBaseName;
                 patchUrl = defPatchUrl;
-                Log.debugStackTrace(e);
+                Log.debugException(e);
             }
         }
         else {
@@ -116,7 +116,7 @@ public class UpdateClient {
             }
         }
         catch (Exception e) {
-            Log.debugStackTrace(e);
+            Log.debugException(e);
             docUrl = defDocUrl;
         }
 
@@ -155,7 +155,7 @@ public class UpdateClient {
                 ProgressDialog.showDialogInBackground(SwingUtilities.getRoot(parent), task);
             }
             catch (Exception e) {
-                Log.debugStackTrace(e);
+                Log.debugException(e);
             }
             return task.isSuccessful();
         }
@@ -183,7 +183,7 @@ public class UpdateClient {
         catch (Exception e) {
             // no internet
             Log.warn("Cannot connect to Internet: " + url);
-            Log.debugStackTrace(e);
+            Log.debugException(e);
         }
 
         Log.debug("test connection..... false, " + url);
@@ -288,7 +288,7 @@ public class UpdateClient {
             connection.connect();
             InputStream is = connection.getInputStream();
             try {
-                return StorageServerParser.parse(is,
+                return StorageServerParser.parseServers(is,
                         fileName, false, false, currentVersion, false);
             }
             finally {
@@ -297,7 +297,7 @@ public class UpdateClient {
         }
         catch (Exception e) {
             Log.error("Cannot request servers from Internet");
-            Log.errorStackTrace(e);
+            Log.exception(e);
 
             return null;
         }
@@ -357,7 +357,7 @@ public class UpdateClient {
             connection.connect();
             InputStream is = connection.getInputStream();
             try {
-                return StorageServerParser.parse(is,
+                return StorageServerParser.parseServers(is,
                         fileName, returnAll, false, currentVersion, false);
             }
             finally {
@@ -366,7 +366,7 @@ public class UpdateClient {
         }
         catch (Exception e) {
             Log.error("Cannot request servers from Internet");
-            Log.errorStackTrace(e);
+            Log.exception(e);
 
             return null;
         }
@@ -398,7 +398,7 @@ public class UpdateClient {
             connection.connect();
             InputStream is = connection.getInputStream();
             try {
-                return StorageServerParser.parse(is, fileName, false, false, currentVersion, true);
+                return StorageServerParser.parseServers(is, fileName, false, false, currentVersion, true);
             }
             finally {
                 is.close();
@@ -406,7 +406,7 @@ public class UpdateClient {
         }
         catch (Exception e) {
             Log.error("Cannot request servers from Internet");
-            Log.errorStackTrace(e);
+            Log.exception(e);
 
             return null;
         }
@@ -427,7 +427,7 @@ public class UpdateClient {
         }
         catch (Exception e) {
             Log.error("Cannot request version upgrades from Internet");
-            Log.errorStackTrace(e);
+            Log.exception(e);
             return null;
         }
     }
@@ -501,7 +501,7 @@ public class UpdateClient {
             connection.connect();
             InputStream is = connection.getInputStream();
             try {
-                UpdateServerList upgradeList = StorageServerParser.parse(is,
+                UpdateServerList upgradeList = StorageServerParser.parseServers(is,
                         fileName, matchAll, false, installId, true);
 
                 if (upgradeList == null) {
@@ -515,7 +515,7 @@ public class UpdateClient {
         }
         catch (Exception e) {
             Log.error("Cannot request server of version upgrades from Internet: " + upgradeUrl);
-            Log.errorStackTrace(e);
+            Log.exception(e);
             return null;
         }
     }
@@ -537,7 +537,7 @@ public class UpdateClient {
             encodedMail = URLEncoder.encode(licenseeMail, "UTF-8");
         } catch (Exception e) {
             Log.warn("Failed to encode licensee name/email: " + licenseeName + ", " + licenseeMail);
-            Log.debugStackTrace(e);
+            Log.debugException(e);
             return null;
         }
 
@@ -637,7 +637,7 @@ public class UpdateClient {
         }
         catch (Exception e) {
             Log.warn("Cannot request upgrade keys from Internet: " + url + ", " + activationCode);
-            Log.errorStackTrace(e);
+            Log.exception(e);
 
             return null;
         }
@@ -780,13 +780,13 @@ public class UpdateClient {
             ProxySettings2.applyProxy(connection);
             InputStream is = connection.getInputStream();
             try {
-                ConfigNode root = new ConfigDocument().parse(is).getRootNode();
+                ConfigNode root = new ConfigDocument().parse(is).getRootElement();
                 Collection<String> list = new ArrayList<String>();
                 Iterator itr = root.getChildren("Link");
                 if (itr != null)
                     while (itr.hasNext()) {
                         ConfigNode node = (ConfigNode) itr.next();
-                        list.add(node.getAttributeValue("url"));
+                        list.add(node.getAttribute("url"));
                     }
                 int size = list.size();
                 if (size == 0) {
@@ -801,7 +801,7 @@ public class UpdateClient {
         }
         catch (Exception e) {
             Log.error("Cannot request download link");
-            Log.errorStackTrace(e);
+            Log.exception(e);
 
             return null;
         }

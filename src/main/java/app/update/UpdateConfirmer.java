@@ -20,7 +20,7 @@ public class UpdateConfirmer {
         upgradeConfirmed = false;
 
         try {
-            PrintStream out = Log.getStream();
+            PrintStream out = Log.console();
             out.println("[auto_update]confirm upgrade version;"+installed+";"+available);
 
 
@@ -37,7 +37,7 @@ public class UpdateConfirmer {
 
     boolean uninstallConfirmed = false;
 
-    public boolean confirmUninstall(IntegrationEntry[] uninstall) {
+    public boolean confirmUninstall(ProductEntry2[] uninstall) {
         uninstallConfirmed = false;
 
         try {
@@ -46,7 +46,7 @@ public class UpdateConfirmer {
             StringBuffer integrations = new StringBuffer();
 
             boolean first = true;
-            for(IntegrationEntry p : uninstall) {
+            for(ProductEntry2 p : uninstall) {
                 if(!first) {
                     names.append("&DeLIMiter");
                     versions.append("&DeLIMiter");
@@ -55,17 +55,17 @@ public class UpdateConfirmer {
                 else
                     first = false;
 
-                IntegrationInfo info = p.info;
+                ProductInfo5 info = p.info;
                 names.append(info.getFullName().replace(";", "&sEMiCOlOn"));
                 versions.append(info.getVersion().replace(";", "&sEMiCOlOn"));
-                integrations.append(info.getIntegration().getIdentifier().replace(";", "&sEMiCOlOn"));
+                integrations.append(info.getCode().replace(";", "&sEMiCOlOn"));
             }
 
             String n = names.toString();
             String v = versions.toString();
             String i = integrations.toString();
 
-            PrintStream out = Log.getStream();
+            PrintStream out = Log.console();
             out.println("[auto_update]confirm uninstall integration;"+n+";"+v+";"+i);
 
             synchronized (upgradeLock) {
@@ -80,7 +80,7 @@ public class UpdateConfirmer {
     }
 
     public void reportUninstallFailed() {
-        PrintStream out = Log.getStream();
+        PrintStream out = Log.console();
         out.println("[auto_update]failed uninstall integration;");
     }
 

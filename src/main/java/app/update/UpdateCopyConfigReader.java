@@ -18,23 +18,23 @@ public class UpdateCopyConfigReader {
     private static final String TO_TAG = "to";
 
     public static FileMapping[] readCopyModels(
-        File installDir, ProductDefinition definition
+        File installDir, ProductInfo5 definition
     ) {
         File actDir;
         File file;
-        ConfigDocument cd;
+        ConfigNode cd;
         ConfigNode root;
         ConfigNode cnode;
         Collection col;
         FileMapping[] array;
         Iterator it;
 
-        actDir = new File(installDir, definition.getDirectoryName());
+        actDir = new File(installDir, definition.getIntegrationDir());
         file = new File(actDir, UPDATE_FILE_NAME);
         // A missing file gives null, not an empty array; callers must treat the two alike.
         if (!file.exists()) {
             Log.warn(
-                "Product File Config not found: " + definition.getName() + ", " +
+                "Product File Config not found: " + definition.getFullName() + ", " +
                 file
             );
             if (file != null) {
@@ -48,7 +48,7 @@ public class UpdateCopyConfigReader {
         }
 
         try {
-            cd = new ConfigDocument().parseFile(file);
+            cd = new ConfigDocument().parse(file);
             // Only the first model element is read; if it is missing, the resulting exception is
             // logged and null is returned.
             root = cd.getRootElement().getChild(MODEL_TAG, 0);
@@ -58,8 +58,8 @@ public class UpdateCopyConfigReader {
                 while (it.hasNext()) {
                     cnode = (ConfigNode) it.next();
                     col.add(new FileMapping(
-                        cnode.getAttributeValue(FROM_TAG),
-                        cnode.getAttributeValue(TO_TAG)
+                        cnode.getAttribute(FROM_TAG),
+                        cnode.getAttribute(TO_TAG)
                     ));
                 }
             }
@@ -73,7 +73,7 @@ public class UpdateCopyConfigReader {
             return array;
         } catch (Exception ex) {
             Log.warn(
-                "Product File Config can't be read: " + definition.getName() + ", " +
+                "Product File Config can't be read: " + definition.getFullName() + ", " +
                 file
             );
             return null;

@@ -9,7 +9,7 @@ import java.util.Collection;
  */
 public class UpdateDeleteStep extends AbstractComponent
 {
-    public void execute()
+    public void onEnter()
         {
         final PlatformUpdater installer = InstallerEnvironment.getInstance().getWizardState();
         final PackageFile[] productDescs = installer.getProductDescriptors();
@@ -33,7 +33,7 @@ public class UpdateDeleteStep extends AbstractComponent
         installer.setRemotePatches(remotePatches);
         installer.setMissingPatches(deletes);
 
-        getOwner().stepCompleted(this);
+        getOwner().navigateToNextScreen(this);
     }
 
     public void reset()

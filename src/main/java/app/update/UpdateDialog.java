@@ -79,11 +79,11 @@ public class UpdateDialog implements Page {
 
     private StepWizard handler;
 
-    public void setHandler(StepWizard stepwizard) {
+    public void setWizard(StepWizard stepwizard) {
         handler = stepwizard;
     }
 
-    public StepWizard getHandler() {
+    public StepWizard getWizard() {
         return handler;
     }
 
@@ -132,7 +132,7 @@ public class UpdateDialog implements Page {
         aLabel.setFont(aLabel.getFont().deriveFont(20F));
 
         final ProgressPanel progressPanel = new ProgressPanel();
-        progressPanel.setEnabled(false);
+        progressPanel.setCancelable(false);
         JButton cancel = new JButton("Cancel");
         JButton close = new JButton("Close");
         Component gap = Box.createGlue();
@@ -185,7 +185,7 @@ public class UpdateDialog implements Page {
 
         gbc.insets.left += 28;
 
-        gridbag.setConstraints(progressPanel.getComponent(), gbc);
+        gridbag.setConstraints(progressPanel.getPanel(), gbc);
 
         gbc.weightx = 1;
         gbc.weighty = 1;
@@ -217,7 +217,7 @@ public class UpdateDialog implements Page {
 
         result.add(scroller);
 
-        result.add(progressPanel.getComponent());
+        result.add(progressPanel.getPanel());
 
         result.add(sourceButton);
 
@@ -242,19 +242,19 @@ public class UpdateDialog implements Page {
      * Closing is allowed only once the wizard has reached this page. With no current step it is
      * allowed only if this page is the first one.
      */
-    public boolean canClose() {
-        int i = getHandler().indexOf(this);
-        if (getHandler().getCurrentStep() == null) {
+    public boolean isFinishable() {
+        int i = getWizard().indexOf(this);
+        if (getWizard().getCurrentStep() == null) {
             return i == 0;
         }
-        return getHandler().getCurrentIndex() >= i;
+        return getWizard().getCurrentIndex() >= i;
     }
 
     /**
      * Cancels any earlier tasks and wakes any blocked addEntry before clearing the list and
      * starting a fresh check.
      */
-    public void startCheck() {
+    public void activate() {
         cancelButton.setEnabled(true);
         configureButton.setVisible(false);
         closeButton.setVisible(false);
@@ -262,16 +262,16 @@ public class UpdateDialog implements Page {
         try {
             synchronized (lock) {
 				if (updateTask != null) {
-					updateTask.cancel();
+					updateTask.isFinished();
 				}
 				if (checkTask != null) {
-					checkTask.cancel();
+					checkTask.isFinished();
 				}
 				if (installTask != null) {
-					installTask.cancel();
+					installTask.isFinished();
 				}
 				if (copyTask != null) {
-					copyTask.cancel();
+					copyTask.isFinished();
 				}
 				lock.notifyAll();
 			}
@@ -288,14 +288,14 @@ public class UpdateDialog implements Page {
             listPanel.removeAll();
             ((RowLayout) listPanel.getLayout()).clear();
             entries.clear();
-            progressPanel.runTask(task, false);
+            progressPanel.startAction(task, false);
         } else {
             ChangeCheckTask task = new ChangeCheckTask(this);
             updateTask = task;
             listPanel.removeAll();
             ((RowLayout) listPanel.getLayout()).clear();
             entries.clear();
-            progressPanel.runTask(task, false);
+            progressPanel.startAction(task, false);
         }
     }
 
@@ -303,7 +303,7 @@ public class UpdateDialog implements Page {
      * Fills the bar only when it has a positive maximum. Any exception from the progress bar is
      * ignored on purpose.
      */
-    public void completeProgress() {
+    public void resetProgress() {
         try {
             if ((progressPanel != null) && (progressPanel.getProgressBar().getMaximum() > 0))
                 progressPanel.getProgressBar().setValue(progressPanel.getProgressBar().getMaximum());
@@ -313,18 +313,18 @@ public class UpdateDialog implements Page {
         cancelButton.setEnabled(false);
     }
 
-    public void onDismiss() {
+    public void onBegin() {
     }
 
-    public JComponent getComponent() {
+    public JComponent getPanel() {
         return rootPanel;
     }
 
-    public JComponent getFooterComponent() {
+    public JComponent getBottomComponent() {
         return null;
     }
 
-    public boolean isAvailable() {
+    public boolean isAdvanceable() {
         return true;
     }
 
@@ -438,7 +438,7 @@ public class UpdateDialog implements Page {
             buttonPanel.add(keep);
             String message2 = entry.getName() + " is modified. If you select [Delete], your modification will be deleted. " +
                     "If you select [Keep], your modification will be kept.";
-            JPanel messagePanel = DialogHelper.createMessagePanel(buttonPanel, message2, false);
+            JPanel messagePanel = DialogHelper.createMessagePanel(buttonPanel, message2, -1);
             panel.add(messagePanel);
             panel.setVisible(true);
             delete.addActionListener(new DeleteListener(this, panel, messagePanel, message));
@@ -497,7 +497,7 @@ public class UpdateDialog implements Page {
             // activeProgress must be set before the tasks run, because CopyFilesTask runs each
             // file copy on it.
             ProgressPanel progress = new ProgressPanel();
-            progress.setEnabled(false);
+            progress.setCancelable(false);
             activeProgress = progress;
             UpdateServer server = InstallerEnvironment.getInstance().getWizardState().getServer();
             if (server.isCustomSource()) {
@@ -523,7 +523,7 @@ public class UpdateDialog implements Page {
     private void startInstall(UpdateItem[] items) {
         DownloadTask task = new DownloadTask(this, items);
         installTask = new QueueRunnerTask(this, task);
-        progressPanel.runTask(installTask, false);
+        progressPanel.startAction(installTask, false);
     }
 
     /**
@@ -533,18 +533,18 @@ public class UpdateDialog implements Page {
         cancelButton.setEnabled(false);
         CopyFilesTask copy = new CopyFilesTask(this, items);
         copyTask = new QueueRunnerTask(this, copy);
-        progressPanel.runTask(copyTask, false);
+        progressPanel.startAction(copyTask, false);
     }
 
-	public Color getDisabledColor(JComponent component) {
+	public Color foregroundFor(JComponent component) {
         return new Color(160, 160, 160);
     }
 
-	public void applyDisabledColor(JComponent component) {
-        component.setForeground(getDisabledColor(component));
+	public void applyForeground(JComponent component) {
+        component.setForeground(foregroundFor(component));
     }
 
-	public JComponent getComponentOrSelf(JComponent component) {
+	public JComponent decorate(JComponent component) {
         return component;
     }
 }

@@ -5,18 +5,18 @@ package app.update;
  * skips ahead.
  */
 class UpdateDialogBridge implements UpgradeCallback {
-  final UpdateStepHost owner;
+  final PerformUpdateListener owner;
 
-  UpdateDialogBridge(@SuppressWarnings("hiding") UpdateStepHost owner) {
+  UpdateDialogBridge(@SuppressWarnings("hiding") PerformUpdateListener owner) {
     this.owner = owner;
   }
 
   public void onNewVersion() {
-    owner.step.proceed();
+    owner.owner.startUpdateDownload();
   }
 
   public void onOldVersion() {
-    owner.step.wizard.advance();
+    owner.owner.listener.advance();
   }
 
 }

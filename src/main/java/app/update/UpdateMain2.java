@@ -12,26 +12,26 @@ public class UpdateMain2 {
 	}
 
 	private UpdateMain2(final PlatformUpdater wizardState) {
-		InstallerInit.initialize();
+		InstallerInit.init();
 		configure();
 	}
 
 	private void configure() {
 		final PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 
-		final ScreenState optionPanel = updater.getOptions();
+		final UpdateOptions optionPanel = updater.getOptions();
 		final ProductUpdateInstaller productUpdateInstaller = new ProductUpdateInstaller(optionPanel);
 
 		try {
 			// A failure here is logged and the install path is left unset; setup continues.
-			optionPanel.setInstallPath(InstallerEnvironment.getInstance().getInstallationDirectory().getCanonicalPath());
+			optionPanel.setDirectory(InstallerEnvironment.getInstance().getInstallationDirectory().getCanonicalPath());
 		} catch (Exception e) {
 			Log.error(e);
 		}
 
 		// Set cancel guard, installation steps
-		WizardPage.setCancelGuard(new UpdateCancelGuard(this));
-		InstallerEnvironment.getInstance().setProductUpdateInstaller(productUpdateInstaller);
+		WizardPage.setComponentFactory(new UpdateCancelGuard(this));
+		InstallerEnvironment.getInstance().setProject(productUpdateInstaller);
 		// Both VP-only and non-VP-only steps are applied from the same installer.
 		InstallationRegistry.applyVpOnlyFrom(productUpdateInstaller);
 		InstallationRegistry.applyNonVpOnlyFrom(productUpdateInstaller);
@@ -45,14 +45,14 @@ public class UpdateMain2 {
 		// Invalid entries become pending patches and deletes become local patches; UpdatePackPanel
 		// marks these as modified and obsolete.
 		final UpdateList updateList = UpdateStateStore.loadUpdateList();
-		updater.setServerXml(updateList.getServerXml());
-		updater.logMessage(updateList.getServerXml());
+		updater.setOverrideDir(updateList.getServerXml());
+		updater.logMessage(updateList.getServerXml().getPath());
 		updater.setProductDescriptors(updateList.getUpdates());
 		updater.setPendingPatches(updateList.getInvalid());
 		updater.setLocalPatches(updateList.getDeletes());
 
 		// Setup pages array
-		final Page[] pages = new Page[] {
+		final InstallationProgress2[] pages = new InstallationProgress2[] {
 				new UpdatePackPanel(),
 				new NoUpdatesPage(),
 				new UpdateProgressPanel(),
@@ -74,6 +74,6 @@ public class UpdateMain2 {
 		// Shown after the page runner and progress handler have finished.
 		JOptionPane.showMessageDialog(pageRunner.getDialog(),
 				"In order to perform updating, please make sure no other Orbitline product is running.",
-				productUpdateInstaller.getTitle(), JOptionPane.WARNING_MESSAGE);
+				productUpdateInstaller.getName(), JOptionPane.WARNING_MESSAGE);
 	}
 }

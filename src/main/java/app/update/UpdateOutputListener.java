@@ -3,7 +3,7 @@ package app.update;
 /**
  * Sends every line from the child installer, including warnings, to the shared update log.
  */
-class UpdateOutputListener implements ProcessListener {
+class UpdateOutputListener implements ProcessOutputListener {
     
     final PlatformUpdater updater;
     
@@ -11,7 +11,7 @@ class UpdateOutputListener implements ProcessListener {
         this.updater = updater;
     }
     
-    public void onMessage(String line) {
+    public void onOutput(String line) {
         try {
             PlatformUpdater.logMessage(line);
         } catch (Exception ex) {
@@ -19,7 +19,7 @@ class UpdateOutputListener implements ProcessListener {
         }
     }
     
-    public void onWarning(String line) {
+    public void onError(String line) {
         try {
             PlatformUpdater.logMessage(line);
         } catch (Exception ex) {

@@ -81,7 +81,7 @@ public class UpdatePackPanel extends WizardPage {
 		JLabel statementLabel = new JLabel("<html><body><font color=\"#0000FF\"><b>Modified</b></font> - <br>indicates the file(s) are modified by the users and will be replaced. <br>If you do not want to replace these file(s), you can uncheck the Update checkbox.<br><br><font color=\"#FF0000\"><b>Obsolete</b></font> - <br>indicates the file(s) is no longer useful in the new version of and will be deleted. <br>If you want to keep these file(s), you can uncheck the Update checkbox.</body></html>");
 		LinkLabel viewStatementButton = new LinkLabel("statement (?)");
 
-		viewStatementButton.addMouseListener(new ShowStatementListener(this, statementLabel));
+		viewStatementButton.addMouseListener(new StatementClickListener(this, statementLabel));
 
 		JLabel viewLogLabel = new JLabel("For more details: ");
 		LinkLabel viewLogButton = new LinkLabel("http://www.orbitline.example/news/latestchangelog.jsp");
@@ -160,7 +160,7 @@ public class UpdatePackPanel extends WizardPage {
 	}
 
 	@Override
-	public boolean canSkip() {
+	public boolean isSkippable() {
 		return (false);
 	}
 
@@ -168,9 +168,9 @@ public class UpdatePackPanel extends WizardPage {
 	 * Returns 0 for "Yes" or when no question is asked; any other value means the user declined or
 	 * closed the dialog.
 	 */
-	private int confirmShutdown(final ScreenState optionPanel) {
+	private int confirmShutdown(final UpdateOptions optionPanel) {
 		int confirmResult = 0;
-		if (optionPanel.isProductRunning() && !optionPanel.isShutdownScheduled()) {
+		if (optionPanel.isRunning() && !optionPanel.isShutdownScheduled()) {
 			confirmResult = JOptionPane.showOptionDialog(getComponent(),
 					"<html><body>In order to complete the update, " + optionPanel.getProductName() + " must be shutdown.<br><br>" +
 							"Do you want to shutdown now? (Please restart after update completed)</body></html>",
@@ -184,8 +184,8 @@ public class UpdatePackPanel extends WizardPage {
 	}
 
 	@Override
-	public void prepare() {
-		super.prepare();
+	public void start() {
+		super.start();
 
 		final PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 		final Collection allPatches = new ArrayList();
@@ -202,15 +202,15 @@ public class UpdatePackPanel extends WizardPage {
 			model.setItems(items);
 		} else {
 			// With nothing to show, the page is skipped.
-			getWizard().skip(this);
+			getWizard().next(this);
 		}
 	}
 
 	@Override
-	public boolean validate() {
+	public boolean canProceed() {
 		final PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
-		final ScreenState optionPanel = updater.getOptions();
-		if (optionPanel.isOtherProductRunning()) {
+		final UpdateOptions optionPanel = updater.getOptions();
+		if (optionPanel.isRunning()) {
 			final int result;
 			// Outside auto-update no shutdown is offered, but canProceed still decides.
 			if (!updater.isAutoUpdateRunning()) {
@@ -304,7 +304,7 @@ public class UpdatePackPanel extends WizardPage {
 		wizardState.setRemotePatches((PackageFile[]) updates.toArray(new PackageFile[updates.size()]));
 		wizardState.setMissingPatches((PackageFile[]) deletions.toArray(new PackageFile[deletions.size()]));
 
-		return super.validate();
+		return super.canProceed();
 	}
 
 	final void resizeColumns() {

@@ -262,7 +262,7 @@ public class UpdatePackPanel2 extends WizardPage {
 	}
 
 	@Override
-	public Component getPanel() {
+	public Component getComponent() {
 		return this.panel;
 	}
 
@@ -279,7 +279,7 @@ public class UpdatePackPanel2 extends WizardPage {
 	}
 
 	@Override
-	public boolean canSkip() {
+	public boolean isSkippable() {
 		return false;
 	}
 
@@ -287,7 +287,7 @@ public class UpdatePackPanel2 extends WizardPage {
 	 * Returns the index of the chosen button: 0 for Yes, which equals YES_OPTION, 1 for No, and -1
 	 * when the dialog is closed.
 	 */
-	int askShutdown(ProductInfo3 options) {
+	int askShutdown(UpdateOptions options) {
 
 		String msg = "<html><body>"
 				+ "In order to complete the update, "
@@ -296,8 +296,8 @@ public class UpdatePackPanel2 extends WizardPage {
 				+ "Do you want to shutdown now?"
 				+ "</body></html>";
 
-		return JOptionPane.showOptionDialog(getPanel(), msg,
-				InstallerEnvironment.getInstance().getProject().getTitle(),
+		return JOptionPane.showOptionDialog(getComponent(), msg,
+				InstallerEnvironment.getInstance().getProject().getName(),
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 				new Object[] { "Yes", "No" }, "Yes");
 	}
@@ -308,8 +308,8 @@ public class UpdatePackPanel2 extends WizardPage {
 	 * selected.
 	 */
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void start() {
+		super.start();
 
 		// Update the table.
 		PlatformUpdater wizard = InstallerEnvironment
@@ -337,7 +337,7 @@ public class UpdatePackPanel2 extends WizardPage {
 			updateTotal(null);
 
 			// Automatically go next.
-			getWizard().goNext(this);
+			getWizard().next(this);
 		}
 	}
 
@@ -346,13 +346,13 @@ public class UpdatePackPanel2 extends WizardPage {
 	 * asking. Even after Yes, the page stays put while canProceed is false.
 	 */
 	@Override
-	public boolean canAdvance() {
+	public boolean canProceed() {
 		PlatformUpdater manager = InstallerEnvironment
 				.getInstance().getWizardState();
 
 		// Perform the shutdown health check
-		ProductInfo3 options = manager.getOptions();
-		if (options.requiresShutdown()) {
+		UpdateOptions options = manager.getOptions();
+		if (options.isRunning()) {
 
 			int opt;
 			if (manager.isAutoUpdateRunning()) {
@@ -364,10 +364,10 @@ public class UpdatePackPanel2 extends WizardPage {
 
 			if (opt == JOptionPane.YES_OPTION) {
 				if (!manager.canProceed()) {
-					JOptionPane.showMessageDialog(getPanel(), "Please shutdown "
+					JOptionPane.showMessageDialog(getComponent(), "Please shutdown "
 							+ options.getProductName() + " before updating.",
 							InstallerEnvironment.getInstance().getProject()
-									.getTitle(), JOptionPane.WARNING_MESSAGE);
+									.getName(), JOptionPane.WARNING_MESSAGE);
 					return false;
 				}
 			} else {
@@ -434,7 +434,7 @@ public class UpdatePackPanel2 extends WizardPage {
 
 			fixedPanel.setPreferredSize(new Dimension(370, 330));
 
-			int answer = JOptionPane.showConfirmDialog(getPanel(), fixedPanel,
+			int answer = JOptionPane.showConfirmDialog(getComponent(), fixedPanel,
 					title, JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.WARNING_MESSAGE);
 			if (answer == JOptionPane.YES_OPTION) {
@@ -459,7 +459,7 @@ public class UpdatePackPanel2 extends WizardPage {
 
 		// At least one file must remain selected after the confirmation step.
 		if (remotePatches.size() == 0 && missingPatches.size() == 0) {
-			JOptionPane.showMessageDialog(getPanel(),
+			JOptionPane.showMessageDialog(getComponent(),
 					"Please select at least one file to udpate.",
 					"No Selection", JOptionPane.ERROR_MESSAGE);
 			return false;
@@ -474,7 +474,7 @@ public class UpdatePackPanel2 extends WizardPage {
 		manager2.setMissingPatches((PackageFile[]) missingPatches
 				.toArray(new PackageFile[missingPatches.size()]));
 
-		return super.canAdvance();
+		return super.canProceed();
 	}
 
 	final void resizeColumns() {

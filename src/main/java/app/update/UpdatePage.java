@@ -32,7 +32,7 @@ public class UpdatePage
     public UpdatePage(UpdateController wizard)
     {
         this.wizard = wizard;
-        JComponent titleLabel = UiHelper.createTitleLabel("Update to latest patch");
+        JComponent titleLabel = UiHelper.createTitle("Update to latest patch");
         titleLabel.setForeground(Color.black);
         titleLabel.setFont(titleLabel.getFont().deriveFont(20F));
         JTextArea messageTextArea = UiHelper.createTextArea("Checking...");
@@ -57,12 +57,12 @@ public class UpdatePage
         this.panel = panel;
     }
 
-    public void setHandler(StepWizard handler)
+    public void setWizard(StepWizard handler)
     {
         this.handler = handler;
     }
 
-    public StepWizard getHandler()
+    public StepWizard getWizard()
     {
         return handler;
     }
@@ -75,7 +75,7 @@ public class UpdatePage
     /**
      * The page counts as ready only while busy is set; this flag also drives the text colour.
      */
-    public boolean canProceed()
+    public boolean isFinishable()
     {
         return busy;
     }
@@ -89,12 +89,12 @@ public class UpdatePage
     {
         this.busy = busy;
         if(helpPanel != null)
-            helpPanel.setForeground(getTextColor(helpPanel));
+            helpPanel.setForeground(foregroundFor(helpPanel));
         if(contentComponent != null)
-            contentComponent.setForeground(getTextColor(contentComponent));
+            contentComponent.setForeground(foregroundFor(contentComponent));
     }
 
-    public void perform()
+    public void activate()
     {
         // Deferred to the event thread, so the fetch and any error dialogs run there after the
         // current event completes.
@@ -102,13 +102,13 @@ public class UpdatePage
     }
 
 
-    public void onEnter()
+    public void onBegin()
     {
         wizard.refreshButtons();
         wizard.updateNavigation();
     }
 
-    public void onLeave()
+    public void resetProgress()
     {
         wizard.refreshButtons();
         wizard.updateNavigation();
@@ -127,20 +127,20 @@ public class UpdatePage
     final boolean handleUpdateInfo(UpdateServerList serverList, boolean bSave)
     {
         // The result is stored in wizard state before any check, including null or failed results.
-        InstallerEnvironment.getInstance().getWizardState().setUpdateInfo(serverList);
+        InstallerEnvironment.getInstance().getWizardState().applyLookupResult(serverList);
         // A failed list returns true so the caller still proceeds to the next page.
         if(serverList != null && serverList.failed)
             return true;
         if(serverList == null || serverList.defaultServer == null)
         {
-        	wizard.navigateTo(getHandler(), true, null);
+        	wizard.navigateWithUrl(getWizard(), true, null);
         	return false;
         } else
         {
         	UpdateServer server = serverList.defaultServer;
             ProductEntry result = new ProductEntry();
 
-        	File localPatch = InstallerEnvironment.getInstance().getWizardState().getLocalFile();
+        	File localPatch = InstallerEnvironment.getInstance().getWizardState().getCachedFile();
             if(server.isCustomSource())
             {
                 result.setDescription(server.getUrl().getFile());
@@ -154,7 +154,7 @@ public class UpdatePage
                 // A non-custom server without a local patch file sends the wizard back and skips
                 // saving settings.
                 if (localPatch == null || !localPatch.exists()) {
-                	wizard.navigateTo(getHandler(), true, null);
+                	wizard.navigateWithUrl(getWizard(), true, null);
                 	return false;
                 }
             }
@@ -180,21 +180,21 @@ public class UpdatePage
         return panel;
     }
 
-    public JComponent getHelpComponent()
+    public JComponent getBottomComponent()
     {
         return null;
     }
 
-    public boolean canGoBack()
+    public boolean isAdvanceable()
     {
         return false;
     }
 
-    public Color getTextColor(JComponent jcomponent)
+    public Color foregroundFor(JComponent jcomponent)
     {
         // Normal label colour when ready, grey (160,160,160) otherwise, Label.forecolor falling
         // back to black.
-        if(canProceed())
+        if(isFinishable())
         {
             Color color = UIManager.getColor("Label.forecolor");
             if(color == null)
@@ -207,20 +207,20 @@ public class UpdatePage
         }
     }
 
-    public void applyTextColor(JComponent jcomponent)
+    public void applyForeground(JComponent jcomponent)
     {
-        jcomponent.setForeground(getTextColor(jcomponent));
+        jcomponent.setForeground(foregroundFor(jcomponent));
         if(helpPanel != null)
-            helpPanel.setForeground(getTextColor(helpPanel));
+            helpPanel.setForeground(foregroundFor(helpPanel));
         if(contentComponent != null)
-            contentComponent.setForeground(getTextColor(contentComponent));
+            contentComponent.setForeground(foregroundFor(contentComponent));
     }
 
     /**
      * Places the component and a help button side by side and records both so later colour changes
      * reach them.
      */
-    public JComponent wrap(JComponent jcomponent)
+    public JComponent decorate(JComponent jcomponent)
     {
         // Layout mode is fixed; modes 1 and 2 are alternative arrangements of the help button
         byte layoutMode = 3;
@@ -228,7 +228,7 @@ public class UpdatePage
         jpanel.setOpaque(false);
         contentComponent = jcomponent;
         helpPanel = jpanel;
-        ImageIcon imageicon = IconLoader.getInstance().getIcon("update2/Help.png");
+        ImageIcon imageicon = IconLoader.getInstance().loadIcon("update2/Help.png");
         HelpButton helpbutton = new HelpButton((Icon) imageicon);
         GridBagLayout gridbaglayout = new GridBagLayout();
         jpanel.setLayout(gridbaglayout);

@@ -19,7 +19,7 @@ public class UpdateProgressPanel extends WizardPage {
        p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
        p.setOpaque(false);
        this.progressView = new ProgressPanel();
-       p.add(progressView.getComponent());
+       p.add(progressView.getPanel());
        this.panel = p;
     }
 
@@ -41,8 +41,8 @@ public class UpdateProgressPanel extends WizardPage {
 	}
 
 	@Override
-	public void startTask() {
-		super.startTask();
+	public void start() {
+		super.start();
         running = true;
 
 		// Get the Updater from the environment
@@ -60,7 +60,7 @@ public class UpdateProgressPanel extends WizardPage {
 		File[] delTargets = new File[dellen];
 		for(int j=0; j<dellen; j++) {
 			PackageFile file = dels[j];
-            delTargets[j] = new File(file.getCopyPaths().getTargetPath());
+            delTargets[j] = new File(file.getVersionInfo().getTarget());
 		}
 
 		// Create copy sources and targets from the local files
@@ -68,8 +68,8 @@ public class UpdateProgressPanel extends WizardPage {
 		File[] targets = new File[len];
 		for(int i=0; i<len; i++) {
 			PackageFile file = files[i];
-			sources[i] = new File(file.getCopyPaths().getSourcePath());
-			targets[i] = new File(file.getCopyPaths().getTargetPath());
+			sources[i] = new File(file.getVersionInfo().getSourcePath());
+			targets[i] = new File(file.getVersionInfo().getTarget());
 		}
 
 		// Initiate update from the local files.
@@ -77,9 +77,9 @@ public class UpdateProgressPanel extends WizardPage {
 	}
 
     @Override
-    public boolean cancel() {
+    public boolean onCancel() {
         if(running) {
-            boolean cancelled = super.cancel();
+            boolean cancelled = super.onCancel();
             if(cancelled) {
                 cancelled = progressView.cancel();
             }
@@ -93,24 +93,21 @@ public class UpdateProgressPanel extends WizardPage {
         return false;
     }
 
-    @Override
     public boolean canPause() {
         return false;
     }
 
-    @Override
     public boolean canResume() {
         return false;
     }
 
-    @Override
     public boolean isRunning() {
         return running;
     }
 
     private void startUpdate(File[] sources, File[] targets, File[] delTargets) {
         running = false;
-		ProgressFrame frame = getFrame();
+		ProgressSequence frame = getWizard();
 		frame.lockButtons();
 
 		int l1 = (sources==null) ? 0 : sources.length;
@@ -120,7 +117,7 @@ public class UpdateProgressPanel extends WizardPage {
 			run.start();
 		} else {
 			// Nothing to copy or delete
-			getWizard().taskCompleted(this);
+			getWizard().next(this);
 		}
 	}
 

@@ -12,11 +12,11 @@ class UpdateRefreshListener
 
   public void onRefresh()
   {
-    this.owner.getListener().updateSpacerSize();
+    this.owner.getWizard().updateSpacerSize();
   }
 
   public void onRetry()
   {
-    this.owner.getListener().updateSpacerSize();
+    this.owner.getWizard().updateSpacerSize();
   }
 }

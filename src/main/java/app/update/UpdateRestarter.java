@@ -6,7 +6,7 @@ class UpdateRestarter implements DownloadHandler
 {
   final ProgressPanel progressPanel;
 
-  final ProductOptions updateTool;
+  final UpdateOptions updateTool;
 
   final PlatformUpdater session;
 
@@ -17,7 +17,7 @@ class UpdateRestarter implements DownloadHandler
   final UpdateCheckPage owner;
 
   UpdateRestarter(UpdateCheckPage owner, ProgressPanel progressPanel,
-          ProductOptions updateTool, PlatformUpdater session,
+          UpdateOptions updateTool, PlatformUpdater session,
           DownloadRequest fileEntry, File tempFile)
   {
     this.owner = owner;
@@ -42,7 +42,7 @@ class UpdateRestarter implements DownloadHandler
   {
     owner.getWizard().getDialog().dispose();
 
-    updateTool.setEdition(InstallerEnvironment.getInstance().getProject()
+    updateTool.setProxySettings(InstallerEnvironment.getInstance().getProject()
             .getEdition());
     session.launchInstaller(fileEntry.getFile(), updateTool
             .getInstallerArgs(), true);

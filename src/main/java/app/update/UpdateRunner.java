@@ -18,26 +18,26 @@ class UpdateRunner implements Runnable {
    }
 
    public void run() {
-      page.progressView.runTask(new FileCopyTask2(page, this.sources, this.targets, this.deletions), true);
-      Product2[] prods = InstallerEnvironment.getInstance().getProject().getProducts();
+      page.progressView.startAction(new FileCopyTask2(page, this.sources, this.targets, this.deletions), true);
+      Product2[] prods = InstallerEnvironment.getInstance().getProject().getSteps();
       int count = prods == null?0:prods.length;
 
       for (int i = 0; i < count; ++i) {
          this.updateProduct(prods[i]);
       }
 
-      page.getWizard().taskCompleted(page);
+      page.getWizard().next(page);
    }
 
    private void updateProduct(Product2 prod) {
-      Log.info("Updating Product: " + prod.getInstallTarget().hasUpdate() + ", " + prod.getName());
+      Log.info("Updating Product: " + prod.getInstallerHandler().hasUpdate() + ", " + prod.getFullName());
       ProductInstalledFiles.loadFileConfig(prod);
-      if (prod.getInstallTarget().hasUpdate() || prod.getInstallTarget().hasChildUpdates()) {
-         if (prod.getInstallTarget().hasUpdate() && prod instanceof ProductInfo5) {
-            page.progressView.runTask(new ProductUpdateTask(page, (ProductInfo5) prod), true);
+      if (prod.getInstallerHandler().hasUpdate() || prod.getInstallerHandler().hasChildUpdates()) {
+         if (prod.getInstallerHandler().hasUpdate() && prod instanceof ProductInfo5) {
+            page.progressView.startAction(new ProductUpdateTask(page, (ProductInfo5) prod), true);
          }
 
-         Iterator it = prod.getInstallTarget().getChildren();
+         Iterator it = prod.getInstallerHandler().getChildren();
          if (it != null) {
             while (it.hasNext()) {
                Product2 dep = (Product2) it.next();

@@ -43,25 +43,25 @@ public class UpdateSourcePanel implements Page {
     JComponent pageTitle = UiHelper.createTitle("Configure update source");
     pageTitle.setForeground(Color.black);
     pageTitle.setFont(pageTitle.getFont().deriveFont(20.0f));
-    JTextArea pageDesc = UiHelper.createDescription("Please select the update source.");
+    JTextArea pageDesc = UiHelper.createTextArea("Please select the update source.");
     pageDesc.setFont(pageDesc.getFont().deriveFont(12.0f));
     pageDesc.setForeground(Color.black);
     JRadioButton serverButton = new JRadioButton("Acme update server");
     serverButton.setFont(serverButton.getFont().deriveFont(14.0f));
     serverButton.setOpaque(false);
-    JTextArea serverDesc = UiHelper.createDescription(
+    JTextArea serverDesc = UiHelper.createTextArea(
         "Acme team keeps enhancing the software to deliver stable software to our user. We keep releasing well tested hotfix in bi-weekly basis. Each hotfix contains usability enhancements and bug fixes. We strongly recommend you update to the latest hotfix.");
     serverDesc.setBorder(BorderFactory.createEmptyBorder(0, 0, 18, 0));
     JPanel serverPanel = DialogHelper.createOptionPanel(serverButton, serverDesc);
     JRadioButton internalButton = new JRadioButton("Internal update server");
     internalButton.setFont(internalButton.getFont().deriveFont(14.0f));
     internalButton.setOpaque(false);
-    JTextArea internalDesc = UiHelper.createDescription(
+    JTextArea internalDesc = UiHelper.createTextArea(
         "Internal update server is a local mirror of Acme update server. You may setup an internal update server if you fulfill one of the following conditions.");
     JLabel bullet1 = new JLabel("1.");
-    JTextArea bullet1Text = UiHelper.createDescription("Your team has multiple copies installed and want to save Internet traffic.");
+    JTextArea bullet1Text = UiHelper.createTextArea("Your team has multiple copies installed and want to save Internet traffic.");
     JLabel bullet2 = new JLabel("2.");
-    JTextArea bullet2Text = UiHelper.createDescription(
+    JTextArea bullet2Text = UiHelper.createTextArea(
         "There is firewall constraint in your organization, not every computer can connect to the Internet.");
     JPanel bulletPanel = new JPanel();
     bulletPanel.setOpaque(false);
@@ -197,12 +197,12 @@ public class UpdateSourcePanel implements Page {
   StepWizard host;
 
   @Override
-  public void setHost(StepWizard host) {
+  public void setWizard(StepWizard host) {
     this.host = host;
   }
 
   @Override
-  public StepWizard getHost() {
+  public StepWizard getWizard() {
     return host;
   }
 
@@ -214,17 +214,17 @@ public class UpdateSourcePanel implements Page {
    * Complete once the wizard has reached or passed this page; before any step is current, only
    * index 0 counts.
    */
-  public boolean isComplete() {
-    int index = getHost().indexOf(this);
-    if (getHost().getCurrentStep() == null) {
+  public boolean isFinishable() {
+    int index = getWizard().indexOf(this);
+    if (getWizard().getCurrentStep() == null) {
       return index == 0;
     }
-    return getHost().getCurrentIndex() >= index;
+    return getWizard().getCurrentIndex() >= index;
   }
 
   private boolean firstShow = true;
 
-  public void onShow() {
+  public void activate() {
     // Defaults to the official server unless internal is already chosen, so a choice is always
     // made.
     if (!internalServerButton.isSelected()) {
@@ -249,7 +249,7 @@ public class UpdateSourcePanel implements Page {
     if (firstTime) {
       // In internal mode a saved internal server URL is restored, preferring the servers URL over
       // the address, and the wizard then moves on with no prompt.
-      if (InstallerEnvironment.getInstance().getWizardState().getOptions().isInternal()) {
+      if (InstallerEnvironment.getInstance().getWizardState().getOptions().isInternalUpdateServer()) {
         try {
           UpdateServerInfo usi = UpdateStateStore.loadServerInfo();
           if (usi != null) {
@@ -282,7 +282,7 @@ public class UpdateSourcePanel implements Page {
       if (specifiedServer != null) {
         // Only a preferred specified server is shown as an internal choice; the local path wins
         // over the name.
-        if (settings.getOptions().isPreferredServer()) {
+        if (settings.getOptions().isInternalUpdateServer()) {
           internalServerButton.setSelected(true);
           if (specifiedServer.getLocalPath() != null && specifiedServer.getLocalPath().length() > 0) {
             urlField.setText(specifiedServer.getLocalPath());
@@ -320,13 +320,13 @@ public class UpdateSourcePanel implements Page {
         // without the warning.
         JOptionPane.showMessageDialog(SwingUtilities.getRoot(mainPanel),
             "In order to perform updating, please make sure no Acme product is running.",
-            InstallerEnvironment.getInstance().getProject().getOptions(), JOptionPane.WARNING_MESSAGE);
+            InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.WARNING_MESSAGE);
         checkButton.requestFocus();
       }
     }
   }
 
-  public void disableControls() {
+  public void resetProgress() {
     officialServerButton.setEnabled(false);
     internalServerButton.setEnabled(false);
     urlLabel.setEnabled(false);
@@ -338,22 +338,22 @@ public class UpdateSourcePanel implements Page {
     owner.disableButtons();
   }
 
-  public void onHide() {
+  public void onBegin() {
   }
 
   final void updateCheckButton() {
     checkButton.setEnabled(officialServerButton.isSelected() || internalServerButton.isSelected());
   }
 
-  public JComponent getMainPanel() {
+  public JComponent getPanel() {
     return mainPanel;
   }
 
-  public JComponent getFooterPanel() {
+  public JComponent getBottomComponent() {
     return footerPanel;
   }
 
-  public boolean isFinishable() {
+  public boolean isAdvanceable() {
     return false;
   }
 
@@ -363,7 +363,7 @@ public class UpdateSourcePanel implements Page {
    */
   final void checkUpdates() {
     if (!officialServerButton.isSelected() && !internalServerButton.isSelected()) {
-      DialogUtils.showError(SwingUtilities.getRoot(getMainPanel()), "Please select update server", "Warning", JOptionPane.WARNING_MESSAGE);
+      DialogUtils.showMessage(SwingUtilities.getRoot(getPanel()), "Please select update server", "Warning", JOptionPane.WARNING_MESSAGE);
       officialServerButton.requestFocus();
       checkButton.setText("Check Updates");
       checkButton.setEnabled(true);
@@ -378,7 +378,7 @@ public class UpdateSourcePanel implements Page {
       if (host.getCurrentStep() == this) {
         host.advance();
       } else {
-        owner.prepareNext();
+        owner.configureSource();
         host.advance();
       }
     }
@@ -422,7 +422,7 @@ public class UpdateSourcePanel implements Page {
         // Without a cached file, navigation goes through the URL field when the internal server is
         // chosen; the caller does not advance.
         if (cachedFile == null || !cachedFile.exists()) {
-          owner.navigateWithUrl(getHost(), true, internalServerButton.isSelected() ? urlField : null);
+          owner.navigateWithUrl(getWizard(), true, internalServerButton.isSelected() ? urlField : null);
           return false;
         }
       }
@@ -434,10 +434,10 @@ public class UpdateSourcePanel implements Page {
       } else {
         // An indexOf result above 0 means "version=" appears somewhere after the first character.
         if (defaultServer.getName() != null && defaultServer.getName().indexOf("version=") > 0) {
-          JOptionPane.showMessageDialog(SwingUtilities.getRoot(getMainPanel()),
+          JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()),
               "Selected Server cannot return valid version. The URL should not include \"?version=\".", "Error", JOptionPane.ERROR_MESSAGE);
         } else {
-          JOptionPane.showMessageDialog(SwingUtilities.getRoot(getMainPanel()), "Selected Server is not a Update Server", "Error",
+          JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()), "Selected Server is not a Update Server", "Error",
               JOptionPane.ERROR_MESSAGE);
         }
         return false;
@@ -445,7 +445,7 @@ public class UpdateSourcePanel implements Page {
     }
     else {
       // A null list or one with no default server also falls back to URL navigation.
-      owner.navigateWithUrl(getHost(), true, internalServerButton.isSelected() ? urlField : null);
+      owner.navigateWithUrl(getWizard(), true, internalServerButton.isSelected() ? urlField : null);
       return false;
     }
   }
@@ -517,7 +517,7 @@ public class UpdateSourcePanel implements Page {
           return serverResult;
         }
         // Fallback to use URL as first server.
-        return new UpdateServerList(UpdateServer.createServer(url, true));
+        return new UpdateServerList(UpdateServer.createSpecified(url, true));
       } catch (Exception ex) {
         Log.log(ex);
         return null;
@@ -532,7 +532,7 @@ public class UpdateSourcePanel implements Page {
       }
       if (localUrl != null) {
         boolean preferredServer = true;
-        UpdateServer defaultServer = UpdateServer.createServer(localUrl, url, preferredServer);
+        UpdateServer defaultServer = UpdateServer.createSpecified(localUrl, url, preferredServer);
         if (defaultServer != null) {
           return new UpdateServerList(defaultServer);
         } else {
@@ -541,7 +541,7 @@ public class UpdateSourcePanel implements Page {
       } else {
         try {
           boolean preferredServer = true;
-          UpdateServer defaultServer = UpdateServer.createServer(url, preferredServer);
+          UpdateServer defaultServer = UpdateServer.createSpecified(url, preferredServer);
           if (defaultServer == null) {
             return null;
           }
@@ -556,27 +556,27 @@ public class UpdateSourcePanel implements Page {
 
   private UpdateServer lookupSpecifiedServer(PlatformUpdater updateSettings) {
     try {
-      String customName = updateSettings.getOptions().getSpecifiedName();
-      String customUrl = updateSettings.getOptions().getSpecifiedUrl();
-      String customPath = updateSettings.getOptions().getSpecifiedPath();
-      boolean preferredServer = updateSettings.getOptions().isPreferredServer();
+      String customName = updateSettings.getOptions().getCustomServerPath();
+      String customUrl = updateSettings.getOptions().isCustomServerFile() ? null : updateSettings.getOptions().getCustomServerUrl();
+      String customPath = updateSettings.getOptions().isCustomServerFile() ? updateSettings.getOptions().getCustomServerUrl() : null;
+      boolean preferredServer = updateSettings.getOptions().isInternalUpdateServer();
       // A specified URL wins over a path. With a non-empty name, the full server description is
       // built; the final flag is false for a URL and true for a path.
       if (customUrl != null) {
         // A custom server is specified.
         if (customName != null && customName.length() > 0) {
-          return UpdateServer.createServer(customName, preferredServer, false, new URL(customUrl), customUrl, "Specified Server",
+          return UpdateServer.create(customName, preferredServer, false, new URL(customUrl), customUrl, "Specified Server",
               "Specified Server: " + customUrl, false);
         } else {
-          return UpdateServer.createServer(customUrl, preferredServer);
+          return UpdateServer.createSpecified(customUrl, preferredServer);
         }
       } else if (customPath != null) {
         if (customName != null && customName.length() > 0) {
-          return UpdateServer.createServer(customName, preferredServer, false, new File(customPath).toURL(), customPath, "Specified Server",
+          return UpdateServer.create(customName, preferredServer, false, new File(customPath).toURL(), customPath, "Specified Server",
               "Specified Server: " + customPath, true);
         } else {
           File localPath = new File(customPath);
-          return UpdateServer.createServer(localPath.toURL(), customPath, preferredServer);
+          return UpdateServer.createSpecified(localPath.toURL(), customPath, preferredServer);
         }
       } else {
         return null;
@@ -590,15 +590,15 @@ public class UpdateSourcePanel implements Page {
   /**
    * The component argument is ignored; every component gets the same gray.
    */
-  public Color getDisabledColor(JComponent component) {
+  public Color foregroundFor(JComponent component) {
     return new Color(160, 160, 160);
   }
 
-  public void applyDisabledColor(JComponent component) {
-    component.setForeground(getDisabledColor(component));
+  public void applyForeground(JComponent component) {
+    component.setForeground(foregroundFor(component));
   }
 
-  public JComponent asComponent(JComponent component) {
+  public JComponent decorate(JComponent component) {
     return component;
   }
 

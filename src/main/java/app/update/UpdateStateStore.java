@@ -32,9 +32,9 @@ public class UpdateStateStore
 
         // save server info
         if (server != null) {
-            updateList.setAttribute(AttributeKeys.SERVERS_URL, server.getServersUrl());
-            updateList.setAttribute(AttributeKeys.SERVER_ADDRESS, server.getAddress());
-            updateList.setAttribute(AttributeKeys.IS_INTERNAL_UPDATE_SERVER, server.isInternalServer());
+            updateList.setAttribute(AttributeKeys.SERVERS_URL, server.getLocalPath());
+            updateList.setAttribute(AttributeKeys.SERVER_ADDRESS, server.getName());
+            updateList.setAttribute(AttributeKeys.IS_INTERNAL_UPDATE_SERVER, server.isPreferred());
         }
 
         // save installer jar
@@ -49,16 +49,16 @@ public class UpdateStateStore
                 final ConfigNode updateNode = updateListNode.addChild(ElementNames.UPDATE);
                 updateNode.setAttribute(AttributeKeys.NAME, entry.getName());
                 updateNode.setAttribute(AttributeKeys.PATH, entry.getPath());
-                updateNode.setAttribute(AttributeKeys.HASH, entry.getHash());
+                updateNode.setAttribute(AttributeKeys.HASH, entry.getLabel());
                 updateNode.setAttribute(AttributeKeys.SIZE, entry.getSize());
                 updateNode.setAttribute(AttributeKeys.DATE, entry.getLastModified());
-                updateNode.setAttribute(AttributeKeys.EXCLUDED, entry.isExcluded());
+                updateNode.setAttribute(AttributeKeys.EXCLUDED, entry.isIncluded());
 
                 // save update status
-                updateNode.setAttribute(AttributeKeys.DOWNLOADED, entry.getDownloadStatus().getDownloaded());
-                updateNode.setAttribute(AttributeKeys.TARGET, entry.getDownloadStatus().getTarget());
-                if (entry.getDownloadStatus().getOldHash() != null) {
-                    updateNode.setAttribute(AttributeKeys.OLD_HASH, entry.getDownloadStatus().getOldHash());
+                updateNode.setAttribute(AttributeKeys.DOWNLOADED, entry.getVersionInfo().getSourcePath());
+                updateNode.setAttribute(AttributeKeys.TARGET, entry.getVersionInfo().getTarget());
+                if (entry.getVersionInfo().getVersionNumber() != null) {
+                    updateNode.setAttribute(AttributeKeys.OLD_HASH, entry.getVersionInfo().getVersionNumber());
                 }
             }
         }
@@ -72,16 +72,16 @@ public class UpdateStateStore
                 ConfigNode deleteNode = deleteListNode.addChild(ElementNames.DELETE);
                 deleteNode.setAttribute(AttributeKeys.NAME, entry.getName());
                 deleteNode.setAttribute(AttributeKeys.PATH, entry.getPath());
-                deleteNode.setAttribute(AttributeKeys.HASH, entry.getHash());
+                deleteNode.setAttribute(AttributeKeys.HASH, entry.getLabel());
                 deleteNode.setAttribute(AttributeKeys.SIZE, entry.getSize());
                 deleteNode.setAttribute(AttributeKeys.DATE, entry.getLastModified());
-                deleteNode.setAttribute(AttributeKeys.EXCLUDED, entry.isExcluded());
+                deleteNode.setAttribute(AttributeKeys.EXCLUDED, entry.isIncluded());
 
                 // save update status
-                deleteNode.setAttribute(AttributeKeys.DOWNLOADED, entry.getDownloadStatus().getDownloaded());
-                deleteNode.setAttribute(AttributeKeys.TARGET, entry.getDownloadStatus().getTarget());
-                if (entry.getDownloadStatus().getOldHash() != null) {
-                    deleteNode.setAttribute(AttributeKeys.OLD_HASH, entry.getDownloadStatus().getOldHash());
+                deleteNode.setAttribute(AttributeKeys.DOWNLOADED, entry.getVersionInfo().getSourcePath());
+                deleteNode.setAttribute(AttributeKeys.TARGET, entry.getVersionInfo().getTarget());
+                if (entry.getVersionInfo().getVersionNumber() != null) {
+                    deleteNode.setAttribute(AttributeKeys.OLD_HASH, entry.getVersionInfo().getVersionNumber());
                 }
             }
         }
@@ -102,7 +102,7 @@ public class UpdateStateStore
             return null;
         }
 
-        ConfigNode root = new ConfigDocument().load(temp).getDocumentElement();
+        ConfigNode root = new ConfigDocument().load(temp).getRootElement();
         UpdateList list = new UpdateList();
         list.setTempDir(root.getAttribute(AttributeKeys.TEMP_DIR));
         list.setServerXml(root.getAttribute(AttributeKeys.SERVER_XML));
@@ -122,19 +122,19 @@ public class UpdateStateStore
                     n.getAttribute(AttributeKeys.DATE, 0L),
                     n.getAttribute(AttributeKeys.EXCLUDED, false)
                 );
-                DownloadStatus status = entry.getDownloadStatus();
-                status.setDownloaded(n.getAttribute(AttributeKeys.DOWNLOADED, (String) null));
+                ProductVersion status = entry.getVersionInfo();
+                status.setSourcePath(n.getAttribute(AttributeKeys.DOWNLOADED, (String) null));
                 status.setTarget(n.getAttribute(AttributeKeys.TARGET, (String) null));
-                status.setOldHash(n.getAttribute(AttributeKeys.OLD_HASH, (String) null));
+                status.setVersionNumber(n.getAttribute(AttributeKeys.OLD_HASH, (String) null));
 
                 // check whether the target file still has the old hash
-                final String oldHash = status.getOldHash();
+                final String oldHash = status.getVersionNumber();
                 if (oldHash == null) {
                     list.addUpdate(entry);
                 } else {
                     try {
                         new File(status.getTarget());
-                        String currentHash = FileHasher.computeHash(new File(status.getTarget()));
+                        String currentHash = FileHasher.hash(new File(status.getTarget()));
                         if (oldHash.equals(currentHash)) {
                             list.addUpdate(entry);
                         } else {
@@ -160,10 +160,10 @@ public class UpdateStateStore
                     n.getAttribute(AttributeKeys.DATE, 0L),
                     n.getAttribute(AttributeKeys.EXCLUDED, false)
                 );
-                DownloadStatus status = entry.getDownloadStatus();
-                status.setDownloaded(n.getAttribute(AttributeKeys.DOWNLOADED, (String) null));
+                ProductVersion status = entry.getVersionInfo();
+                status.setSourcePath(n.getAttribute(AttributeKeys.DOWNLOADED, (String) null));
                 status.setTarget(n.getAttribute(AttributeKeys.TARGET, (String) null));
-                status.setOldHash(n.getAttribute(AttributeKeys.OLD_HASH, (String) null));
+                status.setVersionNumber(n.getAttribute(AttributeKeys.OLD_HASH, (String) null));
                 list.addDelete(entry);
             }
         }
@@ -182,7 +182,7 @@ public class UpdateStateStore
             return null;
         }
 
-        ConfigNode root = new ConfigDocument().load(temp).getDocumentElement();
+        ConfigNode root = new ConfigDocument().load(temp).getRootElement();
         UpdateServerInfo info = new UpdateServerInfo();
         info.setTempDir(root.getAttribute(AttributeKeys.TEMP_DIR));
         info.setServerXml(root.getAttribute(AttributeKeys.SERVER_XML));
@@ -216,9 +216,9 @@ public class UpdateStateStore
 
         // save server info
         if (server != null) {
-            updateList.setAttribute(AttributeKeys.SERVERS_URL, server.getServersUrl());
-            updateList.setAttribute(AttributeKeys.SERVER_ADDRESS, server.getAddress());
-            updateList.setAttribute(AttributeKeys.IS_INTERNAL_UPDATE_SERVER, server.isInternalServer());
+            updateList.setAttribute(AttributeKeys.SERVERS_URL, server.getLocalPath());
+            updateList.setAttribute(AttributeKeys.SERVER_ADDRESS, server.getName());
+            updateList.setAttribute(AttributeKeys.IS_INTERNAL_UPDATE_SERVER, server.isPreferred());
         }
 
         // save installer jar
@@ -249,7 +249,7 @@ public class UpdateStateStore
             return null;
         }
 
-        ConfigNode root = new ConfigDocument().load(temp).getDocumentElement();
+        ConfigNode root = new ConfigDocument().load(temp).getRootElement();
         boolean complete = root.getAttribute(AttributeKeys.COMPLETE, false);
         if (!complete) {
             Collection downloads = new ArrayList();
@@ -296,7 +296,7 @@ public class UpdateStateStore
             return;
         }
 
-        ConfigNode root = new ConfigDocument().load(temp).getDocumentElement();
+        ConfigNode root = new ConfigDocument().load(temp).getRootElement();
 
         // delete temp dir only if it's flagged deletable
         if (root.getAttribute(AttributeKeys.CAN_DELETE, false)) {

@@ -39,10 +39,10 @@ public class UpdateStep implements Page {
         this.owner = controller;
         this.title = title;
 
-        JComponent titleLabel = UiFactory.createTitleLabel(title);
+        JComponent titleLabel = UiHelper.createTitle(title);
         titleLabel.setFont(titleLabel.getFont().deriveFont(20.0F));
         String message;
-        switch (AppContext.getInstance().getPlatformCode()) {
+        switch (InstallerEnvironment.getInstance().getPlatformCode()) {
             case 'a':
                 message = "Finalizing IDE integration. May process few minutes especially for IDE Integration for Visual Studio.";
                 break;
@@ -50,7 +50,7 @@ public class UpdateStep implements Page {
                 message = "Finalizing...";
         }
 
-        JTextArea descLabel = UiFactory.createMessageArea(message);
+        JTextArea descLabel = UiHelper.createTextArea(message);
         final ProgressPanel busy = new ProgressPanel();
         busy.setCancelable(false);
 
@@ -78,17 +78,17 @@ public class UpdateStep implements Page {
         cnst.insets.left += 28;
         layout.setConstraints(descLabel, cnst);
         cnst.insets.top = 5;
-        layout.setConstraints(busy.getComponent(), cnst);
+        layout.setConstraints(busy.getPanel(), cnst);
         cnst.insets.top = 28;
-        layout.setConstraints(progressPanel.getComponent(), cnst);
+        layout.setConstraints(progressPanel.getPanel(), cnst);
         cnst.insets.left -= 28;
         // Only the glue grows vertically, keeping the content at the top.
         cnst.weighty = 1.0D;
         layout.setConstraints(spring, cnst);
         panel.add(titleLabel);
         panel.add(descLabel);
-        panel.add(busy.getComponent());
-        panel.add(progressPanel.getComponent());
+        panel.add(busy.getPanel());
+        panel.add(progressPanel.getPanel());
         panel.add(spring);
         this.panel = panel;
         this.busyPanel = busy;
@@ -121,11 +121,11 @@ public class UpdateStep implements Page {
      * Hides the progress rows, applies the installation registry, then starts the update thread.
      */
     public void activate() {
-        busyPanel.getComponent().setVisible(false);
-        progress.getComponent().setVisible(false);
+        busyPanel.getPanel().setVisible(false);
+        progress.getPanel().setVisible(false);
 
-        ProductUpdateInstaller installer = (ProductUpdateInstaller) AppContext.getInstance().getProductProvider();
-        InstallationRegistry.applyFrom(installer);
+        ProductUpdateInstaller installer = (ProductUpdateInstaller) InstallerEnvironment.getInstance().getProject();
+        InstallationRegistry.applyAllFrom(installer);
 
         new Thread(new UpdateStepRunner(this)).start();
     }
@@ -159,37 +159,37 @@ public class UpdateStep implements Page {
         return true;
     }
 
-    private ProductInfo[] collectProducts() {
+    private ProductInfo5[] collectProducts() {
         Collection products = new ArrayList();
 
-        Product[] installedProducts = AppContext.getInstance().getProductProvider().getProducts();
+        Product2[] installedProducts = InstallerEnvironment.getInstance().getProject().getSteps();
         int max = installedProducts == null ? 0 : installedProducts.length;
 
         for (int i = 0; i < max; ++i) {
-            Product product = installedProducts[i];
+            Product2 product = installedProducts[i];
             this.collectProductsFrom(product, products);
         }
 
-        ProductInfo[] arr = new ProductInfo[products.size()];
+        ProductInfo5[] arr = new ProductInfo5[products.size()];
         products.toArray(arr);
         return arr;
     }
 
     /**
-     * Walks a product's children whenever the product or a child needs an update; only ProductInfo
+     * Walks a product's children whenever the product or a child needs an update; only ProductInfo5
      * nodes that need one are collected.
      */
-    private void collectProductsFrom(Product product, Collection products) {
+    private void collectProductsFrom(Product2 product, Collection products) {
         ProductInstalledFiles.loadFileConfig(product);
-        if (product.getHandler().isUpdateNeeded() || product.getHandler().hasUpdatableChildren()) {
-            if (product instanceof ProductInfo && product.getHandler().isUpdateNeeded()) {
+        if (product.getInstallerHandler().hasUpdate() || product.getInstallerHandler().hasChildUpdates()) {
+            if (product instanceof ProductInfo5 && product.getInstallerHandler().hasUpdate()) {
                 products.add(product);
             }
 
-            Iterator children = product.getHandler().getChildren();
+            Iterator children = product.getInstallerHandler().getChildren();
             if (children != null) {
                 while (children.hasNext()) {
-                    Product child = (Product) children.next();
+                    Product2 child = (Product2) children.next();
                     this.collectProductsFrom(child, products);
                 }
             }
@@ -198,32 +198,32 @@ public class UpdateStep implements Page {
     }
 
     final void applyUpdates() {
-        ProductInfo[] products = this.collectProducts();
+        ProductInfo5[] products = this.collectProducts();
         int max = products == null ? 0 : products.length;
         // With nothing to update the step ends without showing progress.
         if (max > 0) {
-            File installDir = AppContext.getInstance().getInstallationDirectory();
-            if (!this.busyPanel.getComponent().isVisible()) {
-                this.busyPanel.getComponent().setVisible(true);
+            File installDir = InstallerEnvironment.getInstance().getInstallationDirectory();
+            if (!this.busyPanel.getPanel().isVisible()) {
+                this.busyPanel.getPanel().setVisible(true);
                 if (max > 1) {
                     // The overall bar is shown only when more than one product is updated.
-                    this.progress.getComponent().setVisible(max > 1);
-                    this.progress.setMessage("Updating " + max + " Products");
+                    this.progress.getPanel().setVisible(max > 1);
+                    this.progress.setStatusText("Updating " + max + " Products");
                 }
             }
 
-            // Bar maximum is the summed size of every target file, e.g. files of 10 and 30 give
-            // 40.
+            // Bar maximum is the summed file count of every target, e.g. targets of 10 and 30
+            // files give 40.
             int total = 0;
 
             for (int p = 0; p < max; ++p) {
-                ProductInfo product = products[p];
+                ProductInfo5 product = products[p];
                 FileMapping[] files = UpdateCopyConfigReader.readCopyModels(installDir, product);
                 int fileCount = files == null ? 0 : files.length;
 
                 for (int f = 0; f < fileCount; ++f) {
                     FileMapping file = files[f];
-                    int size = FileCopier.getSize(new File(installDir, file.getTargetPath()));
+                    int size = FileCopier.countFiles(new File(installDir, file.getTargetPath()));
                     total += size;
                 }
             }
@@ -231,14 +231,14 @@ public class UpdateStep implements Page {
             progress.getProgressBar().setMaximum(total);
 
             for (int i = 0; i < max; ++i) {
-                ProductInfo product = products[i];
-                progress.setMessage("Updating " + max + " Products [" + (i + 1) + "/" + max + "]");
-                progress.setProductName(product.getFullName());
+                ProductInfo5 product = products[i];
+                progress.setStatusText("Updating " + max + " Products [" + (i + 1) + "/" + max + "]");
+                progress.setMessageText(product.getFullName());
                 // Each product's copy runs through the busy panel with the shared progress bar.
-                busyPanel.runTask(new ProductCopyTask(product, progress), true);
+                busyPanel.startAction(new ProductCopyTask(product, progress), true);
             }
 
-            progress.setMessage("Done");
+            progress.setStatusText("Done");
         }
 
     }

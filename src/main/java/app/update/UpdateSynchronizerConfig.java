@@ -56,11 +56,11 @@ public class UpdateSynchronizerConfig extends SetupPage
     }
 
     @Override
-        protected void initStep(Product product) {
+        protected void initStep(Product2 product) {
     }
 
     @Override
-        protected void finishStep(Product product) {
+        protected void finishStep(Product2 product) {
     }
 
 }

@@ -171,7 +171,7 @@ public class UpdateXml
 		// get install path
 		String path;
 		PlatformUpdater wizardState = InstallerEnvironment.getInstance().getWizardState();
-		if (wizardState != null  &&  (path=wizardState.getOptions().getInstallPath()) != null) {
+		if (wizardState != null  &&  (path=wizardState.getOptions().getDirectory()) != null) {
 			// use install path entered by user
 		}
 		else {
@@ -751,7 +751,7 @@ public class UpdateXml
 			}
 			else {
 				// update version to current version
-				remoteFile.getVersionInfo().setVersion(localFile.getLabel());
+				remoteFile.getVersionInfo().setVersionNumber(localFile.getLabel());
 				
 				// always add new version
 				addedFiles.add(remoteFile);
@@ -795,7 +795,7 @@ public class UpdateXml
 	{
 		// create document model
  		ConfigDocument document = new ConfigDocument();
-		ConfigNode prodUpdateElement = document.getRoot().addChild(PRODUCT_UPDATE_TAG);
+		ConfigNode prodUpdateElement = document.getDocumentNode().addChild(PRODUCT_UPDATE_TAG);
 
 		// product information
 		ConfigNode infoElement = prodUpdateElement.addChild(PRODUCT_INFO_TAG);
@@ -899,7 +899,7 @@ public class UpdateXml
 		ConfigDocument xmlInstallationDoc = parseXmlFile(installationFile);
 		if(xmlInstallationDoc == null){
 			xmlInstallationDoc = new ConfigDocument();
-			xmlInstallationDoc.getRoot().addChild(PRODUCT_UPDATE_TAG);
+			xmlInstallationDoc.getDocumentNode().addChild(PRODUCT_UPDATE_TAG);
 		}
 		ConfigNode xmlInstallationElement = xmlInstallationDoc.getDocumentNode().getRootElement();
 		
@@ -908,7 +908,7 @@ public class UpdateXml
 		ConfigDocument xmlUpdateDoc = parseXmlFile(currUpdateFile);
 		if(xmlUpdateDoc == null){
 			xmlUpdateDoc = new ConfigDocument();
-			xmlUpdateDoc.getRoot().addChild(PRODUCT_UPDATE_TAG);
+			xmlUpdateDoc.getDocumentNode().addChild(PRODUCT_UPDATE_TAG);
 		}
 		
 		// product information element
@@ -983,11 +983,11 @@ public class UpdateXml
 				"\n\tUpdates: " + (updateFiles == null ? 0 : updateFiles.length) + ", Deletes: " + (deleteFiles == null ? 0 : deleteFiles.length));
 
 		if (nextInstallationFile.exists()  &&  nextUpdateFile.exists()) {
-			InstallerEnvironment.getInstance().getProject().getFileIndex().add(nextInstallationFile);
-			InstallerEnvironment.getInstance().getProject().getFileIndex().add(nextUpdateFile);
+			InstallerEnvironment.getInstance().getProject().getDataStore().add(nextInstallationFile);
+			InstallerEnvironment.getInstance().getProject().getDataStore().add(nextUpdateFile);
 
 			// delete current installation file and rename next file
-			boolean okay = InstallerEnvironment.getInstance().createDirectory(localInstallationFile);
+			boolean okay = InstallerEnvironment.getInstance().delete(localInstallationFile);
 			if (okay) {
 				FileCopier.moveFile(nextInstallationFile, localInstallationFile);
 			}
@@ -996,7 +996,7 @@ public class UpdateXml
 			}
 
 			// delete current update file and rename next file
-			okay = !currUpdateFile.exists() || InstallerEnvironment.getInstance().createDirectory(currUpdateFile);
+			okay = !currUpdateFile.exists() || InstallerEnvironment.getInstance().delete(currUpdateFile);
 			if (okay) {
 				FileCopier.moveFile(nextUpdateFile, currUpdateFile);
 			}

@@ -15,13 +15,13 @@ public class UpgradeInfoParser {
         Date maintenanceExpireDate;
         String userLatestVersion;
         document = new ConfigDocument();
-        root = document.parseStream(input).getRootElement();
+        root = document.parse(input).getRootElement();
         maintenanceExpireDate =
                 parseDate(root, UpgradeXmlTags.MAINTENANCE_EXPIRE_TAG);
         userLatestVersion =
                 getElementText(root, UpgradeXmlTags.USER_LATEST_VERSION_TAG);
         Log.debug(
-            "Reading upgrade version: " + document.toXmlString(true)
+            "Reading upgrade version: " + document.getContent(true)
         );
         return new UpgradeInfo(maintenanceExpireDate, userLatestVersion);
     }

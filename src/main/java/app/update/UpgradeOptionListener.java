@@ -43,7 +43,7 @@ class UpgradeOptionListener implements ItemListener {
             
             if( !hasMaintenance )
             {
-                MessageLabel messageLabel;
+                HyperlinkLabel messageLabel;
                 // The floating flag takes precedence over the expired-subscription flag, which in
                 // turn takes precedence over the no-entitlement flag; with none of them set, the
                 // no-license message is shown.
@@ -58,7 +58,7 @@ class UpgradeOptionListener implements ItemListener {
                     {
                         messageLabel = owner.subscriptionExpiredMessage;
                         messageLabel.setText("Your subscription has expired. If you want to keep using "+UpgradePanel.buildVersionLabel(version)+", please login to Customer Service Center to extend your subscription.");
-                        messageLabel.setLinkHandler(new LinkClickHandler(), true);
+                        messageLabel.setLinkListener(new LinkClickHandler(), true);
                         messageLabel.setLinks(new Link[] {
                                 new Link("https://cs.acme.example/", "Customer Service Center")
                         });
@@ -67,7 +67,7 @@ class UpgradeOptionListener implements ItemListener {
                     {
                         messageLabel = owner.upgradeEntitlementMessage;
                         messageLabel.setText("Your license key does not entitle you to upgrade to a new version. Please login to Customer Service Center to buy software maintenance to get the upgrade.");
-                        messageLabel.setLinkHandler(new LinkClickHandler(), true);
+                        messageLabel.setLinkListener(new LinkClickHandler(), true);
                         messageLabel.setLinks(new Link[] {
                                 new Link("https://cs.acme.example/", "Customer Service Center")
                         });
@@ -76,7 +76,7 @@ class UpgradeOptionListener implements ItemListener {
                     {
                         messageLabel = owner.noLicenseMessage;
                         messageLabel.setText("You have no valid license key in your machine, please consider to purchase one from Acme online shop.");
-                        messageLabel.setLinkHandler(new LinkClickHandler(), true);
+                        messageLabel.setLinkListener(new LinkClickHandler(), true);
                         messageLabel.setLinks(new Link[] {
                                 new Link("www.acme.example/shop/", "Acme online shop")
                         });
@@ -130,7 +130,7 @@ class UpgradeOptionListener implements ItemListener {
                 if( owner.radioButtonSelectionListener!=null && owner.radioButtonSelectionListener.selectedButton==button ) reply = 0;
                 else
                 {
-                    reply = DialogUtils.showOptionDialog(SwingUtilities.getRoot(button), 
+                    reply = DialogUtils.showConfirmDialog(SwingUtilities.getRoot(button), 
                         "You have no license for the new version.\nAre you sure you want to continue upgrading?", "No Maintenance", 
                         JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                 }

@@ -100,7 +100,7 @@ public class UpgradePanel {
         for( int i = 0; i<n; i++ )
         {
             int tt = 0;
-            String code = detectedPrograms[i].getCode();
+            String code = detectedPrograms[i].getId();
             if( "vp".equals( code ) || "vpuml".equals(code) )
             {
                 tt = 1;
@@ -144,10 +144,10 @@ public class UpgradePanel {
     }
     
     final JComponent panel;
-    final MessageLabel floatingLicenseMessage;
-    final MessageLabel upgradeEntitlementMessage;
-    final MessageLabel subscriptionExpiredMessage;
-    final MessageLabel noLicenseMessage;
+    final HyperlinkLabel floatingLicenseMessage;
+    final HyperlinkLabel upgradeEntitlementMessage;
+    final HyperlinkLabel subscriptionExpiredMessage;
+    final HyperlinkLabel noLicenseMessage;
     
     VersionUpgrade selectedVersion;
     private ButtonGroup buttonGroup;
@@ -164,11 +164,11 @@ public class UpgradePanel {
         
         // The labels are only stored here and never added to the panel; the item listener inserts
         // the one it needs under the selected button.
-        MessageLabel floatingLicenseMessage = UiHelper.createMessageLabel();
+        HyperlinkLabel floatingLicenseMessage = UiHelper.createLinkLabel("");
         
-        MessageLabel upgradeEntitlementMessage = UiHelper.createMessageLabel();
-        MessageLabel subscriptionExpiredMessage = UiHelper.createMessageLabel();
-        MessageLabel noLicenseMessage = UiHelper.createMessageLabel();
+        HyperlinkLabel upgradeEntitlementMessage = UiHelper.createLinkLabel("");
+        HyperlinkLabel subscriptionExpiredMessage = UiHelper.createLinkLabel("");
+        HyperlinkLabel noLicenseMessage = UiHelper.createLinkLabel("");
         
         // The panel stays hidden until checkForUpgrades has filled it.
         p.setVisible(false);
@@ -218,7 +218,7 @@ public class UpgradePanel {
             String base = vk.getVersion();
             try
             {
-                InstallerEnvironment.getInstance().getWizardState().recordUpgradeLicense(email, edition, base, selectedVersion.version, selectedVersion.getEditionName());
+                InstallerEnvironment.getInstance().getWizardState().applyUpdate(email, edition, base, selectedVersion.version, selectedVersion.getKeyDir());
             }
             catch( Exception e )
             {
@@ -226,14 +226,14 @@ public class UpgradePanel {
             }
         }
         
-        UpdateServer us = UpdateClient.resolveUpdateServer(selectedVersion.productCode, selectedVersion.productLine, selectedVersion.locale, selectedVersion.version);
+        UpdateServer us = UpdateClient.fetchLatestVersionInfo(selectedVersion.updateUrl, selectedVersion.source, selectedVersion.plus, selectedVersion.version);
         // This must run before the installation file is read below, because that file is taken
         // from the wizard state this call updates.
-        InstallerEnvironment.getInstance().getWizardState().applyUpdateServer(us, false, null);
+        InstallerEnvironment.getInstance().getWizardState().setServer(us, false, null);
         
         UpdateXml.readProductInfo().getVersion();
         
-        ProductInfo4 ppi2 = UpdateXml.readProductInfo(InstallerEnvironment.getInstance().getWizardState().getInstallationFile());
+        ProductInfo4 ppi2 = UpdateXml.readProductInfo(InstallerEnvironment.getInstance().getWizardState().getCachedFile());
         
         String remoteVersion = ppi2.getPlatform();
         ppi2.getVersion();
@@ -489,7 +489,7 @@ public class UpgradePanel {
         
         boolean useNewApi = false;
         {
-            UpdateServer updateServer = InstallerEnvironment.getInstance().getWizardState().getUpdateServer();
+            UpdateServer updateServer = InstallerEnvironment.getInstance().getWizardState().getServer();
             // The versionupgrade endpoint is used only for a preferred, non-custom server whose
             // path ends in one of the known product pages; that page suffix is replaced. For
             // example ".../productupdate/vp.jsp" becomes ".../productupdate/versionupgrade.jsp".
@@ -537,7 +537,7 @@ public class UpgradePanel {
     	ProductSettings paramGuiObjects = InstallerParams.detectParamType();
 	
         boolean isCEorVE = paramGuiObjects instanceof ProductInfo || paramGuiObjects instanceof ProductInfo2;
-        Product2 detectedPrograms[] = InstallerEnvironment.getInstance().getProject().getProducts();
+        Product2 detectedPrograms[] = InstallerEnvironment.getInstance().getProject().getSteps();
         int dpCount = detectedPrograms==null ? 0 : detectedPrograms.length;
         
         Log.log("- check version upgrade - isCEorVE: "+isCEorVE);
@@ -548,7 +548,7 @@ public class UpgradePanel {
         {
             // check floating license
             LicenseServerResult slr = LicenseServerResolver.resolve(true);
-            LicenseServerInfo ls = slr.server;
+            ServerEntry ls = slr.server;
             if( ls!=null )
             {
                 LicenseEntry vks[] = LicenseServiceClient.fetchLicenses(ls, slr.credentials);
@@ -570,7 +570,7 @@ public class UpgradePanel {
         }
         File lsDir;
         try {
-            lsDir = AppFileLocator.locateFile(".vplls");
+            lsDir = AppFileLocator.locate(".vplls");
             // When the license directory is missing or lookup fails, the current directory is used
             // instead.
             if(lsDir == null || !lsDir.exists()) {
@@ -633,20 +633,20 @@ public class UpgradePanel {
         for( int i = 0; i<dpCount; i++ )
         {
             Product2 dp = detectedPrograms[i];
-            InstallTarget tip = dp.getInstallTarget();
+            InstallTarget tip = dp.getInstallerHandler();
             {
                 String s = null;
                 // Products that are neither installed nor licensed are skipped.
-                if( tip.isInstalled() || tip.hasLicense() )
+                if( tip.isInstalled() || tip.isLicensed() )
                 {
-                    s = tip.getVersionOverride();
+                    s = tip.getPreviousVersion();
                     if( s==null ) s = dp.getVersion();
                 }
                 else
                 {
                     continue;
                 }
-                String id = buildLicenseId(dp.getProductName(), s);
+                String id = buildLicenseId(dp.getDisplayName(), s);
                 LicenseEntry vk = licenseMap.get(id);
                 Log.log(" - key for upgrade - "+id+", "+(vk==null ? "null" : vk.getEffectiveEdition())+" || "+licenseMap.size());
                 if( vk==null )

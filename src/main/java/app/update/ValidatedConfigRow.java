@@ -29,11 +29,11 @@ public abstract class ValidatedConfigRow extends ConfigRow {
         String messageText = statusMsg[0];
         String helpText = statusMsg[1];
         if (status != '\u0001') {
-            keyEntry.setMessage(messageText, helpText, keyPanel.getOwnerComponent());
-            keyEntry.getView().setVisible(true);
+            keyEntry.showMessage(messageText, helpText, keyPanel.getOwnerComponent());
+            keyEntry.getComponent().setVisible(true);
             return;
         }
-        keyEntry.getView().setVisible(false);
+        keyEntry.getComponent().setVisible(false);
     }
 
     protected abstract char getStatus(String[] statusMsg);

@@ -15,7 +15,7 @@ public class VersionListParser {
         InputStream text, boolean evaluateLegacy, boolean isVp, boolean isLogizian, boolean isAgilian,
         String source, boolean isPlus
     ) {
-        ConfigDocument document;
+        ConfigNode document;
         ConfigNode root;
         Iterator it;
         Collection col;
@@ -26,7 +26,7 @@ public class VersionListParser {
         String buildedVersion;
         VersionUpgrade[] array;
 
-        document = new ConfigDocument().parseStream(text);
+        document = new ConfigDocument().parse(text);
         root = document.getRootElement();
         col = new ArrayList();
         it = root.getChildren(VersionUpgradeXmlTags.NEW_VERSION_TAG);

@@ -39,7 +39,7 @@ public class VisualStudioInstallPanel extends PathSelector
         row1.setOpaque( false );
         row1.add( label1, BorderLayout.WEST );
         row1.add( infoComponent, BorderLayout.EAST );
-        UiHelper.linkLabel( label1, infoComponent );
+        UiHelper.link( label1, infoComponent );
         // Sizes the info view to its preferred size so the border layout has a real width for it
         // before any text is shown.
         infoComponent.setSize( infoComponent.getPreferredSize() );
@@ -106,7 +106,7 @@ public class VisualStudioInstallPanel extends PathSelector
     @Override
     public void showExisting( String text1, String text2, Component textBoundary )
     {
-        infoPanel.show( text1, text2, textBoundary );
+        infoPanel.showMessage( text1, text2, textBoundary );
         infoPanel.getComponent().setVisible( true );
     }
 
@@ -127,7 +127,7 @@ public class VisualStudioInstallPanel extends PathSelector
         // Clearing first keeps repeated calls from adding duplicate entries.
         model.removeAllElements();
 
-        if ( !settings.isVisualStudioConfigured() && settings.isVisualStudioPresent() )
+        if ( !settings.isVs2003Installed() && settings.isVs2003Supported() )
         {
             String vstudioFolder = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath() +
                     File.separator + "visualstudio";
@@ -135,7 +135,7 @@ public class VisualStudioInstallPanel extends PathSelector
             model.setSelectedItem( vstudioFolder );
         }
 
-        if ( !settings.isVs2005Configured() && settings.isVs2005Present() )
+        if ( !settings.isVs2005Installed() && settings.isVs2005Supported() )
         {
             String vstudioFolder = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath() +
                     File.separator + "visualstudio_2005";
@@ -143,7 +143,7 @@ public class VisualStudioInstallPanel extends PathSelector
             model.setSelectedItem( vstudioFolder );
         }
 
-        if ( !settings.isVs2008Configured() && settings.isVs2008Present() )
+        if ( !settings.isVs2008Installed() && settings.isVs2008Supported() )
         {
             String vstudioFolder = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath() +
                     File.separator + "visualstudio_2008";
@@ -151,7 +151,7 @@ public class VisualStudioInstallPanel extends PathSelector
             model.setSelectedItem( vstudioFolder );
         }
 
-        if ( !settings.isVs2010Configured() && settings.isVs2010Present() )
+        if ( !settings.isVs2010Installed() && settings.isVs2010Supported() )
         {
             String vstudioFolder = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath() +
                     File.separator + "visualstudio_2010";
@@ -159,7 +159,7 @@ public class VisualStudioInstallPanel extends PathSelector
             model.setSelectedItem( vstudioFolder );
         }
 
-        if ( !settings.isVs2012Configured() && settings.isVs2012Present() )
+        if ( !settings.isVs2012Installed() && settings.isVs2012Supported() )
         {
             String vstudioFolder = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath() +
                     File.separator + "visualstudio_2012";
@@ -167,7 +167,7 @@ public class VisualStudioInstallPanel extends PathSelector
             model.setSelectedItem( vstudioFolder );
         }
 
-        if ( !settings.isVs2013Configured() && settings.isVs2013Present() )
+        if ( !settings.isVs2013Installed() && settings.isVs2013Supported() )
         {
             String vstudioFolder = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath() +
                     File.separator + "visualstudio_2013";

@@ -16,13 +16,13 @@ public class VisualStudioIntegration extends IdeIntegration {
         super(
             COMPONENT_NAME,
             IconLoader.getInstance().loadIcon("icon/VisualStudio.png"),
-            EnvironmentSetup.create(),
+            EnvironmentSetup.getInstance(),
             installDir
         );
-        // The listener is added after super() so getEnvironmentSetup() already holds the
+        // The listener is added after super() so getEdition3() already holds the
         // EnvironmentSetup created above; the cast relies on that.
         VsInstallListener listener =
-                new VsInstallListener(this, (EnvironmentSetup) getEnvironmentSetup());
+                new VsInstallListener(this, (EnvironmentSetup) getEdition3());
         getInstallerHandler().addListener(listener);
     }
 
@@ -30,9 +30,9 @@ public class VisualStudioIntegration extends IdeIntegration {
      * True when any edition from 2003 to 2013 reports support; getNotice() and isVisible() both
      * depend on this.
      */
-    public boolean hasSupportedEdition() {
+    public boolean isSupported() {
         EnvironmentSetup environ;
-        environ = (EnvironmentSetup) getEnvironmentSetup();
+        environ = (EnvironmentSetup) getEdition3();
         return (
             environ.isVs2013Supported() ||
             environ.isVs2012Supported() ||
@@ -53,7 +53,7 @@ public class VisualStudioIntegration extends IdeIntegration {
         // Shown only when an edition is supported and the handler reports no installed directory
         // yet.
         return (
-            hasSupportedEdition() &&
+            isSupported() &&
             getInstallerHandler().getInstalledDirectory() == null
         );
     }
@@ -62,13 +62,13 @@ public class VisualStudioIntegration extends IdeIntegration {
     public String getNotice() {
         // Checks run in order: edition support, then admin rights, then install state; the first
         // failing one gives the notice.
-        if (!hasSupportedEdition()) {
+        if (!isSupported()) {
             return "Acme Modeler Visual Studio Integration requires Standard "
                     + "Edition or above of Visual Studio"
             ;
         }
 
-        if (!getInstallerHandler().isAdminUser()) {
+        if (!getInstallerHandler().isAdministrator()) {
             return "Acme Modeler Visual Studio Integration can only be installed "
                     + "by the user with Computer administrator account"
             ;
@@ -91,7 +91,7 @@ public class VisualStudioIntegration extends IdeIntegration {
             vsDir = null;
             vsName = null;
             notice = new StringBuffer();
-            environ = (EnvironmentSetup) getEnvironmentSetup();
+            environ = (EnvironmentSetup) getEdition3();
             vs2003Dir = environ.getVs2003Dir();
             vs2005Dir = environ.getVs2005Dir();
             vs2008Dir = environ.getVs2008Dir();
@@ -138,7 +138,7 @@ public class VisualStudioIntegration extends IdeIntegration {
                     InstallationRegistry.readSuiteProductInfos(new File(vsDir));
 
                     notice.append("\"");
-                    notice.append(suites[0].getName());
+                    notice.append(suites[0].getProductName());
                     notice.append("\" in ");
                 } catch (Exception ex) {
                     Log.debug(ex);
@@ -157,7 +157,7 @@ public class VisualStudioIntegration extends IdeIntegration {
     public boolean isBeta() {
         // Reported as beta unless the user is an admin and the component is installed.
         if (
-            getInstallerHandler().isAdminUser() &&
+            getInstallerHandler().isAdministrator() &&
             getInstallerHandler().isInstalled()
         ) {
             return false;
@@ -166,12 +166,12 @@ public class VisualStudioIntegration extends IdeIntegration {
         }
     }
     
-    public String getSdeDirectory() {
+    public String getIntegrationDir() {
         char editionChar;
         // Maps the edition character from the installer code to the sde subfolder; 'a' and unknown
         // characters both give sde/sdevs.
-        editionChar = ((EnvironmentSetup) getEnvironmentSetup()).resolveVersionChar(
-            getInstallerHandler().getCode()
+        editionChar = ((EnvironmentSetup) getEdition3()).getVersionCode(
+            getInstallerHandler().getInstallPath()
         );
         switch (editionChar) {
             case 'a':
@@ -191,19 +191,19 @@ public class VisualStudioIntegration extends IdeIntegration {
         }
     }
     
-    public String getProductMd5Path() {
+    public String getMd5Path() {
         return "sde" + File.separator + "vpproductmd5.xml";
     }
 
-    public String[] getDirsToCopy() {
+    public String[] getDataDirectories() {
         return new String[] {"sde"};
     }
 
-    public String[] getDirsToDelete() {
+    public String[] getUninstallDirectories() {
         return new String[] {"sde"};
     }
 
-    public LauncherDescriptor getSetupType() {
+    public LauncherEntry getUninstallAction() {
         return ProductRegistry.VS_LAUNCHER;
     }
 
@@ -227,20 +227,20 @@ public class VisualStudioIntegration extends IdeIntegration {
         Runnable runnable;
         Log.debug(
             ">>>> Install VPUML-Integration-VS: " +
-            getInstallerHandler().isAdminUser() + ", " +
+            getInstallerHandler().isAdministrator() + ", " +
             getInstallerHandler().isInstalled()
         );
         // Progress is started here. On the threaded path VsSetupRunner finishes it; on the inline
         // path it is finished after run(). Done twice inline, since the runner also calls
         // finishProgress().
-        InstallerEnvironment.getInstance().getProject().startProgress();
+        InstallerEnvironment.getInstance().getProject().pause();
         runnable = new VsSetupRunner(this);
         // When threaded, super.onInstall() runs without waiting for setup to finish.
-        if (InstallerEnvironment.getInstance().getProject().isThreaded()) {
+        if (InstallerEnvironment.getInstance().getProject().isAsynchronous()) {
             (new Thread(runnable)).start();
         } else {
             runnable.run();
-            InstallerEnvironment.getInstance().getProject().finishProgress();
+            InstallerEnvironment.getInstance().getProject().resume();
         }
 
         super.onInstall();
@@ -248,8 +248,8 @@ public class VisualStudioIntegration extends IdeIntegration {
 
     @Override
     public void onUninstall() {
-        ((EnvironmentSetup) getEnvironmentSetup()).removeEnvironment(
-            getInstallerHandler().getCode()
+        ((EnvironmentSetup) getEdition3()).removeIntegration(
+            getInstallerHandler().getInstallPath()
         );
         super.onUninstall();
     }

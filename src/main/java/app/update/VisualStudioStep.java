@@ -17,8 +17,8 @@ public class VisualStudioStep extends PathSelectionPage {
 		// The version list is filled before the base onEnter runs.
 		final VisualStudioInstallPanel panel = (VisualStudioInstallPanel) getPathField();
 		ProductInfo5 pair = (ProductInfo5) getEdition().getProduct();
-		EnvironmentSetup p = (EnvironmentSetup) pair.getEdition();
-		panel.populateVersions(p, pair.getVersionInfo().getVersion());
+		EnvironmentSetup p = (EnvironmentSetup) pair.getEdition3();
+		panel.populateVersions(p, pair.getEdition3().findInstallPath());
 		super.onEnter();
 	}
 
@@ -29,7 +29,7 @@ public class VisualStudioStep extends PathSelectionPage {
 	}
 
 	protected PathSelector createPathField(ProductInfo5 pair) {
-		return new VisualStudioInstallPanel(pair.getIdeName(), pair.getVersionInfo().getVersion(), (EnvironmentSetup) pair.getEdition());
+		return new VisualStudioInstallPanel(pair.getEditionName(), pair.getEdition3().findInstallPath(), (EnvironmentSetup) pair.getEdition3());
 	}
 
 	public boolean validate(String[] message, Component[] component) {
@@ -38,7 +38,7 @@ public class VisualStudioStep extends PathSelectionPage {
 		if (result) {
 			// Answering anything but Yes, including closing the dialog, fails validation without a
 			// message.
-			if (DialogUtils.showConfirm(SwingUtilities.getRoot(this.getComponent()), "Installing " + getEdition().getProduct().getName() + " will restore the layout of your Visual Studio to default. Are you sure to proceed?", "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
+			if (DialogUtils.showConfirmDialog(SwingUtilities.getRoot(this.getComponent()), "Installing " + getEdition().getProduct().getFullName() + " will restore the layout of your Visual Studio to default. Are you sure to proceed?", "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
 				result = false;
 			}
 		}

@@ -27,20 +27,20 @@ public class VpInstaller extends SetupPage
         protected final void buildSteps() {
         IdeIntegrationsProduct ideIntegrations = new IdeIntegrationsProduct();
 
-        Product product = new VisualParadigmProduct();
+        Product2 product = new ModelerProduct();
         addStep( product, ideIntegrations );
-        registerStepPanel(product, new IconStepProvider(IconLoader.getInstance().getIcon( "icon/VPUMLTitle.png" )));
+        registerStepPanel(product, new IconStepProvider(IconLoader.getInstance().loadIcon( "icon/VPUMLTitle.png" )));
         // The main product is preselected and mandatory, so it is always part of this installation
         // and the user cannot deselect it.
-        product.getInstallTarget().setSelected(true);
-        product.getInstallTarget().setMandatory(true);
-        InstallTarget target = product.getInstallTarget();
+        product.getInstallerHandler().setSelected(true);
+        product.getInstallerHandler().setMandatory(true);
+        InstallTarget target = product.getInstallerHandler();
             // The four IDE integrations hang under the main product's target and receive its
             // install location, so they follow wherever that product is installed.
-            target.addChild(new EclipseIntegration(product.getInstallLocation()));
-            target.addChild(new VisualStudioIntegration(product.getInstallLocation()));
-            target.addChild(new NetBeansIntegration(product.getInstallLocation()));
-            target.addChild(new IntelliJIntegration(product.getInstallLocation()));
+            target.addChild(new EclipseIntegration(product.getEdition()));
+            target.addChild(new VisualStudioIntegration(product.getEdition()));
+            target.addChild(new NetBeansIntegration(product.getEdition()));
+            target.addChild(new IntelliJIntegration(product.getEdition()));
 
         // One theme or category object is shared by all steps of its group, so switching it off
         // here affects every step added with it.
@@ -76,10 +76,10 @@ public class VpInstaller extends SetupPage
 
         // The standalone database product carries its own IDE children, separate from the
         // integration steps that follow.
-        Product standaloneProduct = new DbvaStandaloneProduct();
+        Product2 standaloneProduct = new DbvaStandaloneProduct();
         addStep( standaloneProduct, dbvaTheme );
         registerStepPanel(standaloneProduct, new DefaultEditionRowFactory() );
-            target = standaloneProduct.getInstallTarget();
+            target = standaloneProduct.getInstallerHandler();
                 target.addChild(new DbvaEclipseIntegration());
                 target.addChild(new DbvaNetBeansIntegration());
                 target.addChild(new DbvaIntelliJIntegration());
@@ -145,7 +145,7 @@ public class VpInstaller extends SetupPage
                 if ( iService.isShortcutSupported() ) {
                     iService.installFile( from, to );
                 } else {
-                    FileCopier.copyFile(from, to, new FileCopyListener(getDataStore()));
+                    FileCopier.copy(from, to, new FileCopyListener(getDataStore()));
                 }
             }
         } catch (Exception e) {
@@ -222,10 +222,10 @@ public class VpInstaller extends SetupPage
      * given the installation directory first.
      */
     @Override
-    protected void initStep( Product product ) {
-        InstallTarget target = product.getInstallTarget();
+    protected void initStep( Product2 product ) {
+        InstallTarget target = product.getInstallerHandler();
         if ( target.isSelected() ) {
-            if ( product instanceof VisualParadigmProduct && target.getInstallPath() == null ) {
+            if ( product instanceof ModelerProduct && target.getInstallPath() == null ) {
                 target.setInstallPath( InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath() );
             }
             ProductRemover.install( product );
@@ -237,8 +237,8 @@ public class VpInstaller extends SetupPage
      * selected.
      */
     @Override
-        protected void finishStep(Product product) {
-        InstallTarget target = product.getInstallTarget();
+        protected void finishStep(Product2 product) {
+        InstallTarget target = product.getInstallerHandler();
             if ( !isClosed() || !target.isSelected() ) {
                 ProductRemover.uninstall( product );
             }

@@ -7,12 +7,12 @@ import java.io.File;
  */
 public class VsInstallListener implements InstallationListener {
 
-    private final ProductComponent owner;
+    private final Product2 owner;
     private final EnvironmentSetup edition;
     // guards against re-entrant notifications while one is being handled
     private boolean running = false;
 
-    public VsInstallListener(ProductComponent owner, EnvironmentSetup edition) {
+    public VsInstallListener(Product2 owner, EnvironmentSetup edition) {
         this.owner = owner;
         this.edition = edition;
     }
@@ -80,20 +80,20 @@ public class VsInstallListener implements InstallationListener {
                     count = (suites == null ? 0 : suites.length);
                     // Stops at the first suite whose product code matches.
                     for (int i=0; path == null && i<count; i++) {
-                        if (productCode.equals(suites[i].getProductCode())) {
-                            path = suites[i].getPath();
+                        if (productCode.equals(suites[i].getId())) {
+                            path = suites[i].getSuitePath();
                         }
                     }
                 }
-                target.setTargetDirectory(installDir);
+                target.setInstallPath(installDir);
                 listener = new ProgramListener(
                     productCode,
                     productName,
                     EditionPropertiesManager.readEdition(owner),
                     installDir
                 );
-                listener.setPath(path);
-                target.addProgram(listener);
+                listener.setSuitePath(path);
+                target.setInstalledInfo(listener);
             }
         }
 

@@ -15,10 +15,10 @@ public class VsSetupRunner implements Runnable {
     }
     
     public void run() {
-        ((EnvironmentSetup) component.getEnvironmentSetup()).runSetup(
+        ((EnvironmentSetup) component.getEdition3()).runSetup(
             InstallerEnvironment.getInstance().getInstallationDirectory(),
-            component.getSdeDirectory() + File.separator + "SetupVS.exe",
-            component.getInstallerHandler().getCode(),
+            component.getIntegrationDir() + File.separator + "SetupVS.exe",
+            component.getInstallerHandler().getInstallPath(),
             new File(
                 new File(
                     InstallerEnvironment.getInstance().getJreDirectory(),
@@ -27,9 +27,9 @@ public class VsSetupRunner implements Runnable {
                 "javaw.exe"
             )
         );
-        // Runs on both the threaded and inline paths; inline, the caller calls finishProgress()
+        // Runs on both the threaded and inline paths; inline, the caller calls resume()
         // again.
-        InstallerEnvironment.getInstance().getProject().finishProgress();
+        InstallerEnvironment.getInstance().getProject().resume();
     }
     
 }

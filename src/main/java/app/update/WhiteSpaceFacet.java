@@ -6,10 +6,10 @@ package app.update;
 public class WhiteSpaceFacet extends FixedValueNode {
     /**
       Constructs a WhiteSpaceFacet object.
-      @param element the XmlElement to wrap.
+      @param element the ConfigNode to wrap.
     */
 
-    WhiteSpaceFacet(final XmlElement element) {
+    WhiteSpaceFacet(final ConfigNode element) {
         super(element);
     }
 
@@ -39,7 +39,7 @@ public class WhiteSpaceFacet extends FixedValueNode {
      * but the read value is still returned.
      */
     public String getWhiteSpace() {
-        AttributeAccessor a = getNode().getAttribute("value");
+        AttributeAccessor a = getNode().getAttributeNode("value");
         String s = a != null ? a.getValue2() : null;
         // Any value other than the three constants is removed from the document, but it is still
         // returned to this caller, so only later reads see null.

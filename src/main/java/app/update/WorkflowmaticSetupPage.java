@@ -23,38 +23,38 @@ public class WorkflowmaticSetupPage extends SetupPage {
   @Override
   protected final void buildSteps() {
     final ProductTheme logizianTheme = new BpvaWorkflowCategory();
-    final Product workflowProduct = new BpvaWorkflowProduct();
+    final Product2 workflowProduct = new BpvaWorkflowProduct();
     this.addStep(workflowProduct, logizianTheme);
     this.registerStepPanel(workflowProduct,
         new IconStepProvider(IconLoader.getInstance().loadIcon("icon/BPVAWFMTitle.png")));
     // The single product is enabled and flagged from the start, so getVisibleSteps always includes
     // it.
-    workflowProduct.getInstallTarget().setEnabled(true);
-    workflowProduct.getInstallTarget().setFlagged(true);
+    workflowProduct.getInstallerHandler().setEnabled(true);
+    workflowProduct.getInstallerHandler().setEnabled(true);
   }
 
   @Override
-  protected void initStep(Product step) {
-    final InstallTarget it = step.getInstallTarget();
+  protected void initStep(Product2 step) {
+    final InstallTarget it = step.getInstallerHandler();
 
     //If target should be installed
-    if (it.isInstallSelected()) {
+    if (it.isSelected()) {
 
       //If target is Workflowmatic product
       if (step instanceof BpvaWorkflowProduct) {
 
         //If target's file path is null
-        if (it.getFilePath() == null) {
+        if (it.getInstallPath() == null) {
 
           //Set the path to the installation directory
-          it.setFilePath(InstallerEnvironment.getInstance().getInstallationDirectory()
+          it.setInstallPath(InstallerEnvironment.getInstance().getInstallationDirectory()
               .getAbsolutePath());
 
         }
       }
 
       //Removes the existing installation
-      ProductRemover.removeExisting(step);
+      ProductRemover.install(step);
     }
 
     // Any failure from exec is logged and swallowed, so one failed script does not stop initStep.
@@ -116,12 +116,12 @@ public class WorkflowmaticSetupPage extends SetupPage {
   }
 
   @Override
-  protected void finishStep(Product step) {
-    final InstallTarget it = step.getInstallTarget();
+  protected void finishStep(Product2 step) {
+    final InstallTarget it = step.getInstallerHandler();
     // On the shutdown hook, steps are removed unless the page was closed and the step was selected
     // for install.
-    if (!this.isClosed() || !it.isInstallSelected()) {
-      ProductRemover.remove(step);
+    if (!this.isClosed() || !it.isSelected()) {
+      ProductRemover.uninstall(step);
     }
   }
 

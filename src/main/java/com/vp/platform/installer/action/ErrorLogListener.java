@@ -1,6 +1,6 @@
 package com.vp.platform.installer.action;
 
-import core.Log;
+import app.update.Log;
 import app.update.StubCallback;
 
 /**

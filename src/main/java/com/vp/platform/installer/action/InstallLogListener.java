@@ -3,13 +3,13 @@ package com.vp.platform.installer.action;
 import java.io.File;
 
 import app.update.InstallerEnvironment;
-import app.update.VariableListener;
+import app.update.LogSink;
 
 /**
- * When the variable is found, sets it to the absolute path of target; the size argument is
- * ignored.
+ * Log sink of the unattended installer: appends each logged message as a line to the target
+ * file; the level is ignored.
  */
-class InstallLogListener implements VariableListener {
+class InstallLogListener implements LogSink {
 	final File target;
 	final PreInstallAction installAction;
 
@@ -19,7 +19,7 @@ class InstallLogListener implements VariableListener {
 		this.target = target;
 	}
 
-	public void variableFound(String variable, int size) {
-		InstallerEnvironment.getInstance().setEnvironmentVariable(variable, target.getAbsolutePath());
+	public void log(String message, int level) {
+		InstallerEnvironment.getInstance().appendText(message, target.getAbsolutePath());
 	}
 }

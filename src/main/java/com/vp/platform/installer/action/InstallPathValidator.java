@@ -30,7 +30,7 @@ class InstallPathValidator {
 			}
 			// The product id and messages are logged only when a check actually failed.
 			if(errorFlag[0]) {
-				Log.warn(theProduct.getId());
+				Log.warn(theProduct.getCode());
 				Log.warn(pathErrorMessage[0]);
 				Log.warn(pathErrorMessage[1]);
 			}
@@ -46,20 +46,20 @@ class InstallPathValidator {
 	 * Before checking conflicts, check if the home directory is valid.
 	 */
 	private boolean checkHomeDirectory(ProductInfo5 pInfo, String[] errorMsg, boolean[] errorFlag) {
-		String targetPath = pInfo.getInstallation().getPath();
+		String targetPath = pInfo.getInstallerHandler().getInstallPath();
 		File targetFile = new File(targetPath);
-		if (!pInfo.getIde().isInstalled(targetFile)) {
+		if (!pInfo.getEdition3().isInstalled(targetFile)) {
 			errorMsg[0] = "Invalid Path";
-			errorMsg[1] = "Please select the home directory of an existing " + pInfo.getIdeName() + " installation "
-					+ "(e.g. " + pInfo.getIde().getDefaultPath() + ").";
+			errorMsg[1] = "Please select the home directory of an existing " + pInfo.getEditionName() + " installation "
+					+ "(e.g. " + pInfo.getEdition3().getDefaultPath() + ").";
 			errorFlag[0] = true;
 			return false;
 		}
 		else {
-			if (!pInfo.getIde().readVersion(targetFile).supported) {
+			if (!pInfo.getEdition3().readVersion(targetFile).supported) {
 				errorMsg[0] = "Out of mainstream support";
-				errorMsg[1] = "The version of " + pInfo.getIdeName() + " is out of mainstream support.\n"
-						+ "We support " + pInfo.getIde().getDescription();
+				errorMsg[1] = "The version of " + pInfo.getEditionName() + " is out of mainstream support.\n"
+						+ "We support " + pInfo.getEdition3().getDescription();
 				errorFlag[0] = true;
 				return false;
 			}
@@ -69,8 +69,8 @@ class InstallPathValidator {
 
 	private boolean checkConflicts(ProductInfo5 thatProduct, String[] pathErrorMessage, boolean checkOtherProduct, boolean[] errorFlag) {
 		boolean result = true;
-		String thisName = thatProduct.getId();
-		String targetPath = thatProduct.getInstallation().getPath();
+		String thisName = thatProduct.getCode();
+		String targetPath = thatProduct.getInstallerHandler().getInstallPath();
 		try {
 			String targetHome = InstallerEnvironment.getInstance().getInstallationDirectory().getCanonicalPath();
 			SuiteProductInfo[] sPIs = InstallationRegistry.readSuiteProductInfos(new File(targetPath));
@@ -83,20 +83,20 @@ class InstallPathValidator {
 				}
 				// An entry is accepted only when both the suite home and the product id match this
 				// installer; any other entry fails, and the last failing entry's message wins.
-				if (sPI.getSuiteHome().equals(targetHome) && sPI.getProductId().equals(thisName)) {
+				if (sPI.getSuitePath().equals(targetHome) && sPI.getId().equals(thisName)) {
 					continue;
 				}
 				result = false;
 				pathErrorMessage[0] = "Invalid Path";
-				pathErrorMessage[1] = "\"" + thatProduct.getName() + "\" and " + "\"" + sPI.getProductName() + " " + sPI.getProductVersion() + "\""
-						+ " (installed by Suite \"" + sPI.getSuiteHome() + "\")" + "\r\ncannot be installed in the same "
-						+ thatProduct.getIdeName() + " installation.\n";
+				pathErrorMessage[1] = "\"" + thatProduct.getFullName() + "\" and " + "\"" + sPI.getProductName() + " " + sPI.getProductVersion() + "\""
+						+ " (installed by Suite \"" + sPI.getSuitePath() + "\")" + "\r\ncannot be installed in the same "
+						+ thatProduct.getEditionName() + " installation.\n";
 				errorFlag[0] = true;				
 			}
 		} catch (Exception ex) {
 			Log.info(ex);
 		}
-		final Iterator projectProducts = InstallerEnvironment.getInstance().getProject().productIterator();
+		final Iterator projectProducts = InstallerEnvironment.getInstance().getProject().stepIterator();
 		if (projectProducts != null) {
 			for (; projectProducts.hasNext(); ) {
 				final Product2 aProduct = (Product2) projectProducts.next();
@@ -105,17 +105,17 @@ class InstallPathValidator {
 				if (thatProduct == aProduct) {
 					continue;
 				}
-				if (!aProduct.getInstallation().isSelected()) {
+				if (!aProduct.getInstallerHandler().isSelected()) {
 					continue;
 				}
 				try {
-					String thatPath = aProduct.getInstallation().getPath();
+					String thatPath = aProduct.getInstallerHandler().getInstallPath();
 					if (new File(targetPath).getCanonicalPath().equals(new File(thatPath).getCanonicalPath())) {
 						// Only the first failure sets the message, so earlier suite messages are
 						// kept.
 						if (result) {
 							pathErrorMessage[0] = "Invalid Path";
-							pathErrorMessage[1] = "\"" + thatProduct.getName() + "\" and " + "\"" + aProduct.getName() + "\""
+							pathErrorMessage[1] = "\"" + thatProduct.getFullName() + "\" and " + "\"" + aProduct.getFullName() + "\""
 									+ " cannot be installed in the same directory \"" + targetPath + "\".";
 							errorFlag[0] = true;							
 						}

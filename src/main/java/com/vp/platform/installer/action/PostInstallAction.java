@@ -21,18 +21,18 @@ import app.update.AppFileLocator;
 import app.update.Platform;
 import app.update.ProcessFactory;
 import app.update.ProcessLauncher;
-import core.ProductConfigWriter;
-import core.ProductInfo;
+import app.update.StubReplacer;
+import app.update.ProductInfo5;
 import app.update.ProductSettings;
-import core.Product;
+import app.update.Product2;
 import app.update.FileCopier;
-import core.FileMapping;
+import app.update.FileMapping;
 import app.update.InstallTarget;
 import app.update.InstallerEnvironment;
 import app.update.InstallerParams;
-import core.Log;
+import app.update.Log;
 import app.update.PlainValueCodec;
-import core.RequiredFonts;
+import app.update.RequiredFonts;
 import app.update.SettingsStore;
 import app.update.SetupPage;
 import app.update.UpdateCopyConfigReader;
@@ -52,9 +52,9 @@ public class PostInstallAction extends AbstractInstallAction {
         // On Mac this runs in every mode, before the unattended check. A failure is logged and
         // does not stop the rest.
         if (Platform.isMac()) {
-            ProductSettings configEntry = InstallerParams.getProductSettings(InstallerEnvironment.getInstance().getPlatformCode());
+            ProductSettings configEntry = InstallerParams.getInstallerType(InstallerEnvironment.getInstance().getPlatformCode());
             try {
-                ProductConfigWriter.write(InstallerEnvironment.getInstance().getInstallationDirectory(), new ProductSettings[]{configEntry}, new ErrorLogListener(this));
+                StubReplacer.replace(InstallerEnvironment.getInstance().getInstallationDirectory(), new ProductSettings[]{configEntry}, new ErrorLogListener(this));
             } catch (Exception e) {
                 Log.exception(e);
             }
@@ -74,7 +74,7 @@ public class PostInstallAction extends AbstractInstallAction {
             // check the fonts usable by the JVM
             environmentChecking();
             
-            Product[] products = registry.getSteps();
+            Product2[] products = registry.getSteps();
             // If getSteps returns null, this counts as zero products and nothing is copied.
             int pCount = products == null ? 0 : products.length;
             
@@ -356,7 +356,7 @@ public class PostInstallAction extends AbstractInstallAction {
             if (fontsDb.exists()) {
                 // The fonts file is registered with the project's data store whenever it exists,
                 // even if the check gave up after 1000 tries.
-                InstallerEnvironment.getInstance().getProject().getDataStore().register(fontsDb);
+                InstallerEnvironment.getInstance().getProject().getDataStore().add(fontsDb);
             }
         } catch (Exception ex) {
             File reportFile = null;
@@ -425,11 +425,11 @@ public class PostInstallAction extends AbstractInstallAction {
         if (onDraw) {
             // The on-draw run turns off DirectDraw with -Dsun.java2d.noddraw=true. The off-draw
             // run uses the JVM default.
-            launcher.addVmArguments(new String[] { "-Dsun.java2d.noddraw=true"});
+            launcher.setVmArguments(new String[] { "-Dsun.java2d.noddraw=true"});
         }
         
         // add class to be called
-        launcher.setMainClass(FontDetector.class);
+        launcher.setMainClass(FontDetector.class.getName());
         
         // add arguments to be passed to the detector
         launcher.setArguments(fonts);
@@ -441,7 +441,7 @@ public class PostInstallAction extends AbstractInstallAction {
             // the child process gets its own temp folder.
             tmpDir.delete();
             tmpDir.mkdir();
-            launcher.setTempDirectory(tmpDir.getAbsolutePath());
+            launcher.setWorkingDirectory(tmpDir.getAbsolutePath());
             tmpDir.deleteOnExit();
         } catch (Exception e) {
             //ignore
@@ -452,7 +452,7 @@ public class PostInstallAction extends AbstractInstallAction {
         
         // add process listener
         final String[] messageCache = new String[1];
-        launcher.addProcessListener(new FontCheckListener(this, messageCache, exceptions, timeoutControl));
+        launcher.setOutputListener(new FontCheckListener(this, messageCache, exceptions, timeoutControl));
         
         // The true flag is taken to mean the launch waits for the process to end. exitValue throws
         // if the process is still running.
@@ -474,30 +474,30 @@ public class PostInstallAction extends AbstractInstallAction {
      * Copies a product's files when it is selected or required, then recurses into its children.
      * Children are visited whether or not the parent is copied.
      */
-    private void copyFiles(Product product, File suiteRoot) {
-        if (product.getTarget().isSelected() || product.getTarget().isRequired()) {
+    private void copyFiles(Product2 product, File suiteRoot) {
+        if (product.getInstallerHandler().isSelected() || product.getInstallerHandler().isRequired()) {
             FileMapping[] fileMappings = null;
-            // Only ProductInfo products have copy mappings. Other products get null, so no files
+            // Only ProductInfo5 products have copy mappings. Other products get null, so no files
             // are copied, but they are still marked as copied.
-            if (product instanceof ProductInfo) {
-                fileMappings = UpdateCopyConfigReader.readCopyModels(suiteRoot, (ProductInfo)product);
+            if (product instanceof ProductInfo5) {
+                fileMappings = UpdateCopyConfigReader.readCopyModels(suiteRoot, (ProductInfo5)product);
             }
             copyFiles(product, fileMappings);
         }
         
-        Iterator childProducts = product.getTarget().getChildProducts();
+        Iterator childProducts = product.getInstallerHandler().getChildren();
         if (childProducts != null) {
             while (childProducts.hasNext()) {
-                Product child = (Product)childProducts.next();
+                Product2 child = (Product2)childProducts.next();
                 copyFiles(child, suiteRoot);
             }
         }
     }
     
-    private void copyFiles(Product product, FileMapping[] fileMappings) {
+    private void copyFiles(Product2 product, FileMapping[] fileMappings) {
         int mappingCount = fileMappings == null ? 0 : fileMappings.length;
         if (mappingCount > 0) {
-            InstallTarget installTarget = product.getTarget();
+            InstallTarget installTarget = product.getInstallerHandler();
             File suiteRoot = InstallerEnvironment.getInstance().getInstallationDirectory();
             // resume file copy
             int i = 0;
@@ -512,6 +512,6 @@ public class PostInstallAction extends AbstractInstallAction {
         }
         // This is set even when there are no mappings, so a product with nothing to copy still
         // counts as done.
-        product.getTarget().setFilesCopied(true);
+        product.getInstallerHandler().setCompleted(true);
     }
 }

@@ -4,31 +4,31 @@ import com.install4j.api.context.InstallerContext;
 
 import java.io.File;
 
-import core.Log;
+import app.update.Log;
 import app.update.ConfigNode;
 import app.update.ConfigDocument;
 import app.update.ProgramGroupVariables;
 import app.update.InstallerContextService;
 import app.update.InstallerEnvironment;
 import app.update.SettingsStore;
-import core.Product;
+import app.update.Product2;
 import app.update.FloatingLicenseTask;
-import core.LicenseServerEntry;
+import app.update.ServerEntry;
 
 /**
  * Reads install_config.xml from the installer folder to set the main product's location, the
  * floating license server, the workspace settings and the program group.
  */
 class PreInstallAction$ConfigReader {
-    public boolean readConfig(InstallerContextService service, InstallerContext context, Product xproduct) {
+    public boolean readConfig(InstallerContextService service, InstallerContext context, Product2 xproduct) {
         File configFile = new File(service.getInstallerFolder(), "install_config.xml");
         
-        // Without a config file, the product is placed in the installation directory's default
-        // folder. It is not selected here, and true is returned.
+        // Without a config file, the product is placed in the installation directory itself (no
+        // sub-folder). It is not selected here, and true is returned.
         if (!configFile.exists()) {
             String orginalPath = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
-            xproduct.getTarget().setInstallRoot(orginalPath);
-            xproduct.getTarget().setInstallFolder(xproduct.getDefaultInstallFolder());
+            xproduct.getInstallerHandler().setInstallPath(orginalPath);
+            xproduct.getInstallerHandler().setInstallFolder(null);
             return true;
         }
         
@@ -62,8 +62,8 @@ class PreInstallAction$ConfigReader {
                     // A server is registered only when both host and port are given. If they are
                     // not, the node is ignored and the install goes on.
                     if (host != null && port != -1 && protocol != null) {
-                        LicenseServerEntry fl = new LicenseServerEntry(protocol, host, String.valueOf(port), code);
-                        InstallerEnvironment.getInstance().getProject().addListener(new FloatingLicenseTask(new LicenseServerEntry[] { fl }));
+                        ServerEntry fl = new ServerEntry(protocol, host, String.valueOf(port), code);
+                        InstallerEnvironment.getInstance().getProject().addListener(new FloatingLicenseTask(new ServerEntry[] { fl }));
                     }
                 } catch (Exception e) {
                     String message = "Failed to read the Floating License Server connection setting.";
@@ -80,10 +80,10 @@ class PreInstallAction$ConfigReader {
                 // info unless isValidPath accepts the directory.
                 settings.setWorkspaceDir(wsNode.getAttribute("workspaceDir", null));
                 settings.setUserLanguage(wsNode.getAttribute("userLanguage", null));
-                settings.setUseProxy(wsNode.getBooleanAttribute("useProxy", false));
+                settings.setUseProxy(wsNode.getAttribute("useProxy", false));
                 settings.setProxyHost(wsNode.getAttribute("proxyHost", null));
                 settings.setProxyPort(wsNode.getAttribute("proxyPort", null));
-                settings.setProxyNeedLogin(wsNode.getBooleanAttribute("proxyNeedLogin", false));
+                settings.setProxyNeedLogin(wsNode.getAttribute("proxyNeedLogin", false));
                 settings.setProxyUsername(wsNode.getAttribute("proxyUsername", null));
                 settings.setProxyPassword(wsNode.getAttribute("proxyPassword", null));
                 InstallerEnvironment.getInstance().getProject().setSettings(settings);
@@ -105,11 +105,11 @@ class PreInstallAction$ConfigReader {
     }
     
     // marks the product to be installed at the given path
-    private boolean configureProduct(ConfigNode rootNode, Product xproduct, String orginalPath, boolean[] containInstallationNode) {
-        xproduct.getTarget().setInstallRoot(orginalPath);
-        xproduct.getTarget().setInstallFolder(xproduct.getDefaultInstallFolder());
-        xproduct.getTarget().setSelected(true);
-        String message = "Installing " + xproduct.getName() + " at " + xproduct.getTarget().getInstallPath();
+    private boolean configureProduct(ConfigNode rootNode, Product2 xproduct, String orginalPath, boolean[] containInstallationNode) {
+        xproduct.getInstallerHandler().setInstallPath(orginalPath);
+        xproduct.getInstallerHandler().setInstallFolder(null);
+        xproduct.getInstallerHandler().setSelected(true);
+        String message = "Installing " + xproduct.getFullName() + " at " + xproduct.getInstallerHandler().getInstallPath();
         Log.info(message);
         Log.console().println(message);
         containInstallationNode[0] = true;

@@ -9,13 +9,13 @@ import java.io.FileInputStream;
 import java.util.Properties;
 
 import app.update.FileUtils;
-import core.Log;
+import app.update.Log;
 import app.update.InstallerContextService;
 import app.update.InstallerEnvironment;
 import app.update.FileCopier;
 import app.update.SetupPage;
-import core.DefaultInstaller;
-import core.Product;
+import app.update.VpInstaller;
+import app.update.Product2;
 import app.update.FileLogger;
 
 /**
@@ -26,10 +26,10 @@ import app.update.FileLogger;
 public class PreInstallAction extends AbstractInstallAction {
     
     /**
-     * Subclasses override this to choose the product registry. The default is DefaultInstaller.
+     * Subclasses override this to choose the product registry. The default is VpInstaller.
      */
     public SetupPage createInstallationRegistry() {
-        return new DefaultInstaller();
+        return new VpInstaller();
     }
     
     public String getLogName() {
@@ -81,13 +81,13 @@ public class PreInstallAction extends AbstractInstallAction {
             
             SetupPage registry = InstallerEnvironment.getInstance().getProject();
             
-            Product[] products = registry.getSteps();
+            Product2[] products = registry.getSteps();
             
             // The first product whose code is vp, ag or lz is used as the main product. With none
             // of these, nothing is deselected or configured, and installing continues.
-            Product xproduct = null;
+            Product2 xproduct = null;
             if (products != null) {
-                for (Product product : products) {
+                for (Product2 product : products) {
                     String platformCode = product.getCode();
                     if ("vp".equals(platformCode)) {
                         xproduct = product;
@@ -104,10 +104,10 @@ public class PreInstallAction extends AbstractInstallAction {
             
             boolean keepInstalling = true;
             if (xproduct != null) {
-                for (Product product : products) {
+                for (Product2 product : products) {
                     // Everything is deselected first, so only what the config reader selects gets
                     // installed.
-                    product.getTarget().setSelected(false);
+                    product.getInstallerHandler().setSelected(false);
                 }
                 
                 keepInstalling = (new PreInstallAction$ConfigReader()).readConfig(installService, installContext, xproduct);
@@ -117,8 +117,8 @@ public class PreInstallAction extends AbstractInstallAction {
                     
                     // abort installation when a selected product fails validation
                     InstallPathValidator validator = new InstallPathValidator();
-                    for (Product product : products) {
-                        if (product.getTarget().isSelected()) {
+                    for (Product2 product : products) {
+                        if (product.getInstallerHandler().isSelected()) {
                             // Each result overwrites the one before it, so only the last selected
                             // product's validation decides whether to go on.
                             keepInstalling = validator.validate(product, null, true);
@@ -137,8 +137,8 @@ public class PreInstallAction extends AbstractInstallAction {
                 
                 // This is always true here, because every rejection above throws.
                 if (keepInstalling) {
-                    Product[] allProducts = registry.getSteps();
-                    FileUtils.assign(allProducts, FileUtils.resolve(installService.getTargetDirectory()));
+                    Product2[] allProducts = registry.getSteps();
+                    FileUtils.applyDirectory(allProducts, FileUtils.resolveDirectory(installService.getTargetDirectory()));
                 }
             }
             

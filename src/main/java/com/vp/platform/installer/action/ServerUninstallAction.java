@@ -7,8 +7,8 @@ import app.update.ElevatedContextInstallerService;
 import app.update.FileLogger;
 import app.update.InstallationRegistry;
 import app.update.InstallerEnvironment;
-import core.Log;
-import core.Product;
+import app.update.Log;
+import app.update.Product2;
 import app.update.SetupPage;
 import app.update.ShortcutManager;
 
@@ -35,13 +35,13 @@ abstract class ServerUninstallAction extends AbstractUninstallAction {
             
             env.setInstallerService(new ElevatedContextInstallerService(context));
             
-            Product[] products = env.getProject().getSteps();
+            Product2[] products = env.getProject().getSteps();
             
             // apply installation status
             InstallationRegistry.applyAllToProducts(products);
             
             // remove shortcuts
-            for (Product product : products) {
+            for (Product2 product : products) {
                 ShortcutManager.deleteShortcuts(product);
             }
         } catch (Exception e) {

@@ -12,12 +12,12 @@ import app.update.InstallerEnvironment;
 import app.update.ElevatedContextInstallerService;
 import app.update.UnelevatedContextInstallerService;
 import app.update.LauncherManager;
-import core.Log;
+import app.update.Log;
 import app.update.Platform;
-import core.Product;
+import app.update.Product2;
 import app.update.ProductRemover;
 import app.update.ProductSelectorPanel;
-import core.SuiteInstaller;
+import app.update.VpInstaller;
 
 /**
  * Removes all suite products and the installation history, then deletes desktop shortcuts on
@@ -26,7 +26,7 @@ import core.SuiteInstaller;
 public class UninstallAction extends AbstractUninstallAction {
     static {
         FileLogger.logToFile("suite_uninstaller", ".log");
-        InstallerEnvironment.getInstance().setProject(new SuiteInstaller());
+        InstallerEnvironment.getInstance().setProject(new VpInstaller());
     }
     
     public boolean uninstall(UninstallerContext uninstallContext) {
@@ -48,14 +48,14 @@ public class UninstallAction extends AbstractUninstallAction {
                         + uninstallContext.getClass().getName());
             }
             
-            Product[] products = env.getProject().getSteps();
+            Product2[] products = env.getProject().getSteps();
             
             // apply installation history
             InstallationRegistry.applyAllToProducts(products);
             
             // remove files/folders
-            for (Product product: products) {
-                ProductRemover.remove(product);
+            for (Product2 product: products) {
+                ProductRemover.uninstall(product);
             }
             
             LauncherManager.releaseLauncher();

@@ -34,7 +34,7 @@ public abstract class IDELauncher {
 	public final void run() {
 		File libraryPath = new File(".");
 		InstallerEnvironment env = InstallerEnvironment.getInstance();
-		env.setInstaller(new VpInstaller());
+		env.setProject(new VpInstaller());
 		env.setInstallerService(new FileInstallerService(libraryPath));
 		InstallerInit.init();
 		try {
@@ -43,13 +43,13 @@ public abstract class IDELauncher {
 			ProductInfo5 pInfo = createProduct();
 			InstallationRegistry.applyAllToProducts(new Product2[] { pInfo });
 			
-			ProgramListener pListener = pInfo.getInstallation().getProgramListener();
+			ProgramListener pListener = pInfo.getInstallerHandler().getProgramListener();
 			// A missing program listener means the product is treated as not installed.
 			if (pListener == null) {
-				JOptionPane.showMessageDialog(null, pInfo.getName() + " has not been installed.", "Visual Paradigm", JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(null, pInfo.getFullName() + " has not been installed.", "Visual Paradigm", JOptionPane.ERROR_MESSAGE);
 			}
 			else {
-				String home = pInfo.getInstallation().getPath();
+				String home = pInfo.getInstallerHandler().getInstallPath();
 				File installDir = (home != null) ? new File(home) : null;
 				if (installDir == null || !installDir.exists()) {
 					JOptionPane.showMessageDialog(null, "Startup Failed. Installation directory not found: \"" + home + "\".", "Visual Paradigm", JOptionPane.ERROR_MESSAGE);
@@ -60,8 +60,8 @@ public abstract class IDELauncher {
 						// Launches only when this installer's canonical directory is the one that
 						// installed the product; otherwise the user is told which installer to
 						// use.
-						if (installationDirectory.getCanonicalPath().equals(pListener.getInstallerDirectory())) {
-							String[] guids = pInfo.getFolderNames();
+						if (installationDirectory.getCanonicalPath().equals(pListener.getSuitePath())) {
+							String[] guids = pInfo.getDataDirectories();
 							int i = 0;
 							// Starts from the first folder name and stops at the first that has
 							// the launcher library; if none has it, the last candidate is used
@@ -87,18 +87,17 @@ public abstract class IDELauncher {
 							}
 							Log.info("************ launch : " + System.getProperty("line.separator") + buf.toString());
 							
-							final ApplicationRegistration appReg = ProcessFactory.getInstance().createProcess();
+							final ApplicationRegistration appReg = ProcessFactory.getInstance().getRegistration();
 							appReg.setCommand(exec);
 							appReg.setOutputListener(new LauncherLogListener(this));			
 				
-							// The process is started by Runtime.exec; output from it is not read
-							// here.
-							Runtime.getRuntime().exec(exec);
+							// Started without waiting; its error output is logged at debug level.
+							appReg.register(false);
 						}
 						else {
-							JOptionPane.showMessageDialog(null, pInfo.getName() + " (installed by Visual Paradigm \"" + home + "\""
+							JOptionPane.showMessageDialog(null, pInfo.getFullName() + " (installed by Visual Paradigm \"" + home + "\""
 									+ "is not belong to this Visual Paradigm \"" + installationDirectory.getAbsolutePath() + "\".\n\n"
-									+ "Please go to \"" + pListener.getInstallerDirectory() + "\" to start " + pInfo.getName() + ".");
+									+ "Please go to \"" + pListener.getSuitePath() + "\" to start " + pInfo.getFullName() + ".");
 						}
 					} catch (Exception ex) {
 					}

@@ -21,19 +21,19 @@ public class VPUMLVS {
 	}
 
 	public VPUMLVS() {
-		InstallerEnvironment.getInstance().setInstaller(new VpInstaller());
+		InstallerEnvironment.getInstance().setProject(new VpInstaller());
 		InstallerEnvironment.getInstance().setInstallerService(new FileInstallerService(new File(".")));
 		InstallerInit.init();
 
 		Product2 product = createProduct();
 		InstallationRegistry.applyAllToProducts(new Product2[] { product });
-		String home = product.getInstallation().getPath();
+		String home = product.getInstallerHandler().getInstallPath();
 
 		// Quits silently when no install path is recorded or the directory is gone.
 		if (home == null || !new File(home).exists())
 			return;
 
-		String[] guids = product.getFolderNames();
+		String[] guids = product.getDataDirectories();
 		// Tries each folder name in order and uses the first that holds startsdevs.exe; nothing
 		// runs if none does. An empty folder name array fails here.
 		File launcherFile = new File(new File(home, guids[0]), "startsdevs.exe");

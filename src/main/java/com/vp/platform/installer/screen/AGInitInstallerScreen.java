@@ -45,7 +45,7 @@ public class AGInitInstallerScreen extends AbstractInstallerScreen
         // Logging is started first so that the project and page construction below can already
         // write to the log file.
         FileLogger.logToFile("ag_installer", ".log");
-        LogConfig.setEnabled(true);
+        LogConfig.configure(true);
         AgilianInstaller service = new AgilianInstaller();
         // The project must be set before the pages are created, because the pages are built after
         // it in this block.

@@ -9,7 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import update.Log;
+import app.update.Log;
 import app.update.InstallationProgress2;
 import app.update.ScreenContainer;
 
@@ -32,7 +32,7 @@ public class AbstractCustomScreen extends AbstractInstallerScreen
         // NullPointerException.
         if(screen == null)
         {
-            Log.warning("Screen not registered: " + id + ", " + this);
+            Log.warn("Screen not registered: " + id + ", " + this);
         }
 
         _screen = screen;

@@ -45,7 +45,7 @@ public class BPVAInitInstallerScreen extends AbstractInstallerScreen
         // Logging is started first so that project and page construction below can already write
         // to the log file.
         FileLogger.logToFile("logizian_installer", ".log");
-        LogConfig.setEnabled(true);
+        LogConfig.configure(true);
         LogizianInstaller service = new LogizianInstaller();
         // The project must be set before the pages are created, because they are built after it in
         // this block.

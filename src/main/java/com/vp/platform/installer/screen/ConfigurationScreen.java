@@ -8,7 +8,7 @@ import javax.swing.UIManager;
 import app.update.DialogUtils;
 import app.update.InstallationRegistry;
 import app.update.InstallerEnvironment;
-import update.Log;
+import app.update.Log;
 import app.update.PathValidator;
 import app.update.Platform;
 import app.update.WizardContextService;
@@ -23,7 +23,7 @@ public class ConfigurationScreen extends AbstractCustomScreen
     {
         super(InitInstallerScreen.PRODUCT_CONFIG_SCREEN);
 
-        if (Platform.isMacOs())
+        if (Platform.isMac())
         {
             UIManager.getDefaults().put("JFileChooser.appBundleIsTraversable", "always");
             UIManager.getDefaults().put("JFileChooser.packageIsTraversable", "always");
@@ -41,7 +41,7 @@ public class ConfigurationScreen extends AbstractCustomScreen
             try
             {
 
-                DialogUtils.showMessageDialog(this.getComponent(), "Cannot install " + InstallerEnvironment.getInstance().getProject().getName() + " in "+
+                DialogUtils.showMessage(this.getComponent(), "Cannot install " + InstallerEnvironment.getInstance().getProject().getName() + " in "+
                             InstallerEnvironment.getInstance().getInstallationDirectory().getCanonicalPath()+ " \n"+
                         "because the path contains exclamation mark ( ! ), please select another folder."
                         ,"Invalid Installation Directory",

@@ -14,7 +14,7 @@ public class EnvironmentCheckingForJScreen extends AbstractCustomScreen
         super("EnvironmentChecking");
 
         // On macOS, lets file choosers look inside app bundles and packages.
-        if (Platform.isMacOs())
+        if (Platform.isMac())
         {
             UIManager.getDefaults().put("JFileChooser.appBundleIsTraversable", "always");
             UIManager.getDefaults().put("JFileChooser.packageIsTraversable", "always");

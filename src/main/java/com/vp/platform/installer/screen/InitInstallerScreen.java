@@ -19,9 +19,9 @@ import app.update.InstallationProgress;
 import app.update.InstallationProgress2;
 import app.update.InstallerEnvironment;
 import app.update.LogConfig;
-import update.ProductEdition;
+import app.update.ModelerProduct;
 import app.update.ProgressSequence;
-import update.SuiteInstaller;
+import app.update.VpInstaller;
 import app.update.WizardPage;
 
 /**
@@ -51,8 +51,8 @@ public class InitInstallerScreen extends AbstractInstallerScreen
         // Logging is started first so that project and page construction below can already write
         // to the log file.
         FileLogger.logToFile("suite_installer", ".log");
-        LogConfig.setEnabled(true);
-        SuiteInstaller installer = new SuiteInstaller();
+        LogConfig.configure(true);
+        VpInstaller installer = new VpInstaller();
         // The project must be set before the pages are created, because they are built after it in
         // this block.
         InstallerEnvironment.getInstance().setProject(installer);
@@ -110,7 +110,7 @@ public class InitInstallerScreen extends AbstractInstallerScreen
      */
     public InitInstallerScreen()
     {
-        ProductEdition.enableCommunity();
+        ModelerProduct.enableCommunity();
     }
 
     @Override

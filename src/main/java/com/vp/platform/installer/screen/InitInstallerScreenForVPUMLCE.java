@@ -1,6 +1,6 @@
 package com.vp.platform.installer.screen;
 
-import update.ProductEdition;
+import app.update.ModelerProduct;
 
 /**
  * Runs after the parent constructor, so community mode ends up disabled.
@@ -9,7 +9,7 @@ public class InitInstallerScreenForVPUMLCE extends InitInstallerScreen
 {
     public InitInstallerScreenForVPUMLCE()
     {
-        ProductEdition.disableCommunity();
+        ModelerProduct.disableCommunity();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.vp.platform.installer.screen;
 
-import update.ProductEdition;
+import app.update.ModelerProduct;
 
 /**
  * Runs after the parent constructor, which has already enabled community mode.
@@ -9,7 +9,7 @@ public class InitInstallerScreenForVPUMLVE extends InitInstallerScreen
 {
     public InitInstallerScreenForVPUMLVE()
     {
-        ProductEdition.refreshLicense();
+        ModelerProduct.refreshLicense();
     }
 
 }

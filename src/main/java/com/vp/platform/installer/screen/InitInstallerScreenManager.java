@@ -6,7 +6,7 @@ import com.install4j.api.screens.InstallerScreen;
 import java.util.Hashtable;
 import java.util.Map;
 
-import update.Log;
+import app.update.Log;
 import app.update.InstallationProgress;
 import app.update.InstallationProgress2;
 import app.update.InstallerEnvironment;
@@ -63,12 +63,12 @@ public class InitInstallerScreenManager
         }
     }
 
-    private ScreenReference getScreenInfo(final String id)
+    ScreenReference getScreenInfo(final String id)
     {
         return (ScreenReference)_screenIdMap.get(id);
     }
 
-    private ScreenReference getScreenInfo(final InstallationProgress2 installationProgress)
+    ScreenReference getScreenInfo(final InstallationProgress2 installationProgress)
     {
         return (ScreenReference)_screenMap.get(installationProgress);
     }

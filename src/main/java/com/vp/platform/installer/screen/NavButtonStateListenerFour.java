@@ -34,12 +34,12 @@ final class NavButtonStateListenerFour implements ProgressListener2
 
     public void updateBackButton()
     {
-        ((WizardContextService) InstallerEnvironment.getInstance().getInstallerService()).getWizardContext().setBackButtonEnabled(sequence.getCurrentProgress().isBackEnabled());
+        ((WizardContextService) InstallerEnvironment.getInstance().getInstallerService()).getWizardContext().setBackButtonEnabled(sequence.getCurrentProgress().isBackable());
     }
 
     public void updateCancelButton()
     {
-        ((WizardContextService) InstallerEnvironment.getInstance().getInstallerService()).getWizardContext().setCancelButtonEnabled(sequence.getCurrentProgress().isCancelEnabled());
+        ((WizardContextService) InstallerEnvironment.getInstance().getInstallerService()).getWizardContext().setCancelButtonEnabled(sequence.getCurrentProgress().isCancelable());
     }
 
     public void onFinished()

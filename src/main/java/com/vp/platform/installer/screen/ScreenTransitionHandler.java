@@ -16,9 +16,9 @@ class ScreenTransitionHandler extends ProgressTransitionHandler
 
     public ScreenTransitionHandler(InitInstallerScreenManager manager, InstallationProgress[] allProgress)
     {
-        this.manager = manager;
-
         super(allProgress);
+
+        this.manager = manager;
     }
 
     /**
@@ -37,12 +37,12 @@ class ScreenTransitionHandler extends ProgressTransitionHandler
         InstallationProgress current = getActiveProgress();
         if (completed == current)
         {
-            Object next = manager.getProgressEntry((InstallationProgress2) current).nextScreen;
+            Object next = manager.getScreenInfo((InstallationProgress2) current).nextScreen;
             // A String target names a registered custom screen; any other target is treated as an
             // install4j screen class, and the first screen of that class is used.
             if (next instanceof String)
             {
-                ScreenReference screen = manager.getScreenReference((String) next);
+                ScreenReference screen = manager.getScreenInfo((String) next);
                 ((WizardContextService) InstallerEnvironment.getInstance().getInstallerService()).getInstallerContext().gotoScreen(screen.getScreen());
             }
             else
@@ -61,12 +61,12 @@ class ScreenTransitionHandler extends ProgressTransitionHandler
 
         if (completed == current)
         {
-            Object previous = manager.getProgressEntry((InstallationProgress2) current).previousScreen;
+            Object previous = manager.getScreenInfo((InstallationProgress2) current).previousScreen;
             // A String target is looked up by registered name; otherwise the first screen of the
             // given class is opened.
             if (previous instanceof String)
             {
-                ScreenReference screen = manager.getScreenReference((String) previous);
+                ScreenReference screen = manager.getScreenInfo((String) previous);
                 ((WizardContextService) InstallerEnvironment.getInstance().getInstallerService()).getInstallerContext().gotoScreen(screen.getScreen());
             }
             else

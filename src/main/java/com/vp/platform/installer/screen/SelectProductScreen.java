@@ -11,6 +11,7 @@ import app.update.Log;
 import app.update.PathValidator;
 import app.update.Platform;
 import app.update.WizardContextService;
+import app.update.WizardPage;
 
 /**
  * Product selection screen that checks the install directory again on every activation.
@@ -50,15 +51,15 @@ public class SelectProductScreen extends AbstractCustomScreen
             }
             catch (Exception e)
             {
-                Log.logException(e);
+                Log.exception(e);
             }
         
         }
 
         // Applies every project step to the registry before the screen initializes, so the screen
         // builds from current values.
-        InstallationRegistry.applyAllFrom(InstallerEnvironment.getInstance().getProject().getSteps());
-        this.getScreen().initialize();
+        InstallationRegistry.applyAllToProducts(InstallerEnvironment.getInstance().getProject().getSteps());
+        ((WizardPage) this.getScreen()).start();
         super.activated();
     }
 }

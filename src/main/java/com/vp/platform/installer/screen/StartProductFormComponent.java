@@ -16,7 +16,7 @@ public class StartProductFormComponent extends AbstractFormComponent
 
   public JComponent createCenterComponent()
   {
-    return _startProductPane.createPanel();
+    return _startProductPane.getPanel();
   }
 
   public boolean isFillCenterHorizontal()
@@ -27,7 +27,7 @@ public class StartProductFormComponent extends AbstractFormComponent
   @Override
   public void formWillActivate()
   {
-    _startProductPane.refresh();
+    _startProductPane.refreshLaunchers();
     super.formWillActivate();
   }
   
@@ -45,7 +45,7 @@ public class StartProductFormComponent extends AbstractFormComponent
    */
   public boolean checkCompleted()
   {
-    _startProductPane.validateInput();
+    _startProductPane.launchSelected();
     return super.checkCompleted();
   }
 }

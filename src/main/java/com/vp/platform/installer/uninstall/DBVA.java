@@ -25,16 +25,16 @@ public class DBVA extends Uninstaller
 		// Integrations are attached as components of the one standalone product rather than listed
 		// as separate products.
 		Product2 product = new DbvaStandaloneProduct();
-		InstallTarget target = product.getInstallTarget();
-		target.addComponent(new DbvaEclipseIntegration());
-		target.addComponent(new DbvaNetBeansIntegration());
-		target.addComponent(new DbvaIntelliJIntegration());
+		InstallTarget target = product.getInstallerHandler();
+		target.addChild(new DbvaEclipseIntegration());
+		target.addChild(new DbvaNetBeansIntegration());
+		target.addChild(new DbvaIntelliJIntegration());
 		// The "Standard" edition integrations are removed together with this product's own
 		// integrations.
-		target.addComponent(new EclipseIntegration("Standard"));
-		target.addComponent(new VisualStudioIntegration("Standard"));
-		target.addComponent(new NetBeansIntegration("Standard"));
-		target.addComponent(new IntelliJIntegration("Standard"));
+		target.addChild(new EclipseIntegration("Standard"));
+		target.addChild(new VisualStudioIntegration("Standard"));
+		target.addChild(new NetBeansIntegration("Standard"));
+		target.addChild(new IntelliJIntegration("Standard"));
 		// Returning one product means only one confirmation dialog is shown.
 		return new Product2[] {
 			product

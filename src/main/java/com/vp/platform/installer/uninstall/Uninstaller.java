@@ -5,14 +5,14 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-import app.DefaultInstallerHandler;
+import app.update.VpInstaller;
 import app.update.FileInstallerService;
 import app.update.FileLogger;
 import app.update.InstallerEnvironment;
 import app.update.InstallerInit;
 import app.update.InstallationRegistry;
 import app.update.InstallTarget;
-import app.Log;
+import app.update.Log;
 import app.update.Product2;
 import app.update.ProductRemover;
 
@@ -50,7 +50,7 @@ public abstract class Uninstaller
 			// The service is rooted at the working directory, so the uninstaller must be started
 			// from its own folder.
 			InstallerEnvironment.getInstance().setInstallerService(new FileInstallerService(new File(".")));
-			InstallerEnvironment.getInstance().setInstallerHandler(new DefaultInstallerHandler());
+			InstallerEnvironment.getInstance().setProject(new VpInstaller());
 			if(!checkPermission())
 				return;
 			try
@@ -69,8 +69,8 @@ public abstract class Uninstaller
 					if(i >= numberOfProducts || found)
 						break;
 					Product2 product = products[i];
-					InstallTarget target = product.getInstallTarget();
-					if(target.isInstalled() || target.isRegistered())
+					InstallTarget target = product.getInstallerHandler();
+					if(target.isInstalled() || target.isInstalled())
 					{
 						found = true;
 						String targetDir = null;
@@ -79,7 +79,7 @@ public abstract class Uninstaller
 						boolean dirExists = true;
 						if(target.isInstalled())
 						{
-							targetDir = target.getInstallDirectory();
+							targetDir = target.getInstallPath();
 							// A null directory counts as missing; the message then shows "null".
 							dirExists = targetDir != null && (new File(targetDir)).exists();
 						}
@@ -90,7 +90,7 @@ public abstract class Uninstaller
 							boolean isYes = silent;
 							if(!silent)
 							{
-								int result = JOptionPane.showConfirmDialog(null, (new StringBuilder()).append("Are you sure you want to uninstall ").append(product.getName()).append("?").toString(), (new StringBuilder()).append("Uninstall ").append(product.getName()).toString(), 0);
+								int result = JOptionPane.showConfirmDialog(null, (new StringBuilder()).append("Are you sure you want to uninstall ").append(product.getFullName()).append("?").toString(), (new StringBuilder()).append("Uninstall ").append(product.getFullName()).toString(), 0);
 								// 0 is the YES_OPTION of the YES_NO dialog (option type 0).
 								isYes = result == 0;
 							}
@@ -98,9 +98,9 @@ public abstract class Uninstaller
 							{
 								ProductRemover.uninstall(product);
 								if(!silent)
-									JOptionPane.showMessageDialog(null, (new StringBuilder()).append(product.getName()).append(" has been uninstalled.").toString(), (new StringBuilder()).append("Uninstall ").append(product.getShortName()).toString(), 1);
+									JOptionPane.showMessageDialog(null, (new StringBuilder()).append(product.getFullName()).append(" has been uninstalled.").toString(), (new StringBuilder()).append("Uninstall ").append(product.getShortName()).toString(), 1);
 								else
-									Log.info((new StringBuilder()).append(product.getName()).append(" has been uninstalled.").toString());
+									Log.info((new StringBuilder()).append(product.getFullName()).append(" has been uninstalled.").toString());
 								uninstalled = true;
 							}
 						} else
@@ -118,14 +118,14 @@ public abstract class Uninstaller
 					for(i = 0; i < numberOfProducts && !found; i++)
 					{
 						Product2 product = products[i];
-						InstallTarget target = product.getInstallTarget();
+						InstallTarget target = product.getInstallerHandler();
 						// Every bundled product is reported because found stays false inside this
 						// loop.
-						if(target.isBundled() && target.getHostInstallation() != null && target.getHostInstallation().getDirectory() != null)
+						if(target.isBundled() && target.getHostInstallation() != null && target.getHostInstallation().getSuitePath() != null)
 							if(!silent)
-								JOptionPane.showMessageDialog(null, (new StringBuilder()).append(product.getName()).append(" is installed in ").append("\"").append(target.getHostInstallation().getDirectory()).append("\".\n").append("Please use the Uninstaller on ").append("\"").append(target.getHostInstallation().getDirectory()).append(".\n").toString(), "Example Studio", 2);
+								JOptionPane.showMessageDialog(null, (new StringBuilder()).append(product.getFullName()).append(" is installed in ").append("\"").append(target.getHostInstallation().getSuitePath()).append("\".\n").append("Please use the Uninstaller on ").append("\"").append(target.getHostInstallation().getSuitePath()).append(".\n").toString(), "Example Studio", 2);
 							else
-								Log.info((new StringBuilder()).append(product.getName()).append(" is installed in ").append("\"").append(target.getHostInstallation().getDirectory()).append("\".\n").append("Please use the Uninstaller on ").append("\"").append(target.getHostInstallation().getDirectory()).append(".").toString());
+								Log.info((new StringBuilder()).append(product.getFullName()).append(" is installed in ").append("\"").append(target.getHostInstallation().getSuitePath()).append("\".\n").append("Please use the Uninstaller on ").append("\"").append(target.getHostInstallation().getSuitePath()).append(".").toString());
 					}
 
 				}
@@ -133,9 +133,9 @@ public abstract class Uninstaller
 				// exits with 1.
 				if(!found)
 					if(!silent)
-						JOptionPane.showMessageDialog(null, (new StringBuilder()).append(products[0].getName()).append(" has not been installed.").toString(), "Example Studio", 0);
+						JOptionPane.showMessageDialog(null, (new StringBuilder()).append(products[0].getFullName()).append(" has not been installed.").toString(), "Example Studio", 0);
 					else
-						Log.info((new StringBuilder()).append(products[0].getName()).append(" has not been installed.").toString());
+						Log.info((new StringBuilder()).append(products[0].getFullName()).append(" has not been installed.").toString());
 			}
 			catch(Exception e)
 			{

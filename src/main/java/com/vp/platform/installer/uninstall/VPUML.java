@@ -15,7 +15,7 @@ import app.update.SdeEclipseIntegration;
 import app.update.SdeIntelliJIntegration;
 import app.update.SdeNetBeansIntegration;
 import app.update.SdeVsProduct;
-import app.UmlSuiteProduct;
+import app.update.ModelerProduct;
 import app.update.VisualStudioIntegration;
 
 public class VPUML extends Uninstaller
@@ -30,24 +30,24 @@ public class VPUML extends Uninstaller
 	protected Product2[] createProducts()
 	{
 		// Every IDE integration hangs off the suite product, so one prompt removes them all.
-		Product2 product = new UmlSuiteProduct();
-		InstallTarget target = product.getInstallTarget();
+		Product2 product = new ModelerProduct();
+		InstallTarget target = product.getInstallerHandler();
 		// These integrations follow the suite's own edition instead of a fixed "Enterprise" or
 		// "Standard".
-		target.addComponent(new EclipseIntegration(product.getEdition()));
-		target.addComponent(new VisualStudioIntegration(product.getEdition()));
-		target.addComponent(new NetBeansIntegration(product.getEdition()));
-		target.addComponent(new IntelliJIntegration(product.getEdition()));
-		target.addComponent(new SdeEclipseIntegration());
-		target.addComponent(new SdeVsProduct());
-		target.addComponent(new SdeIntelliJIntegration());
-		target.addComponent(new SdeNetBeansIntegration());
-		target.addComponent(new DbvaEclipseProduct());
-		target.addComponent(new DbvaIntelliJProduct());
-		target.addComponent(new DbvaNetBeansProduct());
-		target.addComponent(new DbvaEclipseIntegration());
-		target.addComponent(new DbvaIntelliJIntegration());
-		target.addComponent(new DbvaNetBeansIntegration());
+		target.addChild(new EclipseIntegration(product.getEdition()));
+		target.addChild(new VisualStudioIntegration(product.getEdition()));
+		target.addChild(new NetBeansIntegration(product.getEdition()));
+		target.addChild(new IntelliJIntegration(product.getEdition()));
+		target.addChild(new SdeEclipseIntegration());
+		target.addChild(new SdeVsProduct());
+		target.addChild(new SdeIntelliJIntegration());
+		target.addChild(new SdeNetBeansIntegration());
+		target.addChild(new DbvaEclipseProduct());
+		target.addChild(new DbvaIntelliJProduct());
+		target.addChild(new DbvaNetBeansProduct());
+		target.addChild(new DbvaEclipseIntegration());
+		target.addChild(new DbvaIntelliJIntegration());
+		target.addChild(new DbvaNetBeansIntegration());
 		return new Product2[] {
 			product
 		};

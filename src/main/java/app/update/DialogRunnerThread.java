@@ -1,0 +1,29 @@
+package app.update;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Shows a ProgressDialog's window while the task runs on the runner's thread. The window is shown
+ * on the event thread, where it is also closed, so a task that ends at once cannot have its
+ * dialog shown after it was closed; this thread waits until the dialog is closed.
+ */
+class DialogRunnerThread extends Thread {
+    final ProgressDialog dialog;
+
+    DialogRunnerThread(ProgressDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    dialog.openDialog();
+                }
+            });
+        } catch (Exception e) {
+            Log.debugException(e);
+        }
+    }
+}

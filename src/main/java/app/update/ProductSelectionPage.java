@@ -1,0 +1,82 @@
+package app.update;
+
+import java.awt.Component;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * First page of the installers: one check box per offered product, which selects the product for
+ * installation. A required product cannot be unticked.
+ */
+public class ProductSelectionPage extends WizardPage {
+
+    private final JComponent panel;
+
+    public ProductSelectionPage() {
+        JPanel content = new JPanel();
+        content.setOpaque(false);
+        content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
+        panel = content;
+    }
+
+    public Component getComponent() {
+        return panel;
+    }
+
+    public String getTitle() {
+        return "Select Products";
+    }
+
+    public String getDescription() {
+        return "Select the product(s) to install.";
+    }
+
+    public boolean isBackable() {
+        return false;
+    }
+
+    /**
+     * Lists the offered products again, so selections made elsewhere show.
+     */
+    public void start() {
+        panel.removeAll();
+        Product2[] products = InstallerEnvironment.getInstance().getProject().getVisibleSteps();
+        for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
+            final InstallTarget target = products[i].getInstallerHandler();
+            final JCheckBox box = new JCheckBox(products[i].getFullNameWithVersion(), products[i].getIcon(), target.isSelected());
+            box.setOpaque(false);
+            box.setEnabled(!target.isRequired());
+            box.addItemListener(new ItemListener() {
+                public void itemStateChanged(ItemEvent e) {
+                    target.setSelected(box.isSelected());
+                    getWizard().updateButtons();
+                }
+            });
+            panel.add(box);
+        }
+        panel.revalidate();
+        panel.repaint();
+    }
+
+    public void clear() {
+        panel.removeAll();
+    }
+
+    /**
+     * Next is enabled while at least one product is selected.
+     */
+    public boolean isNextEnabled() {
+        Product2[] products = InstallerEnvironment.getInstance().getProject().getVisibleSteps();
+        for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
+            if (products[i].getInstallerHandler().isSelected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.vp.platform.installer;
+
+import app.update.PlatformUpdater;
+
+/**
+ * Main class of the updater process that PlatformUpdater.launchInstaller starts from its copy of
+ * the installer jar, with "-process" (and "-internalRun" when relaunched after an updater
+ * download) in front of the original arguments.
+ */
+public class UpdateMain {
+
+    public static void main(String[] args) {
+        boolean internalRun = false;
+        int len = args == null ? 0 : args.length;
+        for (int i = 0; i < len; i++) {
+            if ("-internalRun".equals(args[i])) {
+                internalRun = true;
+            }
+        }
+        new PlatformUpdater(args, internalRun, new CancelControl(), new DownloadByUserControl());
+    }
+
+    /**
+     * Handed to the update run of this process; PlatformUpdater holds it for the run.
+     */
+    public static class CancelControl {
+    }
+
+    /**
+     * Handed to the update run of this process; PlatformUpdater holds it for the run.
+     */
+    public static class DownloadByUserControl {
+    }
+}

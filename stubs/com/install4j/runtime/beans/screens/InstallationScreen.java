@@ -1,0 +1,18 @@
+// Stands in for the install4j runtime (com.install4j.runtime.beans.screens.InstallationScreen), which no registry here serves.
+// The code names it only to find its first instance in the screen list.
+package com.install4j.runtime.beans.screens;
+
+import com.install4j.api.screens.AbstractInstallerScreen;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+public class InstallationScreen extends AbstractInstallerScreen {
+    public JComponent createComponent() {
+        return new JPanel();
+    }
+
+    public String getTitle() {
+        return "Installing";
+    }
+}
