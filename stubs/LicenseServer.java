@@ -3,8 +3,9 @@
 // code. It records each start in standins.log (v.StandIn). Started without arguments it serves
 // HTTP on 127.0.0.1 at the configured port (first line of
 // bin/SuiteInstaller.LicenseServer.server.PortSetting, else 1998), writes that port to
-// bin/.vpFloatingLicenseServerInfo and refuses every licence request (HTTP 403); "-shutdown" asks
-// the running stand-in (port from that info file) to stop.
+// bin/.vpFloatingLicenseServerInfo and refuses every licence request (HTTP 403 under /servlet/;
+// other paths are not found); "-shutdown" asks the running stand-in (port from that info file) to
+// stop.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -44,9 +45,11 @@ public class LicenseServer {
         final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(port)), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                boolean shutdown = "/shutdown".equals(exchange.getRequestURI().getPath());
-                byte[] body = (shutdown ? "stopping" : "refused").getBytes("UTF-8");
-                exchange.sendResponseHeaders(shutdown ? 200 : 403, body.length);
+                String path = exchange.getRequestURI().getPath();
+                boolean shutdown = "/shutdown".equals(path);
+                boolean licence = path.startsWith("/servlet/");
+                byte[] body = (shutdown ? "stopping" : licence ? "refused" : "not found").getBytes("UTF-8");
+                exchange.sendResponseHeaders(shutdown ? 200 : licence ? 403 : 404, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.close();

@@ -10,8 +10,8 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * First page of the installers: one check box per offered product, which selects the product for
- * installation. A required product cannot be unticked.
+ * First page of the installers: one check box per product that can be installed on this system,
+ * which selects the product for installation. A required product cannot be unticked.
  */
 public class ProductSelectionPage extends WizardPage {
 
@@ -47,6 +47,9 @@ public class ProductSelectionPage extends WizardPage {
         panel.removeAll();
         Product2[] products = InstallerEnvironment.getInstance().getProject().getVisibleSteps();
         for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
+            if (!products[i].isInstallable()) {
+                continue;
+            }
             final InstallTarget target = products[i].getInstallerHandler();
             final JCheckBox box = new JCheckBox(products[i].getFullNameWithVersion(), products[i].getIcon(), target.isSelected());
             box.setOpaque(false);
