@@ -25,7 +25,7 @@ class DefaultDialogPresenter implements DialogPresenter {
             // The window listener is added before the dialog is displayed, so a close request
             // during display already reaches the task.
             dlg.addWindowListener(new TaskWindowCloseListener(this, task, pd));
-            pd.begin();
+            dlg.display();
         }
     }
 }

@@ -93,7 +93,7 @@ class DialogFactory {
     }
 
     /** Shows the window; a modal one blocks until it is closed. */
-    public void show() {
+    public void display() {
         content.openDialog();
     }
 }

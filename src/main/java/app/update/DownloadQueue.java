@@ -114,7 +114,7 @@ class DownloadQueue
 				factory.setContent(dialog);
 				dialog.setDialogSize(dlg.getSize());
 				// The dialog is modal, so the wizard advances only after it has been closed.
-				factory.show();
+				factory.display();
 				
 				// proceed to next page
 				page.getWizard().next(page);

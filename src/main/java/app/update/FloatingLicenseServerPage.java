@@ -62,6 +62,8 @@ public class FloatingLicenseServerPage extends InstallerFrame {
         // step.
         this.addStep(flc, null);
         flc.getInstallerHandler().setEnabled(true);
+        // Selected, so that the server configuration page offers its license key row.
+        flc.getInstallerHandler().setSelected(true);
     }
 
     public final void loadSettings() {

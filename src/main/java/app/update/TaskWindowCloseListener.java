@@ -16,6 +16,14 @@ class TaskWindowCloseListener extends WindowAdapter {
         this.dialog = dialog;
     }
 
+    /**
+     * The task is started once its dialog is on screen.
+     */
+    @Override
+    public void windowOpened(WindowEvent e) {
+        dialog.begin();
+    }
+
     @Override
     public void windowClosing(WindowEvent e) {
         // A task that cannot be cancelled keeps its dialog open when the window close button is
