@@ -17,7 +17,9 @@ public class InstallTarget {
 
     private final Product2 product;
     private boolean selected;
-    private boolean enabled;
+    // Installers only ever turn targets on (setEnabled(true)), so a target is enabled unless
+    // turned off.
+    private boolean enabled = true;
     private boolean mandatory;
     // Null until a copy of the product's files has run.
     private Boolean completed;
@@ -266,8 +268,12 @@ public class InstallTarget {
         return licensed;
     }
 
+    /**
+     * The product's version: with ProductDescriptor's pairing that is getShortName() (getVersion()
+     * gives the short-name argument, null for the server products).
+     */
     public String getVersion() {
-        return product.getVersion();
+        return product.getShortName();
     }
 
     /**

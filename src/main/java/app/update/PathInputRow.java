@@ -60,8 +60,10 @@ public class PathInputRow {
         browseButton.setEnabled(editable);
     }
 
+    /** The path typed or chosen; null when the field is empty (nothing chosen). */
     public String getText() {
-        return textField.getText();
+        String text = textField.getText();
+        return text.length() == 0 ? null : text;
     }
 
     public void setText(String text) {

@@ -826,10 +826,12 @@ public class PlatformUpdater {
     	    int pos2 = classPath.indexOf(File.pathSeparator);
     	    
     	    String installerPath = null;
-    	    while (pos2 != -1 && installerPath == null) {
-    	        String path = classPath.substring(pos1, pos2);
+    	    while (pos1 != -1 && installerPath == null) {
+    	        String path = pos2 == -1 ? classPath.substring(pos1) : classPath.substring(pos1, pos2);
     	        if (path.endsWith(installerJarName)) {
     	        	installerPath = path; 
+    	        } else if (pos2 == -1) {
+    	            pos1 = -1;
     	        } else {
     	            pos1 = pos2 + 1;
     	            pos2 = classPath.indexOf(File.pathSeparator, pos1);

@@ -44,6 +44,13 @@ public class UpdateController {
     private StepWizard returnWizard;
 
     public static void start(PlatformUpdater updater) {
+        // the pages work on the install directory's products, as the other update modes do
+        String dir = updater.getOptions().getDirectory();
+        if (dir == null || dir.length() == 0) {
+            dir = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
+        }
+        ProductGroup.setNameOverride(dir);
+        InstallerEnvironment.getInstance().setProject(new ProductUpdateInstaller(updater.getOptions()));
         instance = new UpdateController(updater);
         instance.dialog.setVisible(true);
         instance.wizard.advanceLater();
