@@ -68,7 +68,7 @@ public class ExistingPathStep extends PathSelector {
 	}
 
 	public String getPath() {
-		return pathField.getText();
+		return pathField.getTextField().getText();
 	}
 
 	public void setEditable(boolean editable) {

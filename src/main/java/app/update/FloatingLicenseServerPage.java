@@ -224,10 +224,7 @@ public class FloatingLicenseServerPage extends InstallerFrame {
                 // Enumerate the backup keys.
                 final String fileName = src.getName();
                 if (fileName.endsWith(".keys")) {
-                    // The suffix length of "_backup.keys", 12 characters, is cut from the name,
-                    // not ".keys". For example, "abcdefghijklmnop.keys", 21 characters, leaves
-                    // "abcdefghi". A name shorter than 12 characters throws here.
-                    final String name = fileName.substring(0, fileName.length() - "_backup.keys".length());
+                    final String name = fileName.substring(0, fileName.length() - ".keys".length());
                     File backup = new File(destDir, name + "_backup" + (i++) + ".keys");
                     while (backup.exists()) {
                         backup = new File(destDir, name + "_backup" + (i++) + ".keys");

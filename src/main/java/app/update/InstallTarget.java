@@ -41,6 +41,8 @@ public class InstallTarget {
 
     public InstallTarget(Product2 product) {
         this.product = product;
+        // The product's default edition, set before its target is made (ProductDescriptor).
+        this.edition = product.getEdition();
     }
 
     public Product2 getProduct() {
@@ -268,12 +270,8 @@ public class InstallTarget {
         return licensed;
     }
 
-    /**
-     * The product's version: with ProductDescriptor's pairing that is getShortName() (getVersion()
-     * gives the short-name argument, null for the server products).
-     */
     public String getVersion() {
-        return product.getShortName();
+        return product.getVersion();
     }
 
     /**

@@ -29,9 +29,7 @@ public class InstallerContextService implements InstallerService {
     }
 
     public File getTargetDirectory() {
-        // Unlike getInstallerFolder, this assumes an installer file is present and fails when it
-        // is null.
-        return installerContext.getInstallerFile().getParentFile();
+        return getInstallationDirectory();
     }
 
     public boolean isProgramGroupEnabled() {

@@ -90,15 +90,15 @@ public abstract class ProductDescriptor implements Product2 {
 	}
 
 	/**
-	 * Returns the version argument, while getVersion returns the short-name argument; callers
-	 * depend on this pairing as it stands.
+	 * Returns the version argument, as getVersion does: the callers of both want the version
+	 * (the registry, launcher clean-up and shortcut names).
 	 */
 	public final String getShortName() {
 		return version;
 	}
 
 	public final String getVersion() {
-		return shortName;
+		return version;
 	}
 
 	public final String getFullName() {

@@ -45,7 +45,7 @@ public class ProductSelectionPage extends WizardPage {
      */
     public void start() {
         panel.removeAll();
-        Product2[] products = InstallerEnvironment.getInstance().getProject().getVisibleSteps();
+        Product2[] products = InstallerEnvironment.getInstance().getProject().getSteps();
         for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
             if (!products[i].isInstallable()) {
                 continue;
@@ -74,7 +74,7 @@ public class ProductSelectionPage extends WizardPage {
      * Next is enabled while at least one product is selected.
      */
     public boolean isNextEnabled() {
-        Product2[] products = InstallerEnvironment.getInstance().getProject().getVisibleSteps();
+        Product2[] products = InstallerEnvironment.getInstance().getProject().getSteps();
         for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
             if (products[i].getInstallerHandler().isSelected()) {
                 return true;

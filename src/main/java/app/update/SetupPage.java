@@ -276,7 +276,7 @@ public abstract class SetupPage {
                 final Product2 pi = (Product2) iterator.next();
 
                 // Keep only the flagged products.
-                if (pi.getInstallerHandler().isEnabled()) {
+                if (pi.getInstallerHandler().isSelected()) {
                     col.add(pi);
                 }
             }

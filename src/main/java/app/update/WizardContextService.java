@@ -31,8 +31,7 @@ public class WizardContextService implements InstallerService {
     }
 
     public File getTargetDirectory() {
-        // Assumes an installer file is present, unlike getInstallerFolder, which checks for null.
-        return installerContext.getInstallerFile().getParentFile();
+        return getInstallationDirectory();
     }
 
     public WizardContext getWizardContext() {

@@ -30,7 +30,7 @@ public class WorkflowmaticSetupPage extends SetupPage {
     // The single product is enabled and flagged from the start, so getVisibleSteps always includes
     // it.
     workflowProduct.getInstallerHandler().setEnabled(true);
-    workflowProduct.getInstallerHandler().setEnabled(true);
+    workflowProduct.getInstallerHandler().setSelected(true);
   }
 
   @Override
