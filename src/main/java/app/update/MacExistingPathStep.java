@@ -11,7 +11,7 @@ public class MacExistingPathStep extends ExistingPathStep {
 
 
 	public String getPath() {
-		String path = getPathField().getText();
+		String path = getPathField().getTextField().getText();
 		if (Platform.isMac() && path != null) {
 			File f = new File(path);
 			// If the chosen folder is not itself an installation but its Contents subfolder is,

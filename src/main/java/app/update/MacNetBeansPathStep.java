@@ -14,7 +14,7 @@ public class MacNetBeansPathStep extends ExistingPathStep {
 	 * folder exists, and the field is updated later to match.
 	 */
 	public String getPath() {
-		String path = getPathField().getText();
+		String path = getPathField().getTextField().getText();
 		if (Platform.isMac() && path != null) {
 			File f = new File(path);
 			if (f.exists()) {

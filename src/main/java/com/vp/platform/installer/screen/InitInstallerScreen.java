@@ -3,6 +3,7 @@ package com.vp.platform.installer.screen;
 import com.install4j.api.context.InstallerContext;
 import com.install4j.api.screens.AbstractInstallerScreen;
 import com.install4j.runtime.beans.screens.FinishedScreen;
+import com.install4j.runtime.beans.screens.InstallationDirectoryScreen;
 import com.install4j.runtime.beans.screens.InstallationScreen;
 
 import javax.swing.JComponent;
@@ -20,6 +21,7 @@ import app.update.InstallationProgress2;
 import app.update.InstallerEnvironment;
 import app.update.LogConfig;
 import app.update.ModelerProduct;
+import app.update.ProductSelectionPage;
 import app.update.ProgressSequence;
 import app.update.VpInstaller;
 import app.update.WizardPage;
@@ -58,12 +60,14 @@ public class InitInstallerScreen extends AbstractInstallerScreen
         InstallerEnvironment.getInstance().setProject(installer);
         WizardPage.setComponentFactory(new DefaultComponentFactory());
 
+        final ProductSelectionPage productSelectionScreen = new ProductSelectionPage();
         _productDownloadScreen = new DownloadPage();
         _environmentCheckingScreen = new EnvironmentCheckPage();
         _productInstallingScreen = new FileInstallPage();
         _failedInstalledFilesScreen = new FileCreationCheckPage();
         _productIdeInstallingFinalizingScreen = new IdeIntegrationPage();
 
+        _initManager.registerScreen(productSelectionScreen, PRODUCT_SELECTION_SCREEN, PRODUCT_DOWNLOAD_SCREEN, InstallationDirectoryScreen.class);
         _initManager.registerScreen(_productDownloadScreen, PRODUCT_DOWNLOAD_SCREEN, InstallationScreen.class, null);
         _initManager.registerScreen(_environmentCheckingScreen, ENVIRONMENT_CHECKING_SCREEN, PRODUCT_INSTALLING_SCREEN, null);
         // Here installing always goes on to the failed files page, where the other init screens
@@ -78,6 +82,7 @@ public class InitInstallerScreen extends AbstractInstallerScreen
 
         // The array order is the order the progress sequence runs through the pages.
         final InstallationProgress2[] installationProgresses = {
+            productSelectionScreen,
             _productDownloadScreen,
             _environmentCheckingScreen,
             _productInstallingScreen,
