@@ -40,6 +40,7 @@ public class DbvaIntegrationInstaller {
         InstallationRegistry.applyAllToProducts(setup.getSteps());
         InstallationProgress2[] is = new InstallationProgress2[] {
             new ProductSelectionPage(),
+            new IdeConfigStep(),
             new DownloadPage(),
             new FileInstallPage(),
             new FileCreationCheckPage(),
