@@ -70,7 +70,7 @@ public abstract class Uninstaller
 						break;
 					Product2 product = products[i];
 					InstallTarget target = product.getInstallerHandler();
-					if(target.isInstalled() || target.isInstalled())
+					if(target.isInstalled() || target.getInstalledFiles().length > 0)
 					{
 						found = true;
 						String targetDir = null;
