@@ -55,6 +55,7 @@ public class SuiteInstaller {
         }
         InstallationProgress2[] is = new InstallationProgress2[] {
             new ProductSelectionPage(),
+            new IdeConfigStep(),
             new DownloadPage(),
             new EnvironmentCheckPage(),
             new FileInstallPage(),
