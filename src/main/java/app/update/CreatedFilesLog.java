@@ -80,7 +80,7 @@ public class CreatedFilesLog {
         ConfigNode entriesNode = parentNode.getChild(nodeName, 0);
         if (entriesNode != null) {
             Iterator entryNodes = entriesNode.getChildren(LogKeys.ENTRY);
-            while (entryNodes.hasNext()) {
+            while (entryNodes != null && entryNodes.hasNext()) {
                 ConfigNode child = (ConfigNode) entryNodes.next();
                 // Follow the attribute case used by the existing entries
                 if (useLegacyFormat) {

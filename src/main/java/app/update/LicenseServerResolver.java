@@ -1,10 +1,8 @@
 package app.update;
 
-import java.io.File;
-
 /**
- * Finds the floating licence server this installation is set up to use: the first server with a
- * host and a port in floatinglicense.config (as FloatingLicenseTask writes it).
+ * Finds the floating licence server this installation is set up to use: the server of the
+ * floatinglicense.config that LicenseConfigLoader finds (as FloatingLicenseTask writes it).
  */
 class LicenseServerResolver {
 
@@ -15,22 +13,8 @@ class LicenseServerResolver {
     static LicenseServerResult resolve(boolean silent) {
         ServerEntry server = null;
         try {
-            File file = AppFileLocator.locate("floatinglicense.config");
-            if (file != null && file.exists()) {
-                ConfigNode licenseServer = new ConfigDocument().parse(file).getRootElement();
-                for (int i = 0; licenseServer != null && server == null; i++) {
-                    ConfigNode node = licenseServer.getChild("Server", i);
-                    if (node == null) {
-                        break;
-                    }
-                    String host = node.getAttribute(XmlAttributeNames.HOST_ATTR, (String) null);
-                    String port = node.getAttribute(XmlAttributeNames.PORT_ATTR, (String) null);
-                    if (host != null && host.length() > 0 && port != null && port.length() > 0) {
-                        server = new ServerEntry(node.getAttribute(XmlAttributeNames.PROTOCOL_ATTR, (String) null), host, port,
-                                node.getAttribute(XmlAttributeNames.ACCESS_CODE_ATTR, (String) null));
-                    }
-                }
-            }
+            FloatingLicenseConfig config = LicenseConfigLoader.loadConfig();
+            server = config == null ? null : config.getServer();
         } catch (Exception e) {
             if (silent) {
                 Log.debug(e);

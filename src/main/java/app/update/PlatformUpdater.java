@@ -337,7 +337,7 @@ public class PlatformUpdater {
                     if (!options.isAutoUpdating2()) {
                 		AutoUpdateLauncher.start(this);
                     } else {
-                    	UpdateController.start(this);
+                    	UpdateMain2.run(this);
                     }
                 } else {
                 	InstallerInit.init();

@@ -1,7 +1,7 @@
 package app.update;
 
 /**
- * Fonts the font check always tries first, stored encoded (see PlainValueCodec). The first commit
+ * Fonts the font check always tries first, stored plain (see PlainValueCodec). The first commit
  * does not say which fonts these are, so the list is empty.
  */
 public final class RequiredFonts {

@@ -46,7 +46,7 @@ public class UpdateMain2 {
 		// marks these as modified and obsolete.
 		final UpdateList updateList = UpdateStateStore.loadUpdateList();
 		updater.setOverrideDir(updateList.getServerXml());
-		updater.logMessage(updateList.getServerXml().getPath());
+		updater.loadProductConfigFrom(updateList.getServerXml());
 		updater.setProductDescriptors(updateList.getUpdates());
 		updater.setPendingPatches(updateList.getInvalid());
 		updater.setLocalPatches(updateList.getDeletes());

@@ -1,12 +1,15 @@
 package app.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -170,6 +173,69 @@ public class UpdaterWindowsTest {
         assertEquals(mirror.getPath(), saved.getProperty("directory"));
     }
 
+    @Test(timeout = 120000)
+    public void anUnlicensedUserIsWarnedAtTheUpgradeOfferAndDecliningLeavesNoVersionChosen() throws Exception {
+        build(install, "200", new String[] { "lib/a.txt", "v2" });
+        File web = tmp.newFolder("web");
+        build(new File(web, "srv"), "200", new String[] { "lib/a.txt", "v2" });
+        String[] url = new String[1];
+        Process http = UpdateFixture.serve(web, url);
+        try {
+            // an internal server given by its server-list page: the upgrade list is asked beside it
+            write(new File(web, "download/productupdate/vpsuite.jsp"), "<servers><storageserver><server address=\"" + url[0]
+                    + "/srv\" name=\"internal\" desc=\"internal\"/></storageserver></servers>");
+            write(new File(web, "download/productupdate/versionupgrade.jsp"), "<VersionUpgrade><NewVersion version=\"13.0\" updateURL=\""
+                    + url[0] + "/download/productupdate/vpsuite.jsp\"/></VersionUpgrade>");
+
+            String out = run(0, "upgradeOffer", new String[] { "-process", url[0] + "/download/productupdate/vpsuite.jsp" });
+
+            assertTrue(out, out.contains("warned: You have no valid license key in your machine"));
+            assertTrue(out, out.contains("asked: You have no license for the new version."));
+            assertTrue(out, out.contains("refused: Please select the version to upgrade to."));
+        } finally {
+            http.destroy();
+        }
+    }
+
+    @Test(timeout = 180000)
+    public void updateMain2AppliesTheChosenFilesOfTheStoredListAndCompletes() throws Exception {
+        File srv = UpdateFixture.server(tmp.getRoot());
+        install = UpdateFixture.install(tmp.getRoot(), "12.0", "20150101");
+        File bin = new File(install, "bin");
+        String[] url = new String[1];
+        Process http = UpdateFixture.serve(srv, url);
+        try {
+            // the product's auto update (the update process it starts) downloads and stores the list
+            write(new File(srv, "servers.xml"), "<servers><storageserver><server address=\"" + url[0]
+                    + "\" name=\"local\" desc=\"local\"/></storageserver></servers>");
+            write(new File(bin, "update_server.properties"), "servers=" + url[0] + "/servers.xml\n");
+            Process p = new ProcessBuilder(new String[] { new File(System.getProperty("java.home"), "bin/java").getPath(),
+                    "-Duser.home=" + home.getPath(), "-Djava.io.tmpdir=" + tmp.getRoot().getPath(), "-Dhttp.proxyHost=127.0.0.1",
+                    "-Dhttp.proxyPort=" + deadPort, "-cp", System.getProperty("installer.jar"), "com.vp.platform.installer.UpdateMain", "-process",
+                    "-autoUpdating" }).directory(bin).redirectErrorStream(true).start();
+            BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            String line;
+            while ((line = in.readLine()) != null && !line.startsWith("[auto_update]")) {
+            }
+            assertEquals("[auto_update]has update;", line);
+            p.getOutputStream().close();
+            p.waitFor();
+        } finally {
+            http.destroy();
+        }
+        assertTrue(new File(install, "resources/com.vp.autoupdate.temp").isFile());
+
+        String out = run(0, "storedList", new String[] { "-process", "-autoUpdating", "-autoUpdating2", "" });
+
+        assertTrue(out, out.contains("listed: [lib/d.jar, lib/a.jar, lib/c.jar]"));
+        assertTrue(out, out.contains("refused: Please select at least one file to udpate."));
+        assertEquals("new", read(new File(install, "lib/a.jar")));
+        assertEquals("added", read(new File(install, "lib/c.jar")));
+        assertEquals("gone", read(new File(install, "lib/d.jar")));
+        assertTrue(read(new File(install, "resources/vpproductinstallation.xml")).contains("build=\"20150201\""));
+        assertFalse(new File(install, "resources/com.vp.autoupdate.temp").exists());
+    }
+
     // ---- the child side: the program runs, a scenario drives its windows
 
     public static void main(String[] args) throws Exception {
@@ -242,6 +308,54 @@ public class UpdaterWindowsTest {
         System.out.println("applied: " + System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort"));
         System.out.println("SCENARIO DONE");
         System.exit(0);
+    }
+
+    /** The upgrade offer on an up-to-date install with no licence: chosen, declined, then performed. */
+    static void upgradeOffer(String url) throws Exception {
+        chooseInternalServer(url);
+        SwingDriver.await(javax.swing.JTextArea.class, "A new version is available.");
+        SwingDriver.click("Upgrade to Acme Studio 13.0");
+        System.out.println("asked: " + SwingDriver.answer("no license for the new version", "No"));
+        System.out.println("warned: " + SwingDriver.textOf(SwingDriver.await(HyperlinkLabel.class, "no valid license key")).replaceAll("<[^>]*>|\\s+", " ").trim());
+        SwingDriver.click("Perform upgrade");
+        System.out.println("refused: " + SwingDriver.answer("", "OK"));
+        System.out.println("SCENARIO DONE");
+        System.exit(0);
+    }
+
+    /** The stored list: nothing chosen is refused; then the obsolete file is kept, the rest applied. */
+    static void storedList(String unused) throws Exception {
+        SwingDriver.answer("make sure no other Orbitline product is running", "OK");
+        javax.swing.JTable table = (javax.swing.JTable) SwingDriver.await(javax.swing.JTable.class, null);
+        List files = new ArrayList();
+        for (int i = 0; i < table.getRowCount(); i++) {
+            files.add(((UpdateItem2) table.getValueAt(i, UpdateTableModel.COLUMN_FILE)).getItem().getPath());
+        }
+        System.out.println("listed: " + files);
+        SwingDriver.click("Deselect All");
+        SwingDriver.click("Next >");
+        System.out.println("refused: " + SwingDriver.answer("", "OK"));
+        SwingDriver.click("Select All");
+        SwingDriver.click("Deselect \"Obsolete\"");
+        SwingDriver.click("Next >");
+        SwingDriver.await(javax.swing.JTextArea.class, "Update completed.");
+        System.out.println("SCENARIO DONE");
+        SwingDriver.click("Finish");
+        // the program ends when its threads do (the last page's close writes on after it shows)
+        for (int i = 0; i < 100 && programRunning(); i++) {
+            Thread.sleep(200);
+        }
+        System.exit(programRunning() ? 4 : 0);
+    }
+
+    static boolean programRunning() {
+        for (java.util.Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
+            Thread t = (Thread) it.next();
+            if (!t.isDaemon() && t != Thread.currentThread() && !t.getName().equals("DestroyJavaVM")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Manual server and destination (input "server:destination"), once with no destination. */
