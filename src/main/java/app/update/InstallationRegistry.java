@@ -93,6 +93,7 @@ public class InstallationRegistry {
             ProgramListener pi = new ProgramListener(product.getCode(), product.getFullName(), product.getVersion(), installDir.getCanonicalPath());
             pi.setSuitePath(installPath);
             installedProducts.add(pi);
+            product.getInstallerHandler().setInstalledInfo(pi);
 
             // The registry is written before the properties file, so a failure in the properties
             // step leaves the product registered.

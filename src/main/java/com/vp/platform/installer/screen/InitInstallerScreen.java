@@ -15,6 +15,7 @@ import app.update.EnvironmentCheckPage;
 import app.update.FileCreationCheckPage;
 import app.update.FileInstallPage;
 import app.update.FileLogger;
+import app.update.IdeConfigStep;
 import app.update.IdeIntegrationPage;
 import app.update.InstallationProgress;
 import app.update.InstallationProgress2;
@@ -61,13 +62,15 @@ public class InitInstallerScreen extends AbstractInstallerScreen
         WizardPage.setComponentFactory(new DefaultComponentFactory());
 
         final ProductSelectionPage productSelectionScreen = new ProductSelectionPage();
+        final IdeConfigStep productConfigScreen = new IdeConfigStep();
         _productDownloadScreen = new DownloadPage();
         _environmentCheckingScreen = new EnvironmentCheckPage();
         _productInstallingScreen = new FileInstallPage();
         _failedInstalledFilesScreen = new FileCreationCheckPage();
         _productIdeInstallingFinalizingScreen = new IdeIntegrationPage();
 
-        _initManager.registerScreen(productSelectionScreen, PRODUCT_SELECTION_SCREEN, PRODUCT_DOWNLOAD_SCREEN, InstallationDirectoryScreen.class);
+        _initManager.registerScreen(productSelectionScreen, PRODUCT_SELECTION_SCREEN, PRODUCT_CONFIG_SCREEN, InstallationDirectoryScreen.class);
+        _initManager.registerScreen(productConfigScreen, PRODUCT_CONFIG_SCREEN, PRODUCT_DOWNLOAD_SCREEN, PRODUCT_SELECTION_SCREEN);
         _initManager.registerScreen(_productDownloadScreen, PRODUCT_DOWNLOAD_SCREEN, InstallationScreen.class, null);
         _initManager.registerScreen(_environmentCheckingScreen, ENVIRONMENT_CHECKING_SCREEN, PRODUCT_INSTALLING_SCREEN, null);
         // Here installing always goes on to the failed files page, where the other init screens
@@ -83,6 +86,7 @@ public class InitInstallerScreen extends AbstractInstallerScreen
         // The array order is the order the progress sequence runs through the pages.
         final InstallationProgress2[] installationProgresses = {
             productSelectionScreen,
+            productConfigScreen,
             _productDownloadScreen,
             _environmentCheckingScreen,
             _productInstallingScreen,
