@@ -49,7 +49,7 @@ class CheckChangesTask extends ObservableState
 		UpdateList updatelist = UpdateStateStore.loadUpdateList();
 		
 		installerenvironment.setOverrideDir(updatelist.getServerXml());
-		installerenvironment.logMessage(updatelist.getServerXml().getPath());
+		installerenvironment.loadProductConfigFrom(updatelist.getServerXml());
 
 		installerenvironment.setProductDescriptors(updatelist.getUpdates());
 		installerenvironment.setPendingPatches(updatelist.getInvalid());
