@@ -156,7 +156,7 @@ public class PreConfigXml
                 serverNode.setAttribute( XmlAttributeNames.HOST_ATTR, server.getHost() );
                 serverNode.setAttribute( XmlAttributeNames.PORT_ATTR, server.getPort() );
                 serverNode.setAttribute( XmlAttributeNames.ACCESS_CODE_ATTR, server.getAccessCode() );
-                if ( "https".equals( server.getProtocol() ) || "https//".equals( server.getProtocol() ) )
+                if ( "https".equals( server.getProtocol() ) || "https://".equals( server.getProtocol() ) )
                 {
                     serverNode.setAttribute( XmlAttributeNames.PROTOCOL_ATTR, "https://" );
                 }

@@ -51,7 +51,7 @@ public class PreConfigTest {
         File installer = tmp.newFolder("installer");
         File file = new File(installer, "VPInstallationPreConfig.xml");
         UpdateFixture.write(file, preConfig("<Server1 host=\"\" port=\"\"/>"
-                + "<Server2 protocol=\"https\" host=\"127.0.0.1\" port=\"1998\" accessCode=\"c0de\"/>"));
+                + "<Server2 protocol=\"https://\" host=\"127.0.0.1\" port=\"1998\" accessCode=\"c0de\"/>"));
         SetupPage project = new DbvaIntegrationPage();
         InstallerEnvironment.getInstance().setInstallerService(new FileInstallerService(installer));
         InstallerEnvironment.getInstance().setProject(project);
