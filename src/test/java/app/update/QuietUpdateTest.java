@@ -121,6 +121,21 @@ public class QuietUpdateTest {
     }
 
     @Test(timeout = 60000)
+    public void anInternalRunWhoseServerExpectsAnotherUpdaterHandsOnToTheJarItDownloaded() throws Exception {
+        File srv = UpdateFixture.server(tmp.getRoot());
+        File info = new File(srv, "resources/vpupdateinfo.xml");
+        UpdateFixture.write(info, read(info).replace("updateVersion=\"20150119\"", "updateVersion=\"20150301\""));
+        File inst = UpdateFixture.install(tmp.getRoot(), "12.0", "20150101");
+
+        String out = UpdateFixture.run(new File(inst, "bin"), "com.vp.platform.installer.UpdateMain", "-process",
+                "-internalRun", "-executeNext", "-quiet", "-localServer", "-local=" + srv.getAbsolutePath());
+
+        assertTrue(out, out.contains("[execute_next]execute next:"));
+        assertTrue(out, out.contains("[execute_next]-updateIndex=1"));
+        assertEquals("old", read(new File(inst, "lib/a.jar")));
+    }
+
+    @Test(timeout = 60000)
     public void anUpdaterRelaunchedTooOftenGivesUpWithoutUpdating() throws Exception {
         File srv = UpdateFixture.server(tmp.getRoot());
         File inst = UpdateFixture.install(tmp.getRoot(), "12.0", "20150101");

@@ -17,7 +17,12 @@ public class UpdateMain {
                 internalRun = true;
             }
         }
-        new PlatformUpdater(args, internalRun, new CancelControl(), new DownloadByUserControl());
+        PlatformUpdater updater = new PlatformUpdater(args, internalRun, new CancelControl(), new DownloadByUserControl());
+        // An internal run stops when the server expects another updater: the jar it downloaded
+        // takes over, with the same arguments.
+        if (updater.hasRestore()) {
+            updater.launchInstaller(updater.getRestoreFile(), updater.getOptions().getInstallerArgs(), true);
+        }
     }
 
     /**
