@@ -219,7 +219,7 @@ public class InstallerWizardsTest {
                 SuiteInstaller.main(rest);
                 // the second "selectedProducts" restarted the list: dbva is not ticked
                 assertTrue(box("Agilian").isSelected() && box("Logizian").isSelected());
-                assertFalse(box("DB Visual ARCHITECT").isSelected());
+                assertFalse(box(new DbvaStandaloneProduct().getFullNameWithVersion()).isSelected());
                 assertTrue(box("Example Modeler").isSelected() && !box("Example Modeler").isEnabled());
                 SwingDriver.click("Next");
                 // the chosen products' rows: each goes into the install directory

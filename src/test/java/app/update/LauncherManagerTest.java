@@ -29,19 +29,29 @@ public class LauncherManagerTest {
         try {
             File source = new File(fx.suite, "launcher/run_vp_integration_ec");
             SuiteFixture.write(source, "#!/bin/sh\n");
-            File older = new File(fx.suite, "bin/Visual_Paradigm_11.0_Eclipse_Integration");
-            File netbeans = new File(fx.suite, "bin/Visual_Paradigm_NetBeans_Integration");
-            SuiteFixture.write(older, "old");
-            SuiteFixture.write(netbeans, "nb");
+            File bin = new File(fx.suite, "bin");
 
             String out = fx.run(LauncherManagerTest.class.getName(), new String[] { "install" });
             assertTrue(out, out.startsWith("0\n"));
-            File link = new File(fx.suite, "bin/Visual_Paradigm_Eclipse_Integration");
+            // the link is named after the IDE: <prefix>Eclipse_Integration
+            assertEquals(1, bin.list().length);
+            File link = new File(bin, bin.list()[0]);
+            assertTrue(link.getName(), link.getName().endsWith("_Eclipse_Integration"));
             assertTrue(Files.isSymbolicLink(link.toPath()));
             assertEquals(source.getCanonicalPath(), link.getCanonicalPath());
+
+            // an older version's launcher of the same IDE goes, another IDE's stays
+            String prefix = link.getName().substring(0, link.getName().length() - "Eclipse_Integration".length());
+            File older = new File(bin, prefix + "11.0_Eclipse_Integration");
+            File netbeans = new File(bin, prefix + "NetBeans_Integration");
+            SuiteFixture.write(older, "old");
+            SuiteFixture.write(netbeans, "nb");
+            out = fx.run(LauncherManagerTest.class.getName(), new String[] { "install" });
+            assertTrue(out, out.startsWith("0\n"));
             assertFalse(older.exists());
             assertTrue(netbeans.exists());
-            assertEquals(2, new File(fx.suite, "bin").list().length);
+            assertTrue(Files.isSymbolicLink(link.toPath()));
+            assertEquals(2, bin.list().length);
 
             out = fx.run(LauncherManagerTest.class.getName(), new String[] { "uninstall" });
             assertTrue(out, out.startsWith("0\n"));
