@@ -128,7 +128,8 @@ public class QuietUpdateTest {
         File inst = UpdateFixture.install(tmp.getRoot(), "12.0", "20150101");
 
         String out = UpdateFixture.run(new File(inst, "bin"), "com.vp.platform.installer.UpdateMain", "-process",
-                "-internalRun", "-executeNext", "-quiet", "-localServer", "-local=" + srv.getAbsolutePath());
+                "-internalRun", "-executeNext", "-quiet", "-localServer", "-local=" + srv.getAbsolutePath(),
+                "-log=" + new File(tmp.getRoot(), "update.log").getAbsolutePath());
 
         assertTrue(out, out.contains("[execute_next]execute next:"));
         assertTrue(out, out.contains("[execute_next]-updateIndex=1"));
