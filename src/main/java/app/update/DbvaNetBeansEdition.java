@@ -121,6 +121,7 @@ public class DbvaNetBeansEdition implements Product {
 		}
 		File docs = new File(new File(new File(getHome(new File(installPath)), cluster), "modules"), "docs");
 		try {
+			docs.mkdirs();
 			InstallerEnvironment.getInstance().copyFile(source, new File(docs, helpJar));
 		} catch (Exception e) {
 			Log.error(e);

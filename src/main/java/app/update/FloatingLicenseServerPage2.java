@@ -93,7 +93,15 @@ public class FloatingLicenseServerPage2 extends PortConfigScreen
 	@Override
 	protected String getDefaultPort()
 	{
-		return "1998";
+		// The installation's saved port, loaded as ServerSetupScreen loads the settings; the fixed
+		// default when none is saved or there is no installation yet.
+		if (InstallerEnvironment.getInstance().getInstallerService() == null)
+		{
+			return FloatingLicenseServerPage.DEFAULT_PORT;
+		}
+		FloatingLicenseServerPage project = (FloatingLicenseServerPage) InstallerEnvironment.getInstance().getProject();
+		project.loadSettings();
+		return project.getFrameIcon();
 	}
 
 	@Override

@@ -17,9 +17,8 @@ public class InstallTarget {
 
     private final Product2 product;
     private boolean selected;
-    // Installers only ever turn targets on (setEnabled(true)), so a target is enabled unless
-    // turned off.
-    private boolean enabled = true;
+    // Off until an installer switches the target on (setEnabled(true)).
+    private boolean enabled;
     private boolean mandatory;
     // Null until a copy of the product's files has run.
     private Boolean completed;
@@ -57,8 +56,11 @@ public class InstallTarget {
         this.selected = selected;
     }
 
+    /**
+     * True for a target that will be installed: switched on by its installer, or selected.
+     */
     public boolean isEnabled() {
-        return enabled;
+        return enabled || selected;
     }
 
     public void setEnabled(boolean enabled) {

@@ -15,7 +15,8 @@ public interface InstallationProgress2 {
     String getDescription();
 
     /**
-     * @return true when the content is shown in a scroll pane.
+     * @return true when an install4j-hosted screen shows the content in a scroll pane (the
+     *         stand-alone wizard scrolls every page).
      */
     boolean isFinishable();
 

@@ -21,7 +21,7 @@ public class MessagePage extends WizardPage {
     private final JTextArea textArea;
 
     /**
-     * @param finishable passed on as {@link #isFinishable()}: the message is shown in a scroll pane
+     * @param finishable passed on as {@link #isFinishable()}
      */
     public MessagePage(String title, String message, boolean finishable) {
         this(title, message, finishable, false);

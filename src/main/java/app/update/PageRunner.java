@@ -125,7 +125,7 @@ public class PageRunner extends ProgressSequence implements ProgressListener2 {
             titleLabel.setText(next.getTitle());
             descriptionLabel.setText(next.getDescription());
             if (next != current) {
-                container.setContent(next.getComponent(), next.isFinishable());
+                container.setContent(next.getComponent(), true);
             }
         }
     }

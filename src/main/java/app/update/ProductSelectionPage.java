@@ -22,6 +22,13 @@ public class ProductSelectionPage extends WizardPage {
         content.setOpaque(false);
         content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
         panel = content;
+        // An installed product starts selected, so that only unticking it removes it.
+        Product2[] products = InstallerEnvironment.getInstance().getProject().getSteps();
+        for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
+            if (products[i].getInstallerHandler().isInstalled()) {
+                products[i].getInstallerHandler().setSelected(true);
+            }
+        }
     }
 
     public Component getComponent() {

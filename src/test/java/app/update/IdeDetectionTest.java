@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.io.File;
 
 import org.junit.Rule;
@@ -105,6 +106,33 @@ public class IdeDetectionTest {
             assertEquals(cases[i][0], cases[i][1], verdict(nb, home));
             nb.getInstallerHandler().setInstallPath(home.getPath());
             assertEquals(cases[i][0], "sde" + File.separator + cases[i][2], nb.getIntegrationDir());
+        }
+    }
+
+    /** PathSelectionPage's same-directory check counts only the products that will be installed. */
+    @Test
+    public void thePathPageComparesOnlyWithProductsToBeInstalled() throws Exception {
+        SuiteFixture suite = new SuiteFixture(tmp.newFolder("suite"));
+        try {
+            Product2[] steps = InstallerEnvironment.getInstance().getProject().getSteps();
+            PathSelectionPage sde = null;
+            PathSelectionPage dbva = null;
+            for (int i = 0; i < steps.length; i++) {
+                WizardStep page = InstallerEnvironment.getInstance().getProject().getStepPanel(steps[i]);
+                if (steps[i] instanceof SdeNetBeansIntegration) sde = (PathSelectionPage) page;
+                if (steps[i] instanceof DbvaNetBeansProduct) dbva = (PathSelectionPage) page;
+            }
+            File nb = dir("nbShared", "bin/netbeans", "nb/", "platform/");
+            sde.getEdition().setSelected(true);
+            sde.getPathField().setPath(nb.getPath());
+            dbva.getPathField().setPath(nb.getPath());
+            assertTrue(sde.validate(new String[2], new Component[1]));
+            dbva.getEdition().setSelected(true);
+            String[] message = new String[2];
+            assertFalse(sde.validate(message, new Component[1]));
+            assertTrue(message[1], message[1].contains("cannot be installed in the same directory"));
+        } finally {
+            suite.close();
         }
     }
 }

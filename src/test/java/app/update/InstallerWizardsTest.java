@@ -2,6 +2,7 @@ package app.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,9 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,12 +70,18 @@ public class InstallerWizardsTest {
         File nb = netBeans();
         File ij = intelliJ();
         pluginFiles();
+        write(new File(install, "sde/sdenb69/vpuml-help.jar"), "help");
+        write(new File(install, "resources/vpproductinstallation.xml"), "<products/>");
         run(install, "dbva", "debug");
+        assertTrue(read(new File(home, ".vpsuite_installation.xml")).contains(install.getCanonicalPath()));
+        // run again, ticking IntelliJ: NetBeans, installed, starts ticked and stays installed
+        run(install, "rerun");
         assertTrue(read(new File(nb, "etc/netbeans.clusters")).contains("vpsdenb"));
+        assertEquals("help", read(new File(nb, "vpsdenb/modules/docs/vpuml-help.jar")));
+        assertTrue(read(new File(nb, "bin/sde/.vpsuite_installation.properties")).contains("id=dbva_integration_nb"));
         assertOrmRepacked(ij);
         assertEquals("plugin", read(new File(ij, "plugins/sdeIJ/lib/plugin.txt")));
         assertTrue(read(new File(ij, "bin/sde/.vpsuite_installation.properties")).contains("id=dbva_integration_ij"));
-        assertTrue(read(new File(home, ".vpsuite_installation.xml")).contains(install.getCanonicalPath()));
     }
 
     @Test(timeout = 120000)
@@ -224,15 +233,21 @@ public class InstallerWizardsTest {
                 SwingDriver.click("Next");
                 // the chosen products' rows: each goes into the install directory
                 SwingDriver.await(JComponent.class, "IDE Configuration");
-                SwingDriver.await(JComponent.class, "Agilian");
+                // the page scrolls, so all its rows can be reached
+                assertNotNull(SwingUtilities.getAncestorOfClass(JScrollPane.class, SwingDriver.await(JComponent.class, "Agilian")));
+                SwingDriver.click("Next");
+            } else if ("rerun".equals(scenario)) {
+                DbvaIntegrationInstaller.main(rest);
+                assertTrue(box("NetBeans Integration").isSelected());
+                SwingDriver.click("IntelliJ IDEA Integration");
+                SwingDriver.click("Next");
+                SwingDriver.type(JTextField.class, "/opt/IntelliJ-IDEA", ides + "/idea");
                 SwingDriver.click("Next");
             } else if ("dbva".equals(scenario)) {
                 DbvaIntegrationInstaller.main(rest);
                 SwingDriver.click("NetBeans Integration");
-                SwingDriver.click("IntelliJ IDEA Integration");
                 SwingDriver.click("Next");
                 SwingDriver.type(JTextField.class, "/opt/netbeans", ides + "/bad");
-                SwingDriver.type(JTextField.class, "/opt/IntelliJ-IDEA", ides + "/idea");
                 SwingDriver.click("Next");
                 String message = SwingDriver.answer("Configuration Failed", "OK");
                 assertTrue(message, message.contains("existing NetBeans installation"));

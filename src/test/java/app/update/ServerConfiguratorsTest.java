@@ -86,7 +86,7 @@ public class ServerConfiguratorsTest {
         File install = tmp.newFolder("install");
         write(new File(install, "bin/floatinglicense.keys"), "old key file");
         write(new File(install, "bin/SuiteInstaller.LicenseServer.server.PortSetting"),
-                "1998\nold@example.com\nserver@example.com\nmail.example.com\n25\nmailer\nold password\n");
+                "22005\nold@example.com\nserver@example.com\nmail.example.com\n25\nmailer\nold password\n");
         File script = new File(install, "scripts/StartFloatingLicenseServer.sh");
         write(script, "#!/bin/sh\n");
         script.setExecutable(false, false);
@@ -239,6 +239,8 @@ public class ServerConfiguratorsTest {
     static void floating(String[] input) throws Exception {
         start(true);
         SwingDriver.click("Next >");
+        // the saved port is shown
+        SwingDriver.await(javax.swing.JTextField.class, "22005");
         SwingDriver.typeAfter("Port:", "19x8");
         SwingDriver.click("Next >");
         System.out.println("refused: " + SwingDriver.answer("Invalid Port Number", "OK"));

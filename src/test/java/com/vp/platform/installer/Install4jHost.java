@@ -145,7 +145,8 @@ public class Install4jHost implements InstallerContext, UninstallerContext, Wiza
         }
         for (Object s : host.screens) ((AbstractInstallerScreen) s).setInstallerContext(host);
         answerDialogs();
-        List texts = new ArrayList(java.util.Arrays.asList(System.getProperty("type", "").split("\\|")));
+        // without -Dtype nothing is typed
+        List texts = new ArrayList(System.getProperty("type") == null ? new ArrayList() : java.util.Arrays.asList(System.getProperty("type").split("\\|")));
         int i = 0;
         for (int shown = 0; !host.unattended && i < host.screens.size() && shown < 15; shown++) {
             AbstractInstallerScreen s = (AbstractInstallerScreen) host.screens.get(i);

@@ -104,6 +104,12 @@ public class Install4jHostTest {
         String config = read(new File(dir, "home/floatinglicense.config"));
         assertTrue(config, config.contains("host=\"127.0.0.1\"") && config.contains("port=\"1998\""));
 
+        // no install_config.xml: the main product goes into the installation directory
+        File plain = installDir("plain");
+        out = host(plain, UNATTENDED);
+        assertTrue(out, out.contains("[Installation Completed]"));
+        assertTrue(read(new File(plain, "resources/.product_installation.xml")).contains("id=\"vp\" installationPath=\"" + plain.getCanonicalPath() + "\""));
+
         File bad = installDir("bad");
         write(new File(bad, "installer/install_config.xml"), "<Installation programGroup=\"Modeling Tools\">"
                 + "<FloatingLicenseServer host=\"127.0.0.1\" port=\"none\"/></Installation>");

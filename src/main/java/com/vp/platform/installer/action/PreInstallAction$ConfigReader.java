@@ -23,12 +23,13 @@ class PreInstallAction$ConfigReader {
     public boolean readConfig(InstallerContextService service, InstallerContext context, Product2 xproduct) {
         File configFile = new File(service.getInstallerFolder(), "install_config.xml");
         
-        // Without a config file, the product is placed in the installation directory itself (no
-        // sub-folder). It is not selected here, and true is returned.
+        // Without a config file, the product is selected and placed in the installation directory
+        // itself (no sub-folder), and true is returned.
         if (!configFile.exists()) {
             String orginalPath = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
             xproduct.getInstallerHandler().setInstallPath(orginalPath);
             xproduct.getInstallerHandler().setInstallFolder(null);
+            xproduct.getInstallerHandler().setSelected(true);
             return true;
         }
         
