@@ -37,6 +37,9 @@ public class DownloadUpdatesStep extends AbstractComponent {
         }
 
         PackageFile[] missingPatches = updater.getMissingPatches();
+        for (int i = 0; missingPatches != null && i < missingPatches.length; i++) {
+            missingPatches[i].getVersionInfo().setTarget(new File(installDir, missingPatches[i].getPath()).getAbsolutePath());
+        }
 
         String updateDir;
         File autoUpdateDir;

@@ -280,6 +280,7 @@ public class PlatformUpdater {
                     		setRestoreFile(true, UpdateXml.downloadInstallerJar(server));
                      	    return;
                     	}
+                    	setServer(server, false, null);
                     } else if (serverEnd) {
                         markRestart();
                         return;

@@ -276,6 +276,9 @@ public class ProductUpdateInstaller extends SetupPage {
     @Override
         protected void initStep(Product2 product) {
         if ( product.getInstallerHandler().isSelected() ) {
+          if ( product.getInstallerHandler().getInstallPath() == null ) {
+            product.getInstallerHandler().setInstallPath( InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath() );
+          }
           InstallationRegistry.registerProduct(product);
 
           product.onPreSetup();

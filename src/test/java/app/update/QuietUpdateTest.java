@@ -35,6 +35,13 @@ public class QuietUpdateTest {
         update(inst, srv, new File(tmp.getRoot(), "update.log"));
 
         UpdateFixture.awaitFinish(inst);
+        // the finish step works on the install directory, not on bin (the working directory)
+        final File edition = new File(inst, "resources/product_edition.properties");
+        assertTrue("no edition file in resources/", UpdateFixture.waitUntil(30000, new Callable() {
+            public Object call() {
+                return Boolean.valueOf(edition.exists());
+            }
+        }));
         assertTrue(read(xml).contains("build=\"20150201\""));
         assertEquals("new", read(new File(inst, "lib/a.jar")));
         // a quiet update cannot ask: the user's own change to a listed file is overwritten too

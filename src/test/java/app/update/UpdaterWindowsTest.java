@@ -126,6 +126,15 @@ public class UpdaterWindowsTest {
 
         assertTrue(out, out.contains("You are running the latest hotfix build. No need to update."));
         assertTrue(read(new File(install, "resources/vpproductinstallation.xml")).contains("build=\"200\""));
+
+        // relaunched as the wizard's restart relaunches it (OptionalUpdateStep, launchInstaller), it checks the chosen server unasked
+        UpdateOptions chosen = new UpdateOptions(new String[0]);
+        chosen.setServer(UpdateServer.createSpecified(server.toURI().toURL(), server.getPath(), true));
+        List relaunch = new ArrayList(Arrays.asList(new String[] { "-process", "-internalRun" }));
+        relaunch.addAll(Arrays.asList(chosen.getInstallerArgs()));
+        relaunch.add("");
+        out = run(0, "noUpdate", (String[]) relaunch.toArray(new String[relaunch.size()]));
+        assertTrue(out, out.contains("You are running the latest hotfix build. No need to update."));
     }
 
     @Test(timeout = 120000)
@@ -231,7 +240,7 @@ public class UpdaterWindowsTest {
         assertTrue(out, out.contains("refused: Please select at least one file to udpate."));
         assertEquals("new", read(new File(install, "lib/a.jar")));
         assertEquals("added", read(new File(install, "lib/c.jar")));
-        assertEquals("gone", read(new File(install, "lib/d.jar")));
+        assertFalse(new File(install, "lib/d.jar").exists());
         assertTrue(read(new File(install, "resources/vpproductinstallation.xml")).contains("build=\"20150201\""));
         assertFalse(new File(install, "resources/com.vp.autoupdate.temp").exists());
     }
@@ -279,8 +288,9 @@ public class UpdaterWindowsTest {
         SwingDriver.click("Finish");
     }
 
+    /** With no source given (a relaunched wizard), nothing is chosen. */
     static void noUpdate(String source) throws Exception {
-        chooseInternalServer(source);
+        if (source.length() > 0) chooseInternalServer(source);
         System.out.println(SwingDriver.textOf(SwingDriver.await(javax.swing.JTextArea.class, "No need to update")));
         System.out.println("SCENARIO DONE");
         SwingDriver.click("Finish");
@@ -323,7 +333,7 @@ public class UpdaterWindowsTest {
         System.exit(0);
     }
 
-    /** The stored list: nothing chosen is refused; then the obsolete file is kept, the rest applied. */
+    /** The stored list: nothing chosen is refused; then all of it is applied, the obsolete file deleted. */
     static void storedList(String unused) throws Exception {
         SwingDriver.answer("make sure no other Orbitline product is running", "OK");
         javax.swing.JTable table = (javax.swing.JTable) SwingDriver.await(javax.swing.JTable.class, null);
@@ -336,7 +346,6 @@ public class UpdaterWindowsTest {
         SwingDriver.click("Next >");
         System.out.println("refused: " + SwingDriver.answer("", "OK"));
         SwingDriver.click("Select All");
-        SwingDriver.click("Deselect \"Obsolete\"");
         SwingDriver.click("Next >");
         SwingDriver.await(javax.swing.JTextArea.class, "Update completed.");
         System.out.println("SCENARIO DONE");
