@@ -50,11 +50,20 @@ public class ScreenContainer {
     /**
      * Shows the given content in place of the current one.
      *
-     * @param scroll true to show it in a scroll pane
+     * @param scroll true to show it in a scroll pane that keeps the view's width and scrolls only
+     *               vertically
      */
     public void setContent(Component content, boolean scroll) {
         if (scroll) {
-            JScrollPane pane = new JScrollPane(content);
+            JPanel page = new RowListPanel() {
+                public boolean getScrollableTracksViewportHeight() {
+                    return getParent().getHeight() > getPreferredSize().height;
+                }
+            };
+            page.setLayout(new BorderLayout());
+            page.setOpaque(false);
+            page.add(content);
+            JScrollPane pane = new JScrollPane(page);
             pane.setBorder(scrollBorder);
             shown = pane;
         } else {

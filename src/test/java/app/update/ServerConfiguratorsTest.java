@@ -22,6 +22,7 @@ import java.util.zip.ZipFile;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -252,6 +253,11 @@ public class ServerConfiguratorsTest {
         SwingDriver.click("Next >");
         SwingDriver.typeAfter("Administrator E-mail:", "admin@example.com");
         SwingDriver.typeAfter("Mail Server Password:", "secret");
+        // the page keeps the window's width
+        JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, SwingDriver.await(JLabel.class, "Administrator E-mail:"));
+        if (pane.getHorizontalScrollBar().isShowing()) {
+            throw new AssertionError("the page scrolls sideways");
+        }
         SwingDriver.click("Next >");
         SwingDriver.await(javax.swing.JTextArea.class, "Port: " + input[1]);
         SwingDriver.click("Next >");
