@@ -17,18 +17,13 @@ public class ProductSelectionPage extends WizardPage {
 
     private final JComponent panel;
 
+    private boolean shown;
+
     public ProductSelectionPage() {
         JPanel content = new JPanel();
         content.setOpaque(false);
         content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
         panel = content;
-        // An installed product starts selected, so that only unticking it removes it.
-        Product2[] products = InstallerEnvironment.getInstance().getProject().getSteps();
-        for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
-            if (products[i].getInstallerHandler().isInstalled()) {
-                products[i].getInstallerHandler().setSelected(true);
-            }
-        }
     }
 
     public Component getComponent() {
@@ -54,6 +49,11 @@ public class ProductSelectionPage extends WizardPage {
         panel.removeAll();
         Product2[] products = InstallerEnvironment.getInstance().getProject().getSteps();
         for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
+            // On the first show, after the registry is applied, an installed product starts
+            // selected, so that only unticking it removes it.
+            if (!shown && products[i].getInstallerHandler().isInstalled()) {
+                products[i].getInstallerHandler().setSelected(true);
+            }
             if (!products[i].isInstallable()) {
                 continue;
             }
@@ -69,6 +69,7 @@ public class ProductSelectionPage extends WizardPage {
             });
             panel.add(box);
         }
+        shown = true;
         panel.revalidate();
         panel.repaint();
     }

@@ -84,6 +84,19 @@ public class Install4jHostTest {
         assertTrue(out, out.contains("uninstall file " + path + "/resources/.vpsuite_installation.properties"));
         assertTrue(read(new File(dir, "resources/.shortcut_installation.xml")).contains("path=\"" + path + "/Sample Modeler 12.0.desktop\""));
 
+        // a second install shows the installed Eclipse integration ticked and keeps it
+        File again = installDir("again");
+        File eclipse = new File(tmp.getRoot(), "eclipse");
+        write(new File(eclipse, "eclipse"), "");
+        new File(eclipse, "plugins/org.eclipse.platform_4.3.0.v20130605").mkdirs();
+        new File(eclipse, "dropins").mkdirs();
+        List first = new ArrayList(Arrays.asList(SUITE));
+        first.addAll(0, Arrays.asList("-Dtick=SDE 12.0 for Eclipse", "-Dtype=" + eclipse));
+        host(again, (String[]) first.toArray(new String[0]));
+        out = host(again, SUITE);
+        assertTrue(out, out.contains("button SDE 12.0 for Eclipse (selected)\n") && out.endsWith("shown FinishedScreen: Finished\n"));
+        assertTrue(read(new File(eclipse, "sde/.vpsuite_installation.properties")).contains("id=sdeec"));
+
         File bang = installDir("a!b");
         out = host(bang, SUITE);
         assertTrue(out, out.contains("dialog: Invalid Installation Directory: Cannot install Acme Modeler Installation in "
