@@ -1,10 +1,11 @@
 package app.update;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Appends lines to a text file, creating the file when it does not exist.
+ * Appends lines to a text file, creating the file and its folder when they do not exist.
  */
 public class ConfigWriter {
 
@@ -17,6 +18,7 @@ public class ConfigWriter {
      */
     public static void append(String line, String path) {
         try {
+            new File(path).getAbsoluteFile().getParentFile().mkdirs();
             OutputStream os = new FileOutputStream(path, true);
             try {
                 os.write((line + System.getProperty("line.separator")).getBytes());

@@ -148,6 +148,12 @@ public class Install4jHostTest {
                 read(new File(dir, "bin/SuiteInstaller.LicenseServer.server.PortSetting")).replace("\r", ""));
         assertEquals("KEY\n", read(new File(dir, "bin/server.keys")));
         assertTrue(new File(dir, "scripts/StartFloatingLicenseServer.sh").canExecute());
+
+        // the screens alone: the prepare screen writes the settings before any file is installed
+        File fresh = tmp.newFolder("fresh");
+        host(fresh, "-Dtype=2001|" + key + "|admin@x.example", f + "LicenseServerInitInstallerScreen", f + "ServerConfigScreen",
+                f + "AdminEmailScreen", f + "PrepareServerInstallerScreen", R + "InstallationScreen", R + "FinishedScreen");
+        assertTrue(read(new File(fresh, "bin/SuiteInstaller.LicenseServer.server.PortSetting")).startsWith("2001"));
     }
 
     @Test(timeout = 120000)
