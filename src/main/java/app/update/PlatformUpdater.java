@@ -174,6 +174,13 @@ public class PlatformUpdater {
             
             UpdateClient.initLinks();
             
+            // The update index counts relaunch attempts; after five tries the process exits rather
+            // than looping forever.
+            if (options.updateIndex > 4) {
+                Log.error("update failed... (try too much times)");
+                System.exit(0);
+            }
+
             // Only an internal run checks whether the server expects a different updater before it
             // starts the real work.
             if (internalRun) {
@@ -290,13 +297,6 @@ public class PlatformUpdater {
 	            }
             }
             
-            // The update index counts relaunch attempts; after five tries the process exits rather
-            // than looping forever.
-            if (options.updateIndex > 4) {
-                Log.error("update failed... (try too much times)");
-                System.exit(0);
-            }
-              
             boolean finished;
             // A process run is the relaunched child, and it stays alive for the launcher's work; a
             // non-process run only hands off and then exits.

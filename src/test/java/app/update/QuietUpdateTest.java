@@ -146,11 +146,16 @@ public class QuietUpdateTest {
     @Test(timeout = 60000)
     public void anUpdaterRelaunchedTooOftenGivesUpWithoutUpdating() throws Exception {
         File srv = UpdateFixture.server(tmp.getRoot());
+        // the server expects another updater, so the internal run would hand on once more
+        File info = new File(srv, "resources/vpupdateinfo.xml");
+        UpdateFixture.write(info, read(info).replace("updateVersion=\"20150119\"", "updateVersion=\"20150301\""));
         File inst = UpdateFixture.install(tmp.getRoot(), "12.0", "20150101");
         File log = new File(tmp.getRoot(), "update.log");
 
-        process(inst, srv, log, "5");
+        String out = UpdateFixture.run(new File(inst, "bin"), "com.vp.platform.installer.UpdateMain", "-process", "-internalRun",
+                "-executeNext", "-quiet", "-localServer", "-local=" + srv.getAbsolutePath(), "-log=" + log.getAbsolutePath(), "-updateIndex=5");
 
+        assertFalse(out, out.contains("execute next"));
         assertTrue(read(log).contains("update failed... (try too much times)"));
         assertEquals("old", read(new File(inst, "lib/a.jar")));
         assertFalse(new File(inst, "lib/c.jar").exists());
