@@ -81,9 +81,19 @@ public class QuietUpdateTest {
     }
 
     /** The relaunched update process itself, as PlatformUpdater starts it. */
-    private String process(File inst, File srv, File log, String index) throws Exception {
+    private String process(File inst, File srv, File log) throws Exception {
         return UpdateFixture.run(new File(inst, "bin"), "com.vp.platform.installer.UpdateMain", "-process", "-quiet",
-                "-localServer", "-local=" + srv.getAbsolutePath(), "-log=" + log.getAbsolutePath(), "-updateIndex=" + index);
+                "-localServer", "-local=" + srv.getAbsolutePath(), "-log=" + log.getAbsolutePath());
+    }
+
+    /** The relaunched internal run at the given relaunch index, from a server that expects another updater. */
+    private String internalRun(File inst, File log, String index) throws Exception {
+        File srv = UpdateFixture.server(tmp.getRoot());
+        File info = new File(srv, "resources/vpupdateinfo.xml");
+        UpdateFixture.write(info, read(info).replace("updateVersion=\"20150119\"", "updateVersion=\"20150301\""));
+        return UpdateFixture.run(new File(inst, "bin"), "com.vp.platform.installer.UpdateMain", "-process", "-internalRun",
+                "-executeNext", "-quiet", "-localServer", "-local=" + srv.getAbsolutePath(), "-log=" + log.getAbsolutePath(),
+                "-updateIndex=" + index);
     }
 
     @Test(timeout = 120000)
@@ -93,8 +103,8 @@ public class QuietUpdateTest {
         File older = UpdateFixture.install(tmp.newFolder("older"), "9.0", "20150301");
         File log = new File(tmp.getRoot(), "newer.log");
 
-        process(newer, srv, log, "0");
-        process(older, srv, new File(tmp.getRoot(), "older.log"), "0");
+        process(newer, srv, log);
+        process(older, srv, new File(tmp.getRoot(), "older.log"));
 
         assertTrue(read(log).contains("The server does not support the current suite version \"13.0\". It supports \"12.0\"."));
         assertEquals("old", read(new File(newer, "lib/a.jar")));
@@ -129,14 +139,9 @@ public class QuietUpdateTest {
 
     @Test(timeout = 60000)
     public void anInternalRunWhoseServerExpectsAnotherUpdaterHandsOnToTheJarItDownloaded() throws Exception {
-        File srv = UpdateFixture.server(tmp.getRoot());
-        File info = new File(srv, "resources/vpupdateinfo.xml");
-        UpdateFixture.write(info, read(info).replace("updateVersion=\"20150119\"", "updateVersion=\"20150301\""));
         File inst = UpdateFixture.install(tmp.getRoot(), "12.0", "20150101");
 
-        String out = UpdateFixture.run(new File(inst, "bin"), "com.vp.platform.installer.UpdateMain", "-process",
-                "-internalRun", "-executeNext", "-quiet", "-localServer", "-local=" + srv.getAbsolutePath(),
-                "-log=" + new File(tmp.getRoot(), "update.log").getAbsolutePath());
+        String out = internalRun(inst, new File(tmp.getRoot(), "update.log"), "0");
 
         assertTrue(out, out.contains("[execute_next]execute next:"));
         assertTrue(out, out.contains("[execute_next]-updateIndex=1"));
@@ -145,15 +150,11 @@ public class QuietUpdateTest {
 
     @Test(timeout = 60000)
     public void anUpdaterRelaunchedTooOftenGivesUpWithoutUpdating() throws Exception {
-        File srv = UpdateFixture.server(tmp.getRoot());
-        // the server expects another updater, so the internal run would hand on once more
-        File info = new File(srv, "resources/vpupdateinfo.xml");
-        UpdateFixture.write(info, read(info).replace("updateVersion=\"20150119\"", "updateVersion=\"20150301\""));
         File inst = UpdateFixture.install(tmp.getRoot(), "12.0", "20150101");
         File log = new File(tmp.getRoot(), "update.log");
 
-        String out = UpdateFixture.run(new File(inst, "bin"), "com.vp.platform.installer.UpdateMain", "-process", "-internalRun",
-                "-executeNext", "-quiet", "-localServer", "-local=" + srv.getAbsolutePath(), "-log=" + log.getAbsolutePath(), "-updateIndex=5");
+        // the server expects another updater, so the internal run would hand on once more
+        String out = internalRun(inst, log, "5");
 
         assertFalse(out, out.contains("execute next"));
         assertTrue(read(log).contains("update failed... (try too much times)"));
