@@ -17,7 +17,8 @@ public class ProductSelectionPage extends WizardPage {
 
     private final JComponent panel;
 
-    private boolean shown;
+    // The installation directory whose installed products were last ticked.
+    private String tickedFor;
 
     public ProductSelectionPage() {
         JPanel content = new JPanel();
@@ -48,10 +49,11 @@ public class ProductSelectionPage extends WizardPage {
     public void start() {
         panel.removeAll();
         Product2[] products = InstallerEnvironment.getInstance().getProject().getSteps();
+        String dir = String.valueOf(InstallerEnvironment.getInstance().getInstallationDirectory());
         for (int i = 0, c = products == null ? 0 : products.length; i < c; i++) {
-            // On the first show, after the registry is applied, an installed product starts
-            // selected, so that only unticking it removes it.
-            if (!shown && products[i].getInstallerHandler().isInstalled()) {
+            // On the first show for an installation directory, after the registry is applied, an
+            // installed product starts selected, so that only unticking it removes it.
+            if (!dir.equals(tickedFor) && products[i].getInstallerHandler().isInstalled()) {
                 products[i].getInstallerHandler().setSelected(true);
             }
             if (!products[i].isInstallable()) {
@@ -69,7 +71,7 @@ public class ProductSelectionPage extends WizardPage {
             });
             panel.add(box);
         }
-        shown = true;
+        tickedFor = dir;
         panel.revalidate();
         panel.repaint();
     }

@@ -41,10 +41,12 @@ import javax.swing.text.JTextComponent;
  * installer/payload into the install directory, firing AFTER_INSTALL_FILE) given after
  * InstallationScreen run there; uninstall actions run last, form components on the last screen.
  * The user: -Dtype=a|b types into the shown text fields in turn, -Dtick=label ticks that box,
+ * -Ddirs=a|b chooses those installation directories on the directory screen's shows in turn,
  * buttons are read out, and every message dialog is printed and closed.
  */
 public class Install4jHost implements InstallerContext, UninstallerContext, WizardContext {
     final File dir = new File(".").getAbsoluteFile().getParentFile();
+    File target = dir;
     final boolean unattended;
     final Map vars = new HashMap();
     final List listeners = new ArrayList();
@@ -58,7 +60,7 @@ public class Install4jHost implements InstallerContext, UninstallerContext, Wiza
     }
 
     public void addInstallerEventListener(InstallerEventListener l) { listeners.add(l); }
-    public File getInstallationDirectory() { return dir; }
+    public File getInstallationDirectory() { return target; }
     public boolean getBooleanVariable(String name) { return Boolean.TRUE.equals(vars.get(name)); }
     public Object getVariable(String name) { return vars.get(name); }
     public void setVariable(String name, Object value) { vars.put(name, value); System.out.println("variable " + name + " = " + value); }
@@ -147,6 +149,7 @@ public class Install4jHost implements InstallerContext, UninstallerContext, Wiza
         answerDialogs();
         // without -Dtype nothing is typed
         List texts = new ArrayList(System.getProperty("type") == null ? new ArrayList() : java.util.Arrays.asList(System.getProperty("type").split("\\|")));
+        List dirs = new ArrayList(System.getProperty("dirs") == null ? new ArrayList() : java.util.Arrays.asList(System.getProperty("dirs").split("\\|")));
         int i = 0;
         for (int shown = 0; !host.unattended && i < host.screens.size() && shown < 15; shown++) {
             AbstractInstallerScreen s = (AbstractInstallerScreen) host.screens.get(i);
@@ -155,6 +158,7 @@ public class Install4jHost implements InstallerContext, UninstallerContext, Wiza
                 host.jump = null;
                 continue;
             }
+            if (s instanceof com.install4j.runtime.beans.screens.InstallationDirectoryScreen && !dirs.isEmpty()) host.target = new File((String) dirs.remove(0));
             JComponent view = s.createComponent();
             host.nextEnabled = true;
             s.activated();
