@@ -548,7 +548,11 @@ public abstract class SetupPage {
         final Iterator iterator = this.stepIterator();
         if (iterator != null) {
             while (iterator.hasNext()) {
-                this.finishStep((Product2) iterator.next());
+                final Product2 step = (Product2) iterator.next();
+                // A page that was not closed leaves the products installed before it as they were.
+                if (this.closed || !step.getInstallerHandler().isInstalled()) {
+                    this.finishStep(step);
+                }
             }
         }
     }

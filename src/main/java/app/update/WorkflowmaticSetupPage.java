@@ -119,7 +119,7 @@ public class WorkflowmaticSetupPage extends SetupPage {
   protected void finishStep(Product2 step) {
     final InstallTarget it = step.getInstallerHandler();
     // On the shutdown hook, steps are removed unless the page was closed and the step was selected
-    // for install.
+    // for install; a page that was not closed keeps the steps installed before it (finishSteps).
     if (!this.isClosed() || !it.isSelected()) {
       ProductRemover.uninstall(step);
     }

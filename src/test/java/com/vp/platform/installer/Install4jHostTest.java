@@ -93,8 +93,15 @@ public class Install4jHostTest {
         List first = new ArrayList(Arrays.asList(SUITE));
         first.addAll(0, Arrays.asList("-Dtick=SDE 12.0 for Eclipse", "-Dtype=" + eclipse));
         host(again, (String[]) first.toArray(new String[0]));
-        out = host(again, SUITE);
-        assertTrue(out, out.contains("button SDE 12.0 for Eclipse (selected)\n") && out.endsWith("shown FinishedScreen: Finished\n"));
+        // a run ended on its product page leaves the installed products as they were
+        host(again, S + "InitInstallerScreen", R + "InstallationDirectoryScreen", S + "SelectProductScreen");
+        assertTrue(read(new File(again, "resources/.product_installation.xml")).contains("id=\"sdeec\""));
+        // and so does a run whose product page was first shown for a refused directory
+        List rerun = new ArrayList(Arrays.asList(SUITE));
+        rerun.add(0, "-Ddirs=" + new File(tmp.getRoot(), "x!y") + "|" + again.getCanonicalPath());
+        out = host(again, (String[]) rerun.toArray(new String[0]));
+        assertTrue(out, out.contains("dialog: Invalid Installation Directory") && out.contains("button SDE 12.0 for Eclipse (selected)\n")
+                && out.endsWith("shown FinishedScreen: Finished\n"));
         assertTrue(read(new File(eclipse, "sde/.vpsuite_installation.properties")).contains("id=sdeec"));
 
         File bang = installDir("a!b");
