@@ -10,6 +10,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 /**
@@ -46,7 +47,7 @@ public class LicenseAdminEmailScreen extends WizardPage {
         addRow(fieldsPanel, "Mail Server User: ", this.mailUserField);
         addRow(fieldsPanel, "Mail Server Password: ", this.passwordField);
 
-        JLabel promptLabel = new JLabel("Enter the e-mail addresses and the mail server that the Floating License Server sends its notices through: ");
+        JTextArea promptLabel = UiHelper.createTextArea("Enter the e-mail addresses and the mail server that the Floating License Server sends its notices through: ");
         JComponent contentSection = new JPanel(new BorderLayout());
         contentSection.setOpaque(false);
         contentSection.setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 10));

@@ -258,6 +258,11 @@ public class ServerConfiguratorsTest {
         if (pane.getHorizontalScrollBar().isShowing()) {
             throw new AssertionError("the page scrolls sideways");
         }
+        // and shows its prompt whole
+        java.awt.Component prompt = SwingDriver.await(java.awt.Component.class, "sends its notices through");
+        if (prompt.getPreferredSize().width > prompt.getWidth() || prompt.getPreferredSize().height > prompt.getHeight()) {
+            throw new AssertionError("the prompt is cut: " + prompt.getSize() + " < " + prompt.getPreferredSize());
+        }
         SwingDriver.click("Next >");
         SwingDriver.await(javax.swing.JTextArea.class, "Port: " + input[1]);
         SwingDriver.click("Next >");
