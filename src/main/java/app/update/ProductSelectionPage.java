@@ -72,6 +72,9 @@ public class ProductSelectionPage extends WizardPage {
             panel.add(box);
         }
         tickedFor = dir;
+        if (getWizard().getCurrentProgress() == this) {
+            getWizard().updateButtons();
+        }
         panel.revalidate();
         panel.repaint();
     }

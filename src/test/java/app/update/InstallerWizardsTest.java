@@ -239,6 +239,7 @@ public class InstallerWizardsTest {
             } else if ("rerun".equals(scenario)) {
                 DbvaIntegrationInstaller.main(rest);
                 assertTrue(box("NetBeans Integration").isSelected());
+                assertTrue(SwingDriver.await(AbstractButton.class, "Next").isEnabled());
                 SwingDriver.click("IntelliJ IDEA Integration");
                 SwingDriver.click("Next");
                 SwingDriver.type(JTextField.class, "/opt/IntelliJ-IDEA", ides + "/idea");
