@@ -96,6 +96,7 @@ public class Install4jHostTest {
         // a run ended on its product page leaves the installed products as they were
         host(again, S + "InitInstallerScreen", R + "InstallationDirectoryScreen", S + "SelectProductScreen");
         assertTrue(read(new File(again, "resources/.product_installation.xml")).contains("id=\"sdeec\""));
+        assertTrue(read(new File(eclipse, "sde/.vpsuite_installation.properties")).contains("id=sdeec"));
         // and so does a run whose product page was first shown for a refused directory
         List rerun = new ArrayList(Arrays.asList(SUITE));
         rerun.add(0, "-Ddirs=" + new File(tmp.getRoot(), "x!y") + "|" + again.getCanonicalPath());
