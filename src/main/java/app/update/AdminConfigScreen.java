@@ -115,12 +115,13 @@ public class AdminConfigScreen extends WizardPage {
         if (port == null) {
             return true;
         }
-        // The method returns false whenever a port was read, whether or not a server answered. In
-        // that case canProceed() always blocks.
+        // The method returns false only when a server answered on the port that was read. In
+        // that case canProceed() blocks.
         if (ConnectionTester.isServerRunning("127.0.0.1", port, SwingUtilities.getRoot(getComponent()))) {
             DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding", "Administrator Configuration", 2);
+            return false;
         }
-        return false;
+        return true;
     }
 
     // Skips this page unless only the admin is installed; when returning to a skipped page, moves back
