@@ -50,9 +50,9 @@ class ChangeCheckTask extends ObservableState {
         final Collection newList = new ArrayList();
         final Collection modifiedList = new ArrayList();
 
-        // The syncFiles call uses fileList and productConfig without a null check, even though the
-        // count above allows for them being null.
-        boolean ok = UpdateXml.syncFiles(wizard.getConfigPath(), fileList.getFiles(), productConfig.getFiles(), clientOnly, newList, modifiedList, productConfig.getDisplayName(), false, new ChangeCheckCallback(this, newList), true, true);
+        // A missing local file list is passed to syncFiles as null, which counts it as empty, as in
+        // the count above; productConfig is used without a null check.
+        boolean ok = UpdateXml.syncFiles(wizard.getConfigPath(), fileList == null ? null : fileList.getFiles(), productConfig.getFiles(), clientOnly, newList, modifiedList, productConfig.getDisplayName(), false, new ChangeCheckCallback(this, newList), true, true);
         if (ok) {
             setLabel("Checking finished");
             setDescription((String) null);
