@@ -57,7 +57,7 @@ class CheckTask extends ObservableState {
         Collection pendingPatches = new ArrayList();
         Collection localPatches = new ArrayList();
         
-        boolean goOn =
+        boolean goOn = localGroup != null && remoteGroup != null &&
             UpdateXml.syncFiles(wizard.getConfigPath(),
     			localGroup.getFiles(), remoteGroup.getFiles(),
     			productDescriptors, pendingPatches, localPatches,
