@@ -115,6 +115,7 @@ public class CheckUpdateProgramStep extends AbstractComponent {
                 System.exit(0);
             }
             catch (Exception ex) {
+                Log.info("Failed to download or start the new update program: " + ex.getMessage());
                 Log.debug(ex);
             }            
         }
