@@ -160,6 +160,11 @@ public class DownloadUpdatesStep extends AbstractComponent {
                         }
                         catch(Exception ex) {
                             Log.debug(ex);
+                            Log.warn("Failed to download update file: " + newPatches[i].getPath());
+                            Log.warn("Update will be rollback.");
+
+                            getOwner().navigateToNextScreen(this);
+                            return;
                         }
                     }
                 }
