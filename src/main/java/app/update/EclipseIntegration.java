@@ -111,8 +111,8 @@ public class EclipseIntegration extends IdeIntegration {
 					&& ((EclipseProduct) getEdition3())
 							.isWorkspaceApp(new File(directory)))
 				return "sde" + File.separator + "sdeecwsap";
-			// Unlike the check above, this builds a File from the directory without a null check.
-			switch (EclipseProduct.detectKind(new File(getInstallerHandler().getInstallPath()))) {
+			// Like the check above, a null directory skips kind detection and uses the default.
+			switch (directory == null ? ' ' : EclipseProduct.detectKind(new File(directory))) {
 			case 'b':
 				return "sde" + File.separator + "sdeecmyeclipse75";
 			default:
