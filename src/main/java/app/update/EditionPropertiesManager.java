@@ -63,6 +63,9 @@ public class EditionPropertiesManager {
             if (properties.size() <= 0) {
                 deleteFile(prod, cfg.file);
             }
+            else {
+                writeProperties(prod, properties, cfg.file);
+            }
         }
     }
 
