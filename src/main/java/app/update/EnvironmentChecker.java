@@ -52,6 +52,7 @@ class EnvironmentChecker extends ObservableState
 				{
 					synchronized(this)
 					{
+						checkStopped = true;
 						notifyAll();
 					}
 				}
@@ -207,6 +208,11 @@ class EnvironmentChecker extends ObservableState
 		}
 		finally
 		{
+			synchronized(this)
+			{
+				checkStopped = true;
+				notifyAll();
+			}
 			/* set end */
 			this.page.getWizard().next(page);
 		}
@@ -274,7 +280,7 @@ class EnvironmentChecker extends ObservableState
 	}
 
 	/**
-	 * Called to cancel: it sets the flag, then blocks until the check loop calls notifyAll().
+	 * Called to cancel: it sets the flag, then blocks until the check loop has seen it or has ended.
 	 */
 	@Override
 	protected boolean isComplete()
@@ -284,7 +290,8 @@ class EnvironmentChecker extends ObservableState
 		{
 			try
 			{
-				wait();
+				while(!checkStopped)
+					wait();
 				return true;
 			}
 			catch(Exception e)
@@ -301,6 +308,7 @@ class EnvironmentChecker extends ObservableState
 		return cancelRequested;
 	}
 
-	private boolean cancelRequested = false;
+	private volatile boolean cancelRequested = false;
+	private boolean checkStopped = false;
 	final EnvironmentCheckPage page;
 }
