@@ -96,9 +96,26 @@ public class FileCopier {
             if (target.getParentFile() != null) {
                 createDirectories(target.getParentFile(), callback);
             }
-            if (!write(in, target, callback)) {
-                callback.onSkipped(source, target);
-                return false;
+            // An existing target is written only once the whole content has come, so a cancel
+            // leaves it as it was; it is written in place, which keeps its permissions.
+            File part = overwritten ? File.createTempFile("copy", ".tmp") : target;
+            try {
+                if (!write(in, part, callback)) {
+                    callback.onSkipped(source, target);
+                    return false;
+                }
+                if (overwritten) {
+                    InputStream content = new FileInputStream(part);
+                    try {
+                        write(content, target, null);
+                    } finally {
+                        content.close();
+                    }
+                }
+            } finally {
+                if (overwritten) {
+                    part.delete();
+                }
             }
         } catch (IOException e) {
             Log.error("Copy failed: " + source + " to " + target + ": " + e);
@@ -265,6 +282,11 @@ public class FileCopier {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 File target = new File(dir, entry.getName());
+                if (!isInside(dir, target)) {
+                    Log.error("Entry outside " + dir + ": " + entry.getName());
+                    ok = false;
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     ok &= createDirectories(target, callback);
                 } else {
@@ -288,6 +310,11 @@ public class FileCopier {
         try {
             while (tar.next()) {
                 File target = new File(dir, tar.name);
+                if (!isInside(dir, target)) {
+                    Log.error("Entry outside " + dir + ": " + tar.name);
+                    ok = false;
+                    continue;
+                }
                 if (tar.type == '5') {
                     ok &= createDirectories(target, callback);
                 } else if (tar.type == '2') {
@@ -395,6 +422,12 @@ public class FileCopier {
                 out.closeEntry();
             }
         }
+    }
+
+    private static boolean isInside(File dir, File target) throws IOException {
+        String base = dir.getCanonicalPath();
+        String path = target.getCanonicalPath();
+        return path.equals(base) || path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
     }
 
     private static boolean isGzip(File f) throws IOException {
