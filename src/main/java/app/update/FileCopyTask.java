@@ -14,6 +14,8 @@ class FileCopyTask extends ObservableState {
 
     private boolean cancelled;
 
+    private boolean finished;
+
     public FileCopyTask(FileInstallPage owner, ProductFiles files) {
         this.owner = owner;
         this.files = files;
@@ -93,6 +95,11 @@ class FileCopyTask extends ObservableState {
 
         // The target is marked complete only when the loop was not cancelled.
         files.getProduct().getInstallerHandler().setCompleted(!cancelled);
+
+        synchronized (this) {
+            finished = true;
+            notifyAll();
+        }
     }
 
     @Override
@@ -102,11 +109,13 @@ class FileCopyTask extends ObservableState {
 
     @Override
     protected boolean isComplete() {
-        // Sets the flag, then blocks until the copy loop sees it and calls notifyAll.
+        // Sets the flag, then blocks until the copy has ended.
         cancelled = true;
         synchronized (this) {
             try {
-                wait();
+                while (!finished) {
+                    wait();
+                }
                 return true;
             } catch (Exception ex) {
                 Log.error("Cancel Copying File Action Failed: " + ex);
