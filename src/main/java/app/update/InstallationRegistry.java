@@ -312,10 +312,13 @@ public class InstallationRegistry {
      */
     private static void writeSuiteRegistry(Collection suites, ItemList products) {
         File file = locateSuiteConfigFile();
+        // Null when no usable location was found; nothing is written then.
+        if (file == null) {
+            return;
+        }
 
         long installTime;
         String installId;
-        // File comes from locateSuiteConfigFile and is null when no usable location was found.
         if (file.exists()) {
             ConfigDocument src = new ConfigDocument();
             ConfigNode root = src.load(file, true).getRootElement();
