@@ -266,11 +266,13 @@ public class InstallerParams {
                 setVariableValue(property.getKey(), property.getValue(), m);
             }
             Map m2 = new HashMap();
-            // launchersNode is not checked for null, unlike the other optional nodes.
-            iter = launchersNode.getChildren(ConfigNodes.LAUNCHER);
-            while (iter.hasNext()) {
-                ConfigNode cn = (ConfigNode)iter.next();
-                m2.put(cn.getAttribute(ParamNames.ID, (String)null), cn);
+            // launchersNode is optional, like the other optional nodes.
+            if (launchersNode != null) {
+                iter = launchersNode.getChildren(ConfigNodes.LAUNCHER);
+                while (iter.hasNext()) {
+                    ConfigNode cn = (ConfigNode)iter.next();
+                    m2.put(cn.getAttribute(ParamNames.ID, (String)null), cn);
+                }
             }
             Map nameMap = new HashMap();
             Map fileMap = new HashMap();
