@@ -59,6 +59,8 @@ public class MirrorDownloadTask implements Runnable
 					+ ", " + downloadItem.getFile());
 
 				Log.debug(e);
+				temp.add(downloadItem);
+				break;
 			}
 			// Evaluate next one as long as previous is successful or skipped:
 		}
