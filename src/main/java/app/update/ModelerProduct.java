@@ -353,6 +353,7 @@ public class ModelerProduct extends ProductDescriptor {
 				}
 			} catch (Exception e) {
 				Log.error(e);
+				return;
 			}
 			// Written with the platform default charset and line separator.
 			if (size > inputs.size()) {
