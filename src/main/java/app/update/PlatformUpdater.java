@@ -6,6 +6,7 @@ import com.vp.platform.installer.UpdateMain;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -670,7 +671,9 @@ public class PlatformUpdater {
         		// as a directory.
         		File file = File.createTempFile("platformupdate", "_dir");
             	file.delete(); 
-            	file.mkdir();
+            	if (!file.mkdir()) {
+            		throw new IOException("Cannot create directory: " + file);
+            	}
             	
             	File libDir = new File(file, "lib");
             	libDir.mkdir();                	
