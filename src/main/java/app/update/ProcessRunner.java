@@ -31,12 +31,12 @@ public class ProcessRunner
 
 	public String getOutput()
 	{
-		return worker.getStdout();
+		return worker == null ? "" : worker.getStdout();
 	}
 
 	public String getErrorOutput()
 	{
-		return worker.getStderr();
+		return worker == null ? "" : worker.getStderr();
 	}
 
 	public long getDuration()
