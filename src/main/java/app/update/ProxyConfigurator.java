@@ -51,7 +51,7 @@ public class ProxyConfigurator {
 				Authenticator.setDefault(new ProxyAuthenticator(proxySettings.getProxyUser(), proxySettings.getProxyPassword()));
 				String data=proxySettings.getProxyUser()+":"+proxySettings.getProxyPassword();
 				String b64=PasswordEncoder.encode(data.getBytes());
-				con.setRequestProperty("Authorization","basic="+b64);
+				con.setRequestProperty("Proxy-Authorization","Basic "+b64);
 			}else{
 				System.getProperties().put("proxyUser", "");
 				System.getProperties().put("proxyPassword", "");
