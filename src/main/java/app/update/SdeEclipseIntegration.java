@@ -65,7 +65,7 @@ public class SdeEclipseIntegration extends AbstractSdeIntegration {
       return ("sde" + File.separator + "sdeecwsap");
     }
 
-    switch (EclipseProduct.detectKind(new File(getInstallerHandler().getInstallPath()))) {
+    switch (installDir == null ? ' ' : EclipseProduct.detectKind(new File(installDir))) {
       case 'b':
         return ("sde" + File.separator + "sdeecmyeclipse75");
     }
