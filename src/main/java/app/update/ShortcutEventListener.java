@@ -64,7 +64,7 @@ public class ShortcutEventListener implements InstallerEventListener {
                 if (entry == null && fileName.endsWith(".desktop")) {
                     String readName = ShortcutManager.readDesktopEntryName(file);
                     if (readName != null) {
-                        entry = (LauncherEntry)shortcutsByName.get(readName + ".desktop");
+                        entry = (LauncherEntry)shortcutsByName.get(DesktopEntry.toFileName(readName) + ".desktop");
                     }
                 }
                 if (entry != null)  {
