@@ -123,7 +123,6 @@ public class StartProductPane {
 					if (Platform.isWindows()) {
 						LAUNCHER_EXT = ".exe";
 					} else if (Platform.isLinux()) {
-						launcherName = launcherName.replaceAll(" ", "_");
 						LAUNCHER_EXT = "";
 					} else {
 						// Example: launcher "Tool" becomes
@@ -153,6 +152,8 @@ public class StartProductPane {
 					startButton.setSelected(true);
 					selectedOne = true;
 				}
+				if (Platform.isLinux())
+					launcherName = launcherName.replaceAll(" ", "_");
 				launchers.put(startButton, launcherName + LAUNCHER_EXT);
 			}
 			if (startButtonsPanel != null) {
