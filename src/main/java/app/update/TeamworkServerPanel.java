@@ -122,10 +122,11 @@ public class TeamworkServerPanel {
 			
 			// check
 			boolean result = false;
-			// Checks up to 11 times in all, one check plus 10 retries, with no pause in this loop.
+			// Checks up to 11 times in all, one check plus 10 retries, pausing one second before each retry.
 			result = ConnectionTester.isServerRunning(host, port, SwingUtilities.getRoot(getPanel()));
 			int retryCount = 0;
 			while (!result && retryCount < 10) {
+				Thread.sleep(1000);
 				result = ConnectionTester.isServerRunning(host, port, SwingUtilities.getRoot(getPanel()));
 			    ++retryCount;
 			}
