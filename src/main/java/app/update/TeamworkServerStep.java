@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -440,9 +441,26 @@ public class TeamworkServerStep
             File revisionDir;
             String[] allVpps;
             if (revisions != null && revisions.length > 0) {
-                // Revision names sort as strings, so "10" comes before "9"; the last entry is
+                // Numeric revision names sort by value after any other names; the last entry is
                 // treated as the newest.
-                Arrays.sort(revisions);
+                Arrays.sort(revisions, new Comparator() {
+                    public int compare(Object a, Object b) {
+                        String s1 = (String) a;
+                        String s2 = (String) b;
+                        boolean n1 = s1.matches("\\d+");
+                        boolean n2 = s2.matches("\\d+");
+                        if (n1 != n2) {
+                            return n1 ? 1 : -1;
+                        }
+                        if (n1) {
+                            int c = new BigInteger(s1).compareTo(new BigInteger(s2));
+                            if (c != 0) {
+                                return c;
+                            }
+                        }
+                        return s1.compareTo(s2);
+                    }
+                });
                 revisionDir = new File(project, revisions[revisions.length - 1]);
                 allVpps = revisionDir.list();
                 if (allVpps != null && allVpps.length > 0) {
