@@ -60,7 +60,7 @@ public class UpdateCheckStep extends AbstractComponent
         // check for previous resume marker
         UpdateServerInfo resumeInfo = UpdateStateStore.loadServerInfo();
         String storedBuild = null;
-        if (resumeInfo != null) {
+        if (resumeInfo != null && newBuildVer != null) {
             File file = resumeInfo.getServerXml();            
             if (file.exists()) {
                 storedBuild = UpdateXml.readProductInfo(file).getName();
