@@ -284,9 +284,11 @@ public class UpdatePackPanel extends WizardPage {
 					final UpdateItem2 item = modifiedFilesArray[i];
 					item.setSelected(false);
 					updates.remove(item.getItem());
-					// Removes only the file itself; a parent already added to deletions for that
-					// file stays.
+					// Removes the file itself and the parent added to deletions for that file.
 					deletions.remove(item.getItem());
+					if (item.getItem().getParent() != null) {
+						deletions.remove(item.getItem().getParent());
+					}
 				}
 				table.updateUI();
 			} else {
