@@ -276,7 +276,7 @@ public class UpdateStateStore
                     ConfigNode n = (ConfigNode) iter.next();
                     final String path = n.getAttribute(AttributeKeys.PATH, (String) null);
                     final String downloaded = n.getAttribute(AttributeKeys.DOWNLOADED, (String) null);
-                    if (path != null && new File(downloaded).exists()) {
+                    if (path != null && downloaded != null && new File(downloaded).exists()) {
                         downloads.add(new DownloadEntry(path, downloaded));
                     }
                 }
