@@ -79,6 +79,9 @@ public class UpdateXml
 
 		// retrieve xml document for the update
 		ConfigDocument document = parseXmlFile(sourcePkg);
+		if (document == null) {
+			return productInfo;
+		}
 		ConfigNode prodUpdateElement = document.getDocumentNode().getRootElement();
 
 		// gather information from <productUpdate> -> <productinfo> and <updateInfo>
@@ -124,6 +127,9 @@ public class UpdateXml
 	{
 		// retrieve xml document for the update
 		ConfigDocument document = parseXmlFile(sourcePkg);
+		if (document == null) {
+			return null;
+		}
 		ConfigNode prodUpdateElement = document.getDocumentNode().getRootElement();
 
 		// gather information from <productUpdate> -> <filelist>
