@@ -34,6 +34,7 @@ import java.util.Comparator;
                             // A .vpp name with an inner dot comes before one without it.
                             return 1;
                         }
+                        return 0;
                     }
                     return -1;
                 }
@@ -41,6 +42,7 @@ import java.util.Comparator;
                 if (strB.endsWith(".vpp")) {
                     return 1;
                 }
+                return 0;
             }
             return -1;
         } else {
