@@ -119,9 +119,9 @@ public class PreInstallAction extends AbstractInstallAction {
                     InstallPathValidator validator = new InstallPathValidator();
                     for (Product2 product : products) {
                         if (product.getInstallerHandler().isSelected()) {
-                            // Each result overwrites the one before it, so only the last selected
-                            // product's validation decides whether to go on.
-                            keepInstalling = validator.validate(product, null, true);
+                            // Every selected product is validated, and any failure stops the
+                            // install.
+                            keepInstalling = validator.validate(product, null, true) && keepInstalling;
                         }
                     }
                     if (!keepInstalling) {
