@@ -37,7 +37,7 @@ public class DbvaEclipseIntegration extends AbstractDbvaIntegration {
         return ("sde" + File.separator + "sdeecwsap");
       }
 
-      switch (EclipseProduct.detectKind(new File(getInstallerHandler().getInstallPath()))) {
+      switch (installDir == null ? ' ' : EclipseProduct.detectKind(new File(installDir))) {
         case 'b':
           return ("sde" + File.separator + "sdeecmyeclipse75");
         default:

@@ -61,9 +61,8 @@ public class DbvaEclipseProduct extends DbvaProduct {
 		if (installedPath != null && ((EclipseProduct) getEdition3()).isWorkspaceApp(new File(installedPath))) {
 			return "sde" + File.separator + "sdeecwsap";
 		} else {
-			// When the install path is null this branch builds File(null) and throws
-			// NullPointerException.
-			char version = EclipseProduct.detectKind(new File(getInstallerHandler().getInstallPath()));
+			// A null install path skips kind detection and uses the default.
+			char version = installedPath == null ? ' ' : EclipseProduct.detectKind(new File(installedPath));
 			switch (version) {
 			case 'b':
 				return "sde" + File.separator + "sdeecmyeclipse75";
