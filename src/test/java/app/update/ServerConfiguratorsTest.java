@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -17,7 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -122,6 +125,12 @@ public class ServerConfiguratorsTest {
         File install = teamworkInstall();
         File repo = tmp.newFolder("repo");
         write(new File(repo, "config/data.txt"), "repository data");
+        // the newest revision, 10, holds a project of the new structure (a zip): nothing is asked
+        write(new File(repo, "Projects/p/9/p.vpp"), "not a zip: a project of the old structure");
+        new File(repo, "Projects/p/10").mkdirs();
+        ZipOutputStream vpp = new ZipOutputStream(new FileOutputStream(new File(repo, "Projects/p/10/p.vpp")));
+        vpp.putNextEntry(new ZipEntry("project.xml"));
+        vpp.close();
         File backup = new File(tmp.getRoot(), "repo_saved.zip");
         String startPort = String.valueOf(freePort());
         String stopPort = String.valueOf(freePort());
