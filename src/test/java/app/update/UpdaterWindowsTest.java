@@ -115,6 +115,16 @@ public class UpdaterWindowsTest {
         assertEquals("new", read(new File(install, "lib/added.txt")));
         assertEquals("mine too", read(new File(install, "lib/gone.txt")));
         assertTrue(read(new File(install, "resources/vpproductinstallation.xml")).contains("build=\"200\""));
+
+        // an install whose product file lists no files takes every file of the server's build
+        install = tmp.newFolder("unlisted");
+        new File(install, "bin").mkdirs();
+        build(install, "100", new String[] { "lib/a.txt", "v1" });
+        File product = new File(install, "resources/vpproductinstallation.xml");
+        write(product, read(product).replaceAll("(?s)<filelist.*</filelist>", ""));
+        run(0, "wizardUnasked", new String[] { "-process", server.getPath() });
+        assertEquals("v2", read(new File(install, "lib/a.txt")));
+        assertEquals("new", read(new File(install, "lib/added.txt")));
     }
 
     @Test(timeout = 120000)
@@ -283,6 +293,16 @@ public class UpdaterWindowsTest {
         SwingDriver.click("Perform update");
         SwingDriver.click("Overwrite");
         SwingDriver.click("Keep");
+        SwingDriver.await(javax.swing.JLabel.class, "Copying files finished");
+        System.out.println("SCENARIO DONE");
+        SwingDriver.click("Finish");
+    }
+
+    /** As wizard, where no file is modified or goes. */
+    static void wizardUnasked(String source) throws Exception {
+        chooseInternalServer(source);
+        SwingDriver.await(JRadioButton.class, "Update to build: 200");
+        SwingDriver.click("Perform update");
         SwingDriver.await(javax.swing.JLabel.class, "Copying files finished");
         System.out.println("SCENARIO DONE");
         SwingDriver.click("Finish");
