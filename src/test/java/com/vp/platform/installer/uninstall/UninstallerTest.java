@@ -103,11 +103,15 @@ public class UninstallerTest {
         fx.install(suite, fx.suite, new File[0]);
         fx.install(new EclipseIntegration(suite.getEdition()), tmp.newFolder("eclipse"), new File[0]);
         assertTrue(installed(), installed().contains("vp_integration_ec"));
+        // the edition file the suite product shares with Logizian
+        File editions = new File(fx.home, "product_edition.properties");
+        SuiteFixture.write(editions, "product=vp\nedition=Enterprise\nLZproduct=lz\n");
 
         String out = fx.run("app.update.SuiteFixture", new String[] { "com.vp.platform.installer.uninstall.VPUML", "Yes", "OK" });
         assertTrue(out, out.startsWith("0\n"));
         assertTrue(out, out.contains("SHOWN Are you sure you want to uninstall Example Modeler?"));
         assertTrue(out, out.contains("SHOWN Example Modeler has been uninstalled."));
         assertEquals("[]", installed());
+        assertEquals("LZproduct=lz", SuiteFixture.read(editions).replaceAll("#.*\n", "").trim());
     }
 }
