@@ -107,7 +107,7 @@ public class CheckUpdateProgramStep extends AbstractComponent {
                 DownloadRequest req = new DownloadRequest("Libraries", UpdateXml.getInstallerJarUrl(server), wf);                
                 req.getDownloader().download(false, false, null, null, null);
 
-                options.setProxySettings(InstallerEnvironment.getInstance().getProject().getEdition());
+                options.setProxySettings(InstallerEnvironment.getInstance().getProject().getProxySettings());
                 
                 updater.launchInstaller(req.getFile(), options.getInstallerArgs(), true);
 

@@ -22,7 +22,7 @@ public class FindServerStep extends AbstractComponent {
 
         UpdateOptions options = updater.getOptions();
 
-        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getEdition();
+        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getProxySettings();
         options.applyProxySettings(settings);
         ProxySettings2.save(settings, false);
 

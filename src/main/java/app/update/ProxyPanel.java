@@ -85,7 +85,7 @@ public class ProxyPanel {
     }
 
     private ProxySettings2 getSettings() {
-        return InstallerEnvironment.getInstance().getProject().getEdition();
+        return InstallerEnvironment.getInstance().getProject().getProxySettings();
     }
 
     public Component getComponent() {

@@ -378,7 +378,7 @@ public class ProxySettingPanel implements Page {
      * the check boxes.
      */
     public void activate() {
-        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getEdition();
+        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getProxySettings();
         proxyCheck.setSelected(settings.isEnabled());
         hostField.setText(settings.getHost());
         portField.setText(settings.getPort());
@@ -412,7 +412,7 @@ public class ProxySettingPanel implements Page {
     }
 
     private void saveSettings() {
-        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getEdition();
+        ProxySettings2 settings = InstallerEnvironment.getInstance().getProject().getProxySettings();
         settings.setEnabled(proxyCheck.isSelected());
         settings.setHost(hostField.getText());
         settings.setPort(portField.getText());

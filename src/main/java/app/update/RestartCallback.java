@@ -37,7 +37,7 @@ class RestartCallback implements DownloadHandler {
     UpdateController.getInstance().getDialog().dispose();
     // Copies the proxy settings of the global project so the installer launched next receives
     // them.
-    project.setProxySettings(InstallerEnvironment.getInstance().getProject().getEdition());
+    project.setProxySettings(InstallerEnvironment.getInstance().getProject().getProxySettings());
     updateSettings.launchInstaller(serverConfig.getFile(), project.getInstallerArgs(), true);
     // The install file is deleted before exit; a failed delete is ignored because the result is
     // not checked.

@@ -45,9 +45,9 @@ public abstract class SetupPage {
     private final Image image;
 
     /**
-     * The version and edition.
+     * The proxy settings.
      */
-    private ProxySettings2 edition;
+    private ProxySettings2 proxySettings;
 
     /**
      * The install dir for the product stored on this page
@@ -119,7 +119,7 @@ public abstract class SetupPage {
         // sort in addStep is not atomic with the add.
         this.steps = new Vector();
         this.stepPanels = new Hashtable();
-        this.edition = ProxySettings2.getDefault();
+        this.proxySettings = ProxySettings2.getDefault();
         this.closed = false;
         // The names start dirty so the first getStepNames call builds the cache even when no step
         // was added.
@@ -422,10 +422,10 @@ public abstract class SetupPage {
     }
 
     /**
-     * @return The edition.
+     * @return The proxy settings.
      */
-    public ProxySettings2 getEdition() {
-        return this.edition;
+    public ProxySettings2 getProxySettings() {
+        return this.proxySettings;
     }
 
     /**

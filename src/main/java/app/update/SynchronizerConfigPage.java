@@ -368,7 +368,7 @@ public class SynchronizerConfigPage extends WizardPage
     {
         firstTime = false;
       ProxySettings2.save(InstallerEnvironment.getInstance()
-              .getProject().getEdition(), false);
+              .getProject().getProxySettings(), false);
       loadServers();
       KeyValue values = SynchronizerProperties.loadSynchronizerSettings();
       if (values.getKey() == null)

@@ -166,7 +166,7 @@ public class UpdateCheckStep extends AbstractComponent
                             request.getDownloader().download(false, false, null, null, null);
 
                             // set up new options
-                            options.setProxySettings(InstallerEnvironment.getInstance().getProject().getEdition());
+                            options.setProxySettings(InstallerEnvironment.getInstance().getProject().getProxySettings());
                             inst.launchInstaller(request.getFile(), options.getInstallerArgs(), true);
 
                             // clean up temp files

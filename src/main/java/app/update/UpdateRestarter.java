@@ -43,7 +43,7 @@ class UpdateRestarter implements DownloadHandler
     owner.getWizard().getDialog().dispose();
 
     updateTool.setProxySettings(InstallerEnvironment.getInstance().getProject()
-            .getEdition());
+            .getProxySettings());
     session.launchInstaller(fileEntry.getFile(), updateTool
             .getInstallerArgs(), true);
     tempFile.delete();
