@@ -37,7 +37,7 @@ class DownloadListener2 implements DownloadHandler {
         if (requests == null || requests.length <= 0) {
             try {
                 // The expected hash is stored in the file's label.
-                String originalHash = item.getEntry().getLabel();
+                String originalHash = item.getEntry().getMd5();
                 String currentHash = FileHasher.hash(request.getFile());
                 if (!originalHash.equals(currentHash)) {
                     // A hash mismatch is logged with both values and the item is offered a retry,

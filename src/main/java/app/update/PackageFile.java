@@ -1,27 +1,27 @@
 package app.update;
 
 /**
- * One file in an update package, with its inclusion flag and lazily created version info.
+ * One file in an update package, with its exclusion flag and lazily created version info.
  */
 public class PackageFile {
 
     private String name;
     private String path;
-    private String label;
+    private String md5;
     private long size;
     private long lastModified;
-    private boolean included;
+    private boolean excluded;
     private PackageFile parent;
     private ProductVersion versionInfo;
 
-    public PackageFile(String name, String path, String label, long size,
-            long lastModified, boolean included) {
+    public PackageFile(String name, String path, String md5, long size,
+            long lastModified, boolean excluded) {
         this.name = name;
         this.path = path;
-        this.label = label;
+        this.md5 = md5;
         this.size = size;
         this.lastModified = lastModified;
-        this.included = included;
+        this.excluded = excluded;
     }
 
     public String getName() {
@@ -32,12 +32,12 @@ public class PackageFile {
         return path;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
-    public String getLabel() {
-        return label;
+    public String getMd5() {
+        return md5;
     }
 
     public long getSize() {
@@ -48,15 +48,15 @@ public class PackageFile {
         return lastModified;
     }
 
-    public void setIncluded(boolean included) {
-        this.included = included;
+    public void setExcluded(boolean excluded) {
+        this.excluded = excluded;
     }
 
     /**
-     * Windows-only content is forced to included on non-Windows systems and excluded on Windows,
+     * Windows-only content is forced to excluded on non-Windows systems and included on Windows,
      * overriding the stored flag.
      */
-    public boolean isIncluded() {
+    public boolean isExcluded() {
         if (path != null) {
             if (
                 path.startsWith("bin/vp_windows/svn") ||
@@ -100,7 +100,7 @@ public class PackageFile {
                 }
             }
         }
-        return included;
+        return excluded;
     }
 
     public void setParent(PackageFile parent) {

@@ -37,7 +37,7 @@ public class ProgramInstallStep extends AbstractComponent {
                             return;
                         }
                         String hash = FileHasher.hash(tempFile);
-                        if (pf.getLabel() != null && !pf.getLabel().equals(hash)) {
+                        if (pf.getMd5() != null && !pf.getMd5().equals(hash)) {
                             Log.error("Downloaded file does not match its hash: " + pf.getPath());
                             return;
                         }

@@ -28,7 +28,7 @@ public class UpdateApplyStep extends AbstractComponent
         final int c = (updates == null) ? 0 : updates.length;
         for (i = 0; i < c; i++) {
             PackageFile entry = updates[i];
-            if (internal || !entry.isIncluded()) {
+            if (internal || !entry.isExcluded()) {
                 list.add(entry);
             }
         }

@@ -190,7 +190,7 @@ public class UpdatePackPanel extends WizardPage {
 		final PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 		final Collection allPatches = new ArrayList();
 		// Rows are ordered obsolete (3), then modified (2), then regular (1). Modified rows start
-		// selected only when their file is not included.
+		// selected only when their file is not excluded.
 		addRows(updater.getLocalPatches(), 3, false, allPatches);
 		addRows(updater.getPendingPatches(), 2, true, allPatches);
 		addRows(updater.getProductDescriptors(), 1, false, allPatches);
@@ -322,14 +322,14 @@ public class UpdatePackPanel extends WizardPage {
 	}
 
 	/**
-	 * With reverseSelect, a row starts selected only when its file is not included; otherwise
+	 * With reverseSelect, a row starts selected only when its file is not excluded; otherwise
 	 * every row starts selected.
 	 */
 	private void addRows(final PackageFile[] files, final int state, final boolean reverseSelect, final Collection allPatches) {
 		final int length = (files == null) ? 0 : files.length;
 		if (reverseSelect) {
 			for (int i = 0; i < length; i++) {
-				allPatches.add(new UpdateItem2(this, files[i], state, !files[i].isIncluded()));
+				allPatches.add(new UpdateItem2(this, files[i], state, !files[i].isExcluded()));
 			}
 		} else {
 			for (int i = 0; i < length; i++) {

@@ -499,7 +499,7 @@ public class UpdatePackPanel2 extends WizardPage {
 		if (inverse) {
 			for (int i = 0; i < l; i++) {
 				items.add(new UpdateItem3(this, files[i], type, !files[i]
-						.isIncluded()));
+						.isExcluded()));
 			}
 		} else {
 			for (int i = 0; i < l; i++) {

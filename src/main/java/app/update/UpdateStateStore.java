@@ -49,10 +49,10 @@ public class UpdateStateStore
                 final ConfigNode updateNode = updateListNode.addChild(ElementNames.UPDATE);
                 updateNode.setAttribute(AttributeKeys.NAME, entry.getName());
                 updateNode.setAttribute(AttributeKeys.PATH, entry.getPath());
-                updateNode.setAttribute(AttributeKeys.HASH, entry.getLabel());
+                updateNode.setAttribute(AttributeKeys.HASH, entry.getMd5());
                 updateNode.setAttribute(AttributeKeys.SIZE, entry.getSize());
                 updateNode.setAttribute(AttributeKeys.DATE, entry.getLastModified());
-                updateNode.setAttribute(AttributeKeys.EXCLUDED, entry.isIncluded());
+                updateNode.setAttribute(AttributeKeys.EXCLUDED, entry.isExcluded());
 
                 // save update status
                 updateNode.setAttribute(AttributeKeys.DOWNLOADED, entry.getVersionInfo().getSourcePath());
@@ -72,10 +72,10 @@ public class UpdateStateStore
                 ConfigNode deleteNode = deleteListNode.addChild(ElementNames.DELETE);
                 deleteNode.setAttribute(AttributeKeys.NAME, entry.getName());
                 deleteNode.setAttribute(AttributeKeys.PATH, entry.getPath());
-                deleteNode.setAttribute(AttributeKeys.HASH, entry.getLabel());
+                deleteNode.setAttribute(AttributeKeys.HASH, entry.getMd5());
                 deleteNode.setAttribute(AttributeKeys.SIZE, entry.getSize());
                 deleteNode.setAttribute(AttributeKeys.DATE, entry.getLastModified());
-                deleteNode.setAttribute(AttributeKeys.EXCLUDED, entry.isIncluded());
+                deleteNode.setAttribute(AttributeKeys.EXCLUDED, entry.isExcluded());
 
                 // save update status
                 deleteNode.setAttribute(AttributeKeys.DOWNLOADED, entry.getVersionInfo().getSourcePath());

@@ -534,7 +534,7 @@ public class UpdateXml
 				// skip flagged files that are not installed, except default resources and scripts of this platform
 				File file = new File(installDir, path);
 				if (!internalRun  &&  !file.exists()  &&
-						(remoteFile.isIncluded() || (localFile != null  &&  localFile.isIncluded()))) {
+						(remoteFile.isExcluded() || (localFile != null  &&  localFile.isExcluded()))) {
 					boolean keep = remoteFile.getPath().startsWith("resources/instantgenerator/")  ||
 							remoteFile.getPath().startsWith("resources/Report/Default/")  ||
 							remoteFile.getPath().startsWith("resources/dict/")  ||
@@ -651,7 +651,7 @@ public class UpdateXml
 						file = new File(installDir, localFile.getPath());
 						if (checkDeleted  &&  file.exists()  &&
 								!"resources/vpupdateinfo.xml".equals(localFile.getPath())  &&
-								!FileHasher.hash(file).equals(localFile.getLabel())) {
+								!FileHasher.hash(file).equals(localFile.getMd5())) {
 							action = ACTION_CONFLICT;
 						}
 					}
@@ -704,13 +704,13 @@ public class UpdateXml
 	{
 		try {
 			String hash = FileHasher.hash(file);
-			if (remoteFile.getLabel().equals(hash))	{
+			if (remoteFile.getMd5().equals(hash))	{
 				// file already matches the new version
 				if (!filter.accept(remoteFile, file, ACTION_UNCHANGED)) {
 					return false;
 				}
 			}
-			else if (localFile != null  &&  localFile.getLabel().equals(hash)) {
+			else if (localFile != null  &&  localFile.getMd5().equals(hash)) {
 				// local file is unchanged -- apply update to new version
 				addedFiles.add(remoteFile);
 				if (!filter.accept(remoteFile, file, ACTION_ADD)) {
@@ -721,7 +721,7 @@ public class UpdateXml
 				// local file has been modified -- apply update as modified file
 				modifiedFiles.add(remoteFile);
 
-				Log.log("# modified: " + file.getName() + " :: " + remoteFile.getLabel() + ", " + hash);
+				Log.log("# modified: " + file.getName() + " :: " + remoteFile.getMd5() + ", " + hash);
 
 				boolean okay = filter.accept(remoteFile, file, ACTION_MODIFY);
 				Log.log("# modified (2): " + okay);
@@ -750,14 +750,14 @@ public class UpdateXml
 			boolean checkModification)
 	{
 		try {
-			if (remoteFile.getLabel().equals(localFile.getLabel()))	{
+			if (remoteFile.getMd5().equals(localFile.getMd5()))	{
 				if (!filter.accept(remoteFile, file, ACTION_UNCHANGED)) {
 					return false;
 				}
 			}
 			else {
 				// update version to current version
-				remoteFile.getVersionInfo().setVersionNumber(localFile.getLabel());
+				remoteFile.getVersionInfo().setVersionNumber(localFile.getMd5());
 				
 				// always add new version
 				addedFiles.add(remoteFile);
@@ -766,7 +766,7 @@ public class UpdateXml
 				if (checkModification) {
 					// compare hash with local file
 					String localHash = FileHasher.hash(file);
-					if (!localHash.equals(localFile.getLabel())) {
+					if (!localHash.equals(localFile.getMd5())) {
 						action = ACTION_MODIFY;
 					}
 				}
@@ -952,10 +952,10 @@ public class UpdateXml
 			
 			// fill file xml element
 			fileElement.setAttribute(NAME_KEY, file.getName());
-			fileElement.setAttribute(MD5_KEY, file.getLabel());
+			fileElement.setAttribute(MD5_KEY, file.getMd5());
 			fileElement.setAttribute(SIZE_KEY, file.getSize());
 			fileElement.setAttribute(DATE_KEY, file.getLastModified());
-			if(file.isIncluded()){
+			if(file.isExcluded()){
 				fileElement.setAttribute(EXCLUDE_KEY, true);
 			}
 			
