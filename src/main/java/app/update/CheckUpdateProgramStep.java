@@ -37,17 +37,17 @@ public class CheckUpdateProgramStep extends AbstractComponent {
         }
 
         ProductInfo4 product = UpdateXml.readProductInfo();
-        product.getPlatform();
+        product.getUpdateVersion();
         String os = product.getVersion();
-        String currentVersion = product.getName();
+        String currentVersion = product.getBuild();
         String productCode= product.getProductCode();
         ProductInfo4 serverInfo = UpdateXml.readProductInfo(updater.getCachedFile());
 
         updater.setProductInfo(serverInfo);
 
-        String serverVersion = serverInfo.getPlatform();
+        String serverVersion = serverInfo.getUpdateVersion();
         String serverOS = serverInfo.getVersion();
-        String serverBuild = serverInfo.getName();       
+        String serverBuild = serverInfo.getBuild();       
         String serverProductCode = serverInfo.getProductCode();
 
         boolean proceed = true;

@@ -104,7 +104,7 @@ public class FindServerStep extends AbstractComponent {
 
     public static UpdateServerList defaultServer() {
         ProductInfo4 product = UpdateXml.readProductInfo();
-        return UpdateClient.fetchServerListFor(product.getName(), product.getVersion());
+        return UpdateClient.fetchServerListFor(product.getBuild(), product.getVersion());
     }
 
     protected UpdateServerList resolveServer() {

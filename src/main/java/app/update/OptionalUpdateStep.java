@@ -465,16 +465,16 @@ public class OptionalUpdateStep implements Page {
 		}
 
 		ProductInfo4 currentInfo = UpdateXml.readProductInfo();
-		String currentPlatform = currentInfo.getPlatform();
+		String currentPlatform = currentInfo.getUpdateVersion();
 		String currentVersion = currentInfo.getVersion();
-		String currentName = currentInfo.getName();
+		String currentName = currentInfo.getBuild();
 		String currentCode = currentInfo.getProductCode();
 
 		ProductInfo4 serverInfo = UpdateXml.readProductInfo(updater.getCachedFile());
 		updater.setProductInfo(serverInfo);
-		String serverPlatform = serverInfo.getPlatform();
+		String serverPlatform = serverInfo.getUpdateVersion();
 		String serverVersion = serverInfo.getVersion();
-		String serverName = serverInfo.getName();
+		String serverName = serverInfo.getBuild();
 		String serverCode = serverInfo.getProductCode();
 
 		Log.info(new StringBuilder()

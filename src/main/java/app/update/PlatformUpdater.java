@@ -231,7 +231,7 @@ public class PlatformUpdater {
                                 String productVersion = null;
                                 try {
                                 	ProductInfo4 prodInfo = UpdateXml.readProductInfo();
-                                	productName = prodInfo.getName();
+                                	productName = prodInfo.getBuild();
                                     productVersion = prodInfo.getVersion();
                                 } catch (Exception ex) {
                                 }
@@ -278,7 +278,7 @@ public class PlatformUpdater {
                     	
                     	ProductInfo4 prodInfo = UpdateXml.readProductInfo(UpdateXml.getUpdateInfoFile(server));    	
                     	
-                    	String pVersion = prodInfo.getPlatform();
+                    	String pVersion = prodInfo.getUpdateVersion();
                     	prodInfo.getVersion();
 
                     	// The jar is fetched again whenever the server's platform version differs
@@ -409,7 +409,7 @@ public class PlatformUpdater {
                     String productVersion = null;
                     try {
                     	ProductInfo4 prodInfo = UpdateXml.readProductInfo();
-                    	productName = prodInfo.getName();
+                    	productName = prodInfo.getBuild();
                         productVersion = prodInfo.getVersion();
                     } catch (Exception ex) {
                     }

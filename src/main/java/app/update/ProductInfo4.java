@@ -1,7 +1,7 @@
 package app.update;
 
 /** 
- * <p>This class contains the information about a product: its name, version, build, release date, platform and language.</p>
+ * <p>This class contains the information about a product: its build, version, release type, release name, update version and update file version.</p>
  */
 public class ProductInfo4 {
 
@@ -21,19 +21,19 @@ public class ProductInfo4 {
 
 
     /**
-     * The name of product.
+     * The build of product.
      */
-    private String name;
+    private String build;
 
-    final void setName(String name) {
-            this.name = name;
+    final void setBuild(String build) {
+            this.build = build;
     }
 
-    /** Returns the product's name. 
-     * @see #setName(String)
+    /** Returns the product's build. 
+     * @see #setBuild(String)
      */
-    public String getName() {
-            return name;
+    public String getBuild() {
+            return build;
     }
 
 
@@ -54,76 +54,76 @@ public class ProductInfo4 {
     }
 
         /** 
-         * The build id
+         * The release type
          */
-        private String build;
+        private String releaseType;
     /**
-     * To set the build id of this version of product.
+     * To set the release type of this version of product.
      *
-     * @param build the build id.
+     * @param releaseType the release type.
      */
-    final void setBuild(String build) {
-            this.build = build;
+    final void setReleaseType(String releaseType) {
+            this.releaseType = releaseType;
     }
 
     /**
-     * To get the build id of this version of product.
+     * To get the release type of this version of product.
      *
-     * @return the build id.
+     * @return the release type.
      */
-    public String getBuild() {
-            return build;
+    public String getReleaseType() {
+            return releaseType;
     }
     
     /**
-     * The release date
+     * The release name
      */
-    private String releaseDate;
+    private String releaseName;
     
-    final void setReleaseDate(String date) {
-        this.releaseDate = date;
+    final void setReleaseName(String name) {
+        this.releaseName = name;
     }
     
-    /** Returns the release date.
+    /** Returns the release name.
      * 
-     * @return the release date.
+     * @return the release name.
      */
-    public String getReleaseDate() {
-        return this.releaseDate;
+    public String getReleaseName() {
+        return this.releaseName;
     }
     
         /**
-         * The target platform
+         * The version of the update program
          */
-        private String platform;
+        private String updateVersion;
 
-        final void setPlatform(String platform) {
-            this.platform = platform;
+        final void setUpdateVersion(String updateVersion) {
+            this.updateVersion = updateVersion;
         }
         
-        /** Return the target platform.
+        /** Return the version of the update program.
          * 
-         * @return the target platform.
+         * @return the version of the update program.
          */
-        public String getPlatform() {
-            return this.platform;
+        public String getUpdateVersion() {
+            return this.updateVersion;
         }
         
         /**
-         * The language of the IDE
+         * The version of the update file format
          */
-        private String language;
+        private String updateFileVersion;
 
-        final void setLanguage(String language) {
-            this.language = language;
+        final void setUpdateFileVersion(String updateFileVersion) {
+            this.updateFileVersion = updateFileVersion;
         }
         
-        /** Return the language field.
+        /** Return the update file version.
          * 
-         * @return the language field.
+         * @return the update file version.
          */
-        public String getLanguage() {
-            return this.language;
+        public String getUpdateFileVersion() {
+            return this.updateFileVersion;
         }
 
 

@@ -129,9 +129,9 @@ public class ProductUpdateInstaller extends SetupPage {
 
         ProductInfo4 updateInfo = updateData.getProductInfo();
         UpdateXml.writeUpdateXml( updateData.getRemotePatches(), updateData.getMissingPatches(),
-                updateInfo.getProductCode(), updateInfo.getName(), updateInfo.getVersion(),
-                updateInfo.getBuild(), updateInfo.getReleaseDate(), updateInfo.getPlatform(),
-                updateInfo.getLanguage(), updateData.getCurrentProductConfig().getName());
+                updateInfo.getProductCode(), updateInfo.getBuild(), updateInfo.getVersion(),
+                updateInfo.getReleaseType(), updateInfo.getReleaseName(), updateInfo.getUpdateVersion(),
+                updateInfo.getUpdateFileVersion(), updateData.getCurrentProductConfig().getName());
 
         InstallerProperties2.saveUpdateSettings(InstallerProperties2.loadUpdateSettings() );
 

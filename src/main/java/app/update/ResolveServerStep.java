@@ -40,7 +40,7 @@ public class ResolveServerStep extends FindServerStep {
                         ProductEntry settings = InstallerProperties2.loadUpdateSettings();
                         if(settings.getEnabled() && settings.getLabel()!=null) {
                             ProductInfo4 product = UpdateXml.readProductInfo();
-                            UpdateServerList sl = UpdateClient.fetchServerListFromUrl(settings.getLabel(), product.getName(), product.getVersion(), true);                            
+                            UpdateServerList sl = UpdateClient.fetchServerListFromUrl(settings.getLabel(), product.getBuild(), product.getVersion(), true);                            
                             if(sl!=null && sl.defaultServer!=null)
                                  defaultServer = sl.defaultServer;                            
                         }

@@ -217,7 +217,7 @@ public class SynchronizerConfigPage extends WizardPage
     if (checkServerAvailable(false, null))
     {
       ProductInfo4 info = UpdateXml.readProductInfo();
-      UpdateServerList list = UpdateClient.fetchServerListFor(info.getName(),
+      UpdateServerList list = UpdateClient.fetchServerListFor(info.getBuild(),
               info.getVersion());
       UpdateServer[] servers = list == null ? null : list.servers;
 

@@ -73,18 +73,18 @@ public class UpdateCheckPage extends WizardPage
 
       ProductInfo4 info = UpdateXml.readProductInfo(); // Local
 
-      String currentPlatform = info.getPlatform();
+      String currentPlatform = info.getUpdateVersion();
       String currentVersion = info.getVersion();
-      String currentProgram = info.getName();
+      String currentProgram = info.getBuild();
       String currentProduct = info.getProductCode();
 
       ProductInfo4 data = UpdateXml.readProductInfo(session.getCachedFile());
 
       session.setProductInfo(data);
 
-      String requiredPlatform = data.getPlatform();
+      String requiredPlatform = data.getUpdateVersion();
       String requiredVersion = data.getVersion();
-      String requiredProgram = data.getName();
+      String requiredProgram = data.getBuild();
       String requiredProduct = data.getProductCode();
 
       boolean canProceed = true;

@@ -42,9 +42,9 @@ public class UpdateCheckStep extends AbstractComponent
          * check local installed installation info
          */
         final ProductInfo4 local = UpdateXml.readProductInfo();
-        local.getPlatform();
+        local.getUpdateVersion();
         final String productVer = local.getVersion();
-        final String buildVer = local.getName();
+        final String buildVer = local.getBuild();
         final String productId = local.getProductCode();
 
         /*
@@ -52,9 +52,9 @@ public class UpdateCheckStep extends AbstractComponent
          */
         final ProductInfo4 remote = UpdateXml.readProductInfo(inst.getCachedFile());
         inst.setProductInfo(remote);
-        final String newPlatformVer = remote.getPlatform();
+        final String newPlatformVer = remote.getUpdateVersion();
         final String newProductVer = remote.getVersion();
-        final String newBuildVer = remote.getName();
+        final String newBuildVer = remote.getBuild();
         final String newProductId = remote.getProductCode();
 
         // check for previous resume marker
@@ -63,7 +63,7 @@ public class UpdateCheckStep extends AbstractComponent
         if (resumeInfo != null && newBuildVer != null) {
             File file = resumeInfo.getServerXml();            
             if (file.exists()) {
-                storedBuild = UpdateXml.readProductInfo(file).getName();
+                storedBuild = UpdateXml.readProductInfo(file).getBuild();
                 if (newBuildVer.equals(storedBuild)) {
                     inst.setInstallDir(resumeInfo.getTempDir());
                 } else {

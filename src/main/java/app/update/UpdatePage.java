@@ -121,7 +121,7 @@ public class UpdatePage
     final UpdateServerList loadUpdateInfo()
     {
         ProductInfo4 productInfo = UpdateXml.readProductInfo();
-        return UpdateClient.fetchServerListFromPatch(productInfo.getName(), productInfo.getVersion());
+        return UpdateClient.fetchServerListFromPatch(productInfo.getBuild(), productInfo.getVersion());
     }
 
     final boolean handleUpdateInfo(UpdateServerList serverList, boolean bSave)

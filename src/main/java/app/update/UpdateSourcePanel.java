@@ -454,7 +454,7 @@ public class UpdateSourcePanel implements Page {
   private UpdateServerList createUpdateSource() {
     if (officialServerButton.isSelected()) {
       ProductInfo4 productInfo = UpdateXml.readProductInfo();
-      return UpdateClient.fetchServerListFor(productInfo.getName(), productInfo.getVersion());
+      return UpdateClient.fetchServerListFor(productInfo.getBuild(), productInfo.getVersion());
     } else {
       String url = urlField.getText();
       // Choosing lunar.space creates its marker file and an engineering mode file the first time,
@@ -489,10 +489,10 @@ public class UpdateSourcePanel implements Page {
         } else {
           productCode = "vpsuite";
         }
-        String productName = productInfo.getName();
+        String productName = productInfo.getBuild();
         // The fourth argument is true only when the build is "f".
-        return UpdateLookup.lookup(productCode, productInfo.getVersion(), productName, "f".equals(productInfo.getBuild()),
-            productInfo.getReleaseDate());
+        return UpdateLookup.lookup(productCode, productInfo.getVersion(), productName, "f".equals(productInfo.getReleaseType()),
+            productInfo.getReleaseName());
       }
       return resolveSource(url);
     }
@@ -510,7 +510,7 @@ public class UpdateSourcePanel implements Page {
       try {
         ProductInfo4 productInfo = UpdateXml.readProductInfo();
         boolean allowCheckVersion = true;
-        UpdateServerList serverResult = UpdateClient.fetchServerListFromUrl(url, productInfo.getName(), productInfo.getVersion(), allowCheckVersion);
+        UpdateServerList serverResult = UpdateClient.fetchServerListFromUrl(url, productInfo.getBuild(), productInfo.getVersion(), allowCheckVersion);
         // The result is used only when it has a default server or is marked failed; otherwise the
         // raw URL becomes the sole server.
         if (serverResult != null && (serverResult.defaultServer != null || serverResult.failed)) {

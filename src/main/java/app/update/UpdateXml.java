@@ -89,7 +89,7 @@ public class UpdateXml
 		if (infoElement != null) {
 			productInfo.setProductCode(infoElement.getAttribute(PRODUCT_TAG, (String) null));
 
-			productInfo.setName(infoElement.getAttribute(BUILD_TAG, (String) null));
+			productInfo.setBuild(infoElement.getAttribute(BUILD_TAG, (String) null));
 
 			String version = infoElement.getAttribute(VERSION_TAG, (String) null);
 			if ("${bpvadeploy-version}".equals(version)) {
@@ -97,14 +97,14 @@ public class UpdateXml
 			}
 
 			productInfo.setVersion(version);
-			productInfo.setBuild(infoElement.getAttribute(RELEASE_TYPE_TAG, (String) null));
-			productInfo.setReleaseDate(infoElement.getAttribute(RELEASE_NAME_TAG, (String) null));
+			productInfo.setReleaseType(infoElement.getAttribute(RELEASE_TYPE_TAG, (String) null));
+			productInfo.setReleaseName(infoElement.getAttribute(RELEASE_NAME_TAG, (String) null));
 		}
 
 		infoElement = prodUpdateElement.getChild(UPDATE_INFO_TAG, 0);
 		if (infoElement != null) {
-			productInfo.setPlatform(infoElement.getAttribute(UPDATE_VERSION_KEY, (String) null));
-			productInfo.setLanguage(infoElement.getAttribute(UPDATE_FILE_VERSION_TAG, (String) null));
+			productInfo.setUpdateVersion(infoElement.getAttribute(UPDATE_VERSION_KEY, (String) null));
+			productInfo.setUpdateFileVersion(infoElement.getAttribute(UPDATE_FILE_VERSION_TAG, (String) null));
 		}
 
 		return productInfo;

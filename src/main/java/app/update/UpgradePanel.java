@@ -235,7 +235,7 @@ public class UpgradePanel {
         
         ProductInfo4 ppi2 = UpdateXml.readProductInfo(InstallerEnvironment.getInstance().getWizardState().getCachedFile());
         
-        String remoteVersion = ppi2.getPlatform();
+        String remoteVersion = ppi2.getUpdateVersion();
         ppi2.getVersion();
         
        // The comparison runs on the platform value read from the installation file, and the result
