@@ -37,16 +37,15 @@ public class CheckUpdateProgramStep extends AbstractComponent {
         }
 
         ProductInfo4 product = UpdateXml.readProductInfo();
-        product.getUpdateVersion();
-        String os = product.getVersion();
-        String currentVersion = product.getBuild();
+        String version = product.getVersion();
+        String build = product.getBuild();
         String productCode= product.getProductCode();
         ProductInfo4 serverInfo = UpdateXml.readProductInfo(updater.getCachedFile());
 
         updater.setProductInfo(serverInfo);
 
-        String serverVersion = serverInfo.getUpdateVersion();
-        String serverOS = serverInfo.getVersion();
+        String serverUpdateVersion = serverInfo.getUpdateVersion();
+        String serverVersion = serverInfo.getVersion();
         String serverBuild = serverInfo.getBuild();       
         String serverProductCode = serverInfo.getProductCode();
 
@@ -56,16 +55,16 @@ public class CheckUpdateProgramStep extends AbstractComponent {
                     server.getName()   +" \n"+ 
             "program: \n\t" +
                     "20150119" + "\n\t" +
-                    serverVersion + "\n" +
+                    serverUpdateVersion + "\n" +
             "product: \n\t" +
                     productCode + "\n\t" +
                     serverProductCode + "\n" +
             "build: \n\t" +
-                    currentVersion + "\n\t" +
+                    build + "\n\t" +
                     serverBuild + "\n" +
             "suite version: \n\t" +
-                    os + "\n\t" +
-                    serverOS);
+                    version + "\n\t" +
+                    serverVersion);
 
         if(!productCode.equals(serverProductCode) && !"vp".equals(serverProductCode)) {
             Log.info(
@@ -77,21 +76,21 @@ public class CheckUpdateProgramStep extends AbstractComponent {
 
             proceed = false;
         }
-        else if(UpdateXml.compareVersionNumbers(os, serverOS)>0) {
+        else if(UpdateXml.compareVersionNumbers(version, serverVersion)>0) {
             Log.info(
-                    "The server does not support the current suite version \"" + os + "\"." +
-                    (serverOS!=null? " It supports \"" + serverOS + "\"." : "")
+                    "The server does not support the current suite version \"" + version + "\"." +
+                    (serverVersion!=null? " It supports \"" + serverVersion + "\"." : "")
             );
 
             proceed = false;
-        } else if (serverVersion == null || serverBuild == null || serverOS == null) {
+        } else if (serverUpdateVersion == null || serverBuild == null || serverVersion == null) {
             Log.info("Cannot find out the update files from the server \"" + updater.getServer().getName() + "\""); 
             proceed = false;
-        } else if (UpdateXml.compareProductVersions(os, currentVersion, serverOS, serverBuild) >= 0) {
+        } else if (UpdateXml.compareProductVersions(version, build, serverVersion, serverBuild) >= 0) {
             Log.info("Your files is newer than the files on the selected server.\n"+
                     "No updates will be performed.");
             proceed = false;
-        } else if(UpdateXml.compareNullable("20150119", serverVersion) < 0) {
+        } else if(UpdateXml.compareNullable("20150119", serverUpdateVersion) < 0) {
             Log.info("Your update program is out-of-date.\n"+
                     "This program will be updated and restarted automatically.");
 

@@ -42,7 +42,6 @@ public class UpdateCheckStep extends AbstractComponent
          * check local installed installation info
          */
         final ProductInfo4 local = UpdateXml.readProductInfo();
-        local.getUpdateVersion();
         final String productVer = local.getVersion();
         final String buildVer = local.getBuild();
         final String productId = local.getProductCode();
