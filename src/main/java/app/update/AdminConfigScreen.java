@@ -92,7 +92,7 @@ public class AdminConfigScreen extends WizardPage {
         // running-server check does not run.
         if (!runServerCheck()) {
             InstallerFrame installerFrame = (InstallerFrame) InstallerEnvironment.getInstance().getProject();
-            this.portField.setText(installerFrame.getFrameIcon());
+            this.portField.setText(installerFrame.getPort());
             checkServerNotRunning();
         }
     }
@@ -168,10 +168,8 @@ public class AdminConfigScreen extends WizardPage {
             return false;
         }
         TeamworkServerConfig config = (TeamworkServerConfig) InstallerEnvironment.getInstance().getProject();
-        // The host text is stored through setServerHome() and the port text through
-        // setDeployPath().
-        config.setServerHome(this.hostField.getText());
-        config.setDeployPath(this.portField.getText());
+        config.setServerHost(this.hostField.getText());
+        config.setServerPort(this.portField.getText());
         return super.canProceed();
     }
 }

@@ -95,7 +95,7 @@ public class FloatingLicenseServerPage extends InstallerFrame {
                         final String _password = null;
 
                         // Update the page settings.
-                        this.setFrameIcon(_port);
+                        this.setPort(_port);
                         this.storeSettings(_adminEmail, _serverEmail, _mailHost, _mailPort, _mailUser, _password);
 
                         // Update the loaded flag.
@@ -120,7 +120,7 @@ public class FloatingLicenseServerPage extends InstallerFrame {
                         final ConfigNode _node = new ConfigDocument().load(_file).getRootElement();
 
                         // If we don't find a value in the XML, use the current one.
-                        final String _port = _node.getAttribute("port", this.getFrameIcon());
+                        final String _port = _node.getAttribute("port", this.getPort());
                         final String _adminEmail = _node.getAttribute("adminEmail", this.getAdminEmail());
                         final String _serverEmail = _node.getAttribute("serverEmail", this.getServerEmail());
                         final String _mailHost = _node.getAttribute("mailServerHost", this.getMailServerHost());
@@ -129,7 +129,7 @@ public class FloatingLicenseServerPage extends InstallerFrame {
                         final String _password = null;
 
                         // Update the page settings.
-                        this.setFrameIcon(_port);
+                        this.setPort(_port);
                         this.storeSettings(_adminEmail, _serverEmail, _mailHost, _mailPort, _mailUser, _password);
                     }
                 } catch (Exception _e) {
@@ -341,7 +341,7 @@ public class FloatingLicenseServerPage extends InstallerFrame {
     private void writeConfig() {
         
         // Get the values.
-        final String port = this.getFrameIcon();
+        final String port = this.getPort();
         final String adminEmail = this.getAdminEmail();
         final String serverEmail = this.getServerEmail();
         final String mailHost = this.getMailServerHost();

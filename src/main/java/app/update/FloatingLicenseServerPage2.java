@@ -101,7 +101,7 @@ public class FloatingLicenseServerPage2 extends PortConfigScreen
 		}
 		FloatingLicenseServerPage project = (FloatingLicenseServerPage) InstallerEnvironment.getInstance().getProject();
 		project.loadSettings();
-		return project.getFrameIcon();
+		return project.getPort();
 	}
 
 	@Override

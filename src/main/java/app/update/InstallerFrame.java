@@ -4,35 +4,35 @@ import java.io.File;
 
 public abstract class InstallerFrame extends SetupPage
 {
-	private String frameIcon, titleIcon;
+	private String port, adminPort;
 
-	public InstallerFrame(String title, String icon, String frameIcon, String titleIcon)
+	public InstallerFrame(String title, String icon, String port, String adminPort)
 	{
 		super(title, icon);
-		this.frameIcon = frameIcon;
-		this.titleIcon = titleIcon;
+		this.port = port;
+		this.adminPort = adminPort;
 
 		initialize();
 	}
 
-	public final void setFrameIcon(String frameIcon)
+	public final void setPort(String port)
 	{
-		this.frameIcon = frameIcon;
+		this.port = port;
 	}
 
-	public final String getFrameIcon()
+	public final String getPort()
 	{
-		return frameIcon;
+		return port;
 	}
 
-	public final void setTitleIcon(String titleIcon)
+	public final void setAdminPort(String adminPort)
 	{
-		this.titleIcon = titleIcon;
+		this.adminPort = adminPort;
 	}
 
-	public final String getTitleIcon()
+	public final String getAdminPort()
 	{
-		return titleIcon;
+		return adminPort;
 	}
 
 	protected abstract File getInstallDir2();

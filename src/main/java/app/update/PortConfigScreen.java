@@ -287,9 +287,9 @@ public abstract class PortConfigScreen extends WizardPage {
         if (valid) {
             // The project is cast to InstallerFrame, so it must be one here.
             InstallerFrame installerFrame = (InstallerFrame) InstallerEnvironment.getInstance().getProject();
-            installerFrame.setFrameIcon(this.portField.getText());
+            installerFrame.setPort(this.portField.getText());
             if (this.adminPortField != null) {
-                installerFrame.setTitleIcon(this.adminPortField.getText());
+                installerFrame.setAdminPort(this.adminPortField.getText());
             }
             onBeforeSave();
             Product2[] products = installerFrame.getSteps();

@@ -45,7 +45,7 @@ public class ServerInfoScreen extends WizardPage {
     public void start() {
         FloatingLicenseServerPage project = (FloatingLicenseServerPage) InstallerEnvironment.getInstance().getProject();
         StringBuffer text = new StringBuffer();
-        text.append("Port: ").append(project.getFrameIcon()).append('\n');
+        text.append("Port: ").append(project.getPort()).append('\n');
         Product2[] steps = project.getSteps();
         for (int i = 0; i < steps.length; i++) {
             File keyFile = steps[i].getInstallerHandler().getLicenseFile();

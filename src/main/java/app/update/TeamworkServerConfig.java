@@ -28,8 +28,8 @@ public class TeamworkServerConfig extends InstallerFrame
     private String repositoryPath;
     private String backupPath;
     private String sourcePath;
-    private String serverHome;
-    private String deployPath;
+    private String serverHost;
+    private String serverPort;
     private boolean autoStart = false;
     private boolean standalone = false;
 
@@ -39,8 +39,8 @@ public class TeamworkServerConfig extends InstallerFrame
      */
     public TeamworkServerConfig()
     {
-        // The last two arguments are read back through getFrameIcon() and getTitleIcon();
-        // getFrameIcon() is used as the server port when polling.
+        // The last two arguments are the default port and admin port; getPort() is used as the
+        // server port when polling.
         super("Teamwork Server Configuration", "icon/TeamworkServer.png", "1999", "8079" );
     }
 
@@ -91,20 +91,20 @@ public class TeamworkServerConfig extends InstallerFrame
         return this.sourcePath;
     }
 
-    public void setServerHome( String param ) {
-        this.serverHome = param;
+    public void setServerHost( String param ) {
+        this.serverHost = param;
     }
 
-    public String getServerHome() {
-        return this.serverHome;
+    public String getServerHost() {
+        return this.serverHost;
     }
 
-    public void setDeployPath( String deployPath ) {
-        this.deployPath = deployPath;
+    public void setServerPort( String serverPort ) {
+        this.serverPort = serverPort;
     }
 
-    public String getDeployPath() {
-        return this.deployPath;
+    public String getServerPort() {
+        return this.serverPort;
     }
 
     /**
@@ -224,7 +224,7 @@ public class TeamworkServerConfig extends InstallerFrame
             String repo = getRepositoryPath();
 
             // The port settings are saved before the properties file is written.
-            PortPropertiesHandler.save(installDir, getFrameIcon(), getTitleIcon());
+            PortPropertiesHandler.save(installDir, getPort(), getAdminPort());
             File file = new File( webinfDir, "VPTeamwork.properties" );
             Properties properties = new Properties();
             if ( file.exists() ) {
@@ -264,7 +264,7 @@ public class TeamworkServerConfig extends InstallerFrame
      */
     private void runPortRepository() {
         if ( getMode() == MODE_LOCAL_SERVER || getMode() == MODE_SHARED_SERVER ) {
-            String SERVER_PORT = getFrameIcon();
+            String SERVER_PORT = getPort();
             String SERVER = LOOPBACK_HOST;
             // Check whether the server responds (try 10 times).
             boolean serverStarted = ConnectionTester.isServerRunning( SERVER, SERVER_PORT, null );

@@ -60,13 +60,13 @@ public class TeamworkServerPanel {
 			urlPanel.add(text, BorderLayout.CENTER);
 			urlPanel.add(copyButton, BorderLayout.EAST);
 
-			String host = project.getServerHome();
+			String host = project.getServerHost();
 			if (host == null || host.length() == 0)
 				host = "127.0.0.1";
 
-			String port = project.getDeployPath();
+			String port = project.getServerPort();
 			if (port == null || port.length() == 0)
-				port = project.getFrameIcon();
+				port = project.getPort();
 
 			text.setText("http://" + host + ":" + port + "/vpteamwork");
 			// The field is read-only and selects all on focus, ready for copying.
@@ -99,13 +99,13 @@ public class TeamworkServerPanel {
 		TeamworkServerConfig project = (TeamworkServerConfig) InstallerEnvironment
 				.getInstance().getProject();
 
-		String host = project.getServerHome();
+		String host = project.getServerHost();
 		if (host == null || host.length() == 0)
 			host = "127.0.0.1";
 
-		String port = project.getDeployPath();
+		String port = project.getServerPort();
 		if (port == null || port.length() == 0)
-			port = project.getFrameIcon();
+			port = project.getPort();
 
 		// If the server already answers, an info dialog is shown and nothing is launched.
 		if (ConnectionTester.isServerRunning(host, port, SwingUtilities.getRoot(getPanel()))) {
@@ -147,13 +147,13 @@ public class TeamworkServerPanel {
 	final void openBrowser() {
     TeamworkServerConfig project = (TeamworkServerConfig) InstallerEnvironment
         .getInstance().getProject();
-    String host = project.getServerHome();
+    String host = project.getServerHost();
     if (host == null || host.length() == 0)
       host = "127.0.0.1";
 
-    String port = project.getDeployPath();
+    String port = project.getServerPort();
     if (port == null || port.length() == 0)
-      port = project.getFrameIcon();
+      port = project.getPort();
 
     // Failure to open the browser is logged and also reported in a warning dialog.
     try {
