@@ -46,13 +46,13 @@ class ChangeCheckTask extends ObservableState {
         // The total is the sum of both file counts, with a missing list counting as zero; for
         // example 40 listed files and 12 config files make 52 steps.
         setCount((fileList == null ? 0 : fileList.getFileCount()) + (productConfig == null ? 0 : productConfig.getFileCount()));
-        final Collection clientOnly = new ArrayList();
-        final Collection newList = new ArrayList();
-        final Collection modifiedList = new ArrayList();
+        final Collection addedFiles = new ArrayList();
+        final Collection modifiedFiles = new ArrayList();
+        final Collection deletedFiles = new ArrayList();
 
         // A missing local file list is passed to syncFiles as null, which counts it as empty, as in
         // the count above; productConfig is used without a null check.
-        boolean ok = UpdateXml.syncFiles(wizard.getConfigPath(), fileList == null ? null : fileList.getFiles(), productConfig.getFiles(), clientOnly, newList, modifiedList, productConfig.getDisplayName(), false, new ChangeCheckCallback(this, newList), true, true);
+        boolean ok = UpdateXml.syncFiles(wizard.getConfigPath(), fileList == null ? null : fileList.getFiles(), productConfig.getFiles(), addedFiles, modifiedFiles, deletedFiles, productConfig.getDisplayName(), false, new ChangeCheckCallback(this, modifiedFiles), true, true);
         if (ok) {
             setLabel("Checking finished");
             setDescription((String) null);

@@ -42,12 +42,12 @@ public class EditionPropertiesManager {
         prod.getSettings().writeProperties(prod, goodProperties);/// save new edition.
         writeProperties(prod, goodProperties, file);
 	if (userFile.exists()) {
-	    Properties berfoetProperties   = readProperties(prod, userFile).properties;
-	    if (berfoetProperties == null) {
-		berfoetProperties = new Properties();
+	    Properties userProperties   = readProperties(prod, userFile).properties;
+	    if (userProperties == null) {
+		userProperties = new Properties();
 	    }
-	    prod.getSettings().writeProperties(prod, berfoetProperties);
-            writeProperties(prod, berfoetProperties, userFile);
+	    prod.getSettings().writeProperties(prod, userProperties);
+            writeProperties(prod, userProperties, userFile);
 	}
     }
     

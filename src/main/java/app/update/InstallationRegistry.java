@@ -83,7 +83,7 @@ public class InstallationRegistry {
 
             // Any earlier entry for this id is removed first, so re-registering replaces the entry
             // instead of adding a second.
-            installedProducts.removeByName(product.getCode());
+            installedProducts.removeById(product.getCode());
             // The missing path is only logged; the File constructor below then throws, and the
             // catch logs it, so nothing is written.
             if (product.getInstallerHandler().getInstallPath() == null) {
@@ -109,7 +109,7 @@ public class InstallationRegistry {
         Collection suites = readRegisteredSuites();
         ItemList installedProducts = readInstalledProducts();
         // The suite list is written back unchanged; only the product entry goes.
-        installedProducts.removeByName(product.getCode());
+        installedProducts.removeById(product.getCode());
         writeSuiteRegistry(suites, installedProducts);
 
         deleteProductProperties(new File(product.getInstallerHandler().getInstallPath()), product.getCode());
@@ -231,7 +231,7 @@ public class InstallationRegistry {
 
             boolean needPreSelect = false;
             if (handleProperty) {
-                ProgramListener pi = products.findByName(product.getCode());
+                ProgramListener pi = products.findById(product.getCode());
                 Log.debug("product properties, product: " + product.getCode() + ", " + pi);
                 // A product not found in the installed list has its installed info cleared and is
                 // marked for preselection from its sub-products.

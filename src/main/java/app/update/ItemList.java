@@ -16,31 +16,31 @@ public class ItemList {
 
 	}
 
-	public void add(ProgramListener plative) {
-		items.add(plative);
+	public void add(ProgramListener record) {
+		items.add(record);
 	}
 
-	public void remove(ProgramListener plative) {
-		items.remove(plative);
+	public void remove(ProgramListener record) {
+		items.remove(record);
 	}
 
 	/**
-	 * Removes only the first listener whose name matches; a missing name is a no-op.
+	 * Removes only the first record whose id matches; a missing id is a no-op.
 	 */
-	public void removeByName(String softwareProductName) {
-		ProgramListener plative = findByName(softwareProductName);
-		if (plative != null) {
-			remove(plative);
+	public void removeById(String productId) {
+		ProgramListener record = findById(productId);
+		if (record != null) {
+			remove(record);
 		}
 	}
 
-	public ProgramListener findByName(String softwareProductName) {
-		ProgramListener[] platives = toArray();
+	public ProgramListener findById(String productId) {
+		ProgramListener[] records = toArray();
 		// toArray returns null for an empty list, so n falls back to 0.
-		int n = platives == null ? 0 : platives.length;
+		int n = records == null ? 0 : records.length;
 		for (int i = 0; i < n; i++) {
 			// A record with a null id throws NullPointerException here.
-			if (platives[i].getId().equals(softwareProductName)) return platives[i];
+			if (records[i].getId().equals(productId)) return records[i];
 		}
 		return null;
 	}
@@ -49,12 +49,12 @@ public class ItemList {
 	 * Matches by id rather than identity, so a different object with an equal id counts as
 	 * contained.
 	 */
-	public boolean contains(ProgramListener plative) {
+	public boolean contains(ProgramListener record) {
 		Iterator it = iterator();
 		if (it == null) return false;
 		while (it.hasNext()) {
 			ProgramListener p = (ProgramListener) it.next();
-			if (p.getId().equals(plative.getId())) {
+			if (p.getId().equals(record.getId())) {
 				return true;
 			}
 		}
@@ -76,9 +76,9 @@ public class ItemList {
 	public ProgramListener[] toArray() {
 		int size = items.size();
 		if (size > 0) {
-			ProgramListener[] platives = new ProgramListener[size];
-			items.toArray(platives);
-			return platives;
+			ProgramListener[] records = new ProgramListener[size];
+			items.toArray(records);
+			return records;
 		} else {
 			return null;
 		}

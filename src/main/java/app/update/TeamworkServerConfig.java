@@ -170,20 +170,20 @@ public class TeamworkServerConfig extends InstallerFrame
             // Copies in 1 KB chunks; each stream is closed in its own block so a write error still
             // lets both closes run.
             try {
-                InputStream os = new FileInputStream( src );
+                InputStream in = new FileInputStream( src );
                 try {
-                    OutputStream is = new FileOutputStream(dst);
+                    OutputStream out = new FileOutputStream(dst);
                     try {
                         byte buffer[] = new byte[1024];
-                        int count = os.read( buffer );
+                        int count = in.read( buffer );
                         while ( count > -1 ) {
-                            is.write( buffer, 0, count );
-                            count = os.read( buffer );
+                            out.write( buffer, 0, count );
+                            count = in.read( buffer );
                         }
                     } catch (Exception e) { Log.error( e ); }
-                    is.close();
+                    out.close();
                 } catch ( Exception e ) { Log.error( e ); }
-                os.close();
+                in.close();
             } catch (Exception e) { Log.error( e ); }
         }
     }

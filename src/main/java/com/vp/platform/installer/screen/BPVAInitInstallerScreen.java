@@ -84,7 +84,7 @@ public class BPVAInitInstallerScreen extends AbstractInstallerScreen
         final ProgressSequence progressSequence = new ProgressSequence(null, installationProgresses);
         progressSequence.setListener(new NavButtonStateListenerTwo(progressSequence));
 
-        _initManager.r_setInstallationProgesses(installationProgresses2);
+        _initManager.setInstallationProgresses(installationProgresses2);
     }
 
     /**

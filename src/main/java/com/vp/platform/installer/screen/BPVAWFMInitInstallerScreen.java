@@ -84,7 +84,7 @@ public class BPVAWFMInitInstallerScreen extends AbstractInstallerScreen
         final ProgressSequence progressSequence = new ProgressSequence(null, installationProgresses);
         progressSequence.setListener(new NavButtonStateListenerThree(progressSequence));
 
-        _initManager.r_setInstallationProgesses(installationProgresses2);
+        _initManager.setInstallationProgresses(installationProgresses2);
     }
 
     /**

@@ -104,7 +104,7 @@ public class InitInstallerScreen extends AbstractInstallerScreen
         final ProgressSequence progressSequence = new ProgressSequence(null, installationProgresses);
         progressSequence.setListener(new NavButtonStateListenerFour(progressSequence));
 
-        _initManager.r_setInstallationProgesses(installationProgresses2);
+        _initManager.setInstallationProgresses(installationProgresses2);
     }
 
     /**

@@ -40,7 +40,7 @@ public class InitInstallerScreenManager
      * Must be called before any screen is activated; until then setActiveProgress throws a
      * NullPointerException.
      */
-    public void r_setInstallationProgesses(final InstallationProgress[] installationProgresses)
+    public void setInstallationProgresses(final InstallationProgress[] installationProgresses)
     {
         _progressManager = new ScreenTransitionHandler(this, installationProgresses);
     }
@@ -127,7 +127,7 @@ public class InitInstallerScreenManager
     }
 
     /**
-     * The screen's page must be one of the pages passed to r_setInstallationProgesses.
+     * The screen's page must be one of the pages passed to setInstallationProgresses.
      */
     public final void setActiveProgress(final AbstractCustomScreen screen)
     {

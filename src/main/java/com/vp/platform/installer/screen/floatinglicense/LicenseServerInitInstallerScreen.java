@@ -74,7 +74,7 @@ public class LicenseServerInitInstallerScreen extends AbstractInstallerScreen
         System.arraycopy(activeUiScreens, 0, allScreens, 0, activeUiScreens.length);
         ProgressSequence sequence = new ProgressSequence(null, activeUiScreens);
         sequence.setListener(new NavButtonStateListener(sequence));
-        _initManager.r_setInstallationProgesses(allScreens);
+        _initManager.setInstallationProgresses(allScreens);
     }
 
     /**
