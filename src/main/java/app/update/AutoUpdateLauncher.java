@@ -27,7 +27,7 @@ public class AutoUpdateLauncher
         if (dir == null || dir.length() == 0) {
              dir = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
         }
-    	    ProductGroup.setNameOverride(dir);
+    	    ProductGroup.setInstallDirOverride(dir);
 
         ProductUpdateInstaller p = new ProductUpdateInstaller(options);
         InstallerEnvironment.getInstance().setProject(p);

@@ -43,7 +43,7 @@ public class ChangeCheckStep extends AbstractComponent
         if (UpdateXml.syncFiles(
             inst.getConfigPath(), local.getFiles(),
             remote.getFiles(), productDescs, updates, deletes,
-            remote.getDisplayName(), quiet, null
+            remote.getInstallDir(), quiet, null
         )) {
             // set updates
             if (productDescs.size() > 0) {

@@ -52,7 +52,7 @@ class ChangeCheckTask extends ObservableState {
 
         // A missing local file list is passed to syncFiles as null, which counts it as empty, as in
         // the count above; productConfig is used without a null check.
-        boolean ok = UpdateXml.syncFiles(wizard.getConfigPath(), fileList == null ? null : fileList.getFiles(), productConfig.getFiles(), addedFiles, modifiedFiles, deletedFiles, productConfig.getDisplayName(), false, new ChangeCheckCallback(this, modifiedFiles), true, true);
+        boolean ok = UpdateXml.syncFiles(wizard.getConfigPath(), fileList == null ? null : fileList.getFiles(), productConfig.getFiles(), addedFiles, modifiedFiles, deletedFiles, productConfig.getInstallDir(), false, new ChangeCheckCallback(this, modifiedFiles), true, true);
         if (ok) {
             setLabel("Checking finished");
             setDescription((String) null);

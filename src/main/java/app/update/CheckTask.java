@@ -61,7 +61,7 @@ class CheckTask extends ObservableState {
             UpdateXml.syncFiles(wizard.getConfigPath(),
     			localGroup.getFiles(), remoteGroup.getFiles(),
     			productDescriptors, pendingPatches, localPatches,
-    			remoteGroup.getDisplayName(), true,
+    			remoteGroup.getInstallDir(), true,
     			new CheckCallback(this));
 
         // Empty result lists are stored as null rather than as empty arrays.

@@ -32,7 +32,7 @@ class CopyFilesTask extends AbstractDownloadQueue {
     @Override
     protected boolean processItem(UpdateItem updateitem, int i) {
         // Read once per item. Every target path is checked to stay inside this directory.
-        String productDir = InstallerEnvironment.getInstance().getWizardState().getCurrentProductConfig().getDisplayName();
+        String productDir = InstallerEnvironment.getInstance().getWizardState().getCurrentProductConfig().getInstallDir();
         try {
 	    updateitem.getStatusLabel().setForeground(Color.black);
             if (updateitem.isUpdate()) {

@@ -51,7 +51,7 @@ public class DownloadUpdatePanel extends WizardPage {
 
 		// Get the update server and the install location
         UpdateServer server = updater.getServer();
-		String targetPath = updater.getCurrentProductConfig().getDisplayName();
+		String targetPath = updater.getCurrentProductConfig().getInstallDir();
 
 		Log.debug("Update, download from: "+server.getName()+", to: "+targetPath);
 

@@ -26,7 +26,7 @@ public class DownloadUpdatesStep extends AbstractComponent {
         
         UpdateServer server = updater.getServer();
         String build = updater.getClientBuild();
-        String installDir = updater.getCurrentProductConfig().getDisplayName();
+        String installDir = updater.getCurrentProductConfig().getInstallDir();
 
         PackageFile[] newPatches = updater.getRemotePatches();
         int n = newPatches == null ? 0 : newPatches.length;

@@ -29,7 +29,7 @@ public class InitUpdateLauncher
         if (dir == null || dir.length() == 0) {
              dir = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
         }
-    	    ProductGroup.setNameOverride(dir);
+    	    ProductGroup.setInstallDirOverride(dir);
 
         Log.info("Initialize Update, " + options.isInit());
         Log.info("Directory: " + dir);

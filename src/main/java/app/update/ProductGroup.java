@@ -5,35 +5,35 @@ import java.util.Collection;
 public class ProductGroup {
     
     /**
-     * A static override replaces the display name of every group until it is reset to null.
+     * A static override replaces the installation directory of every group until reset to null.
      */
-    private static String nameOverride = null;
+    private static String installDirOverride = null;
     
-    public static void setNameOverride(String override) {
-        nameOverride = override;
+    public static void setInstallDirOverride(String override) {
+        installDirOverride = override;
     }
 
-    private final String name;
+    private final String relativePath;
     private final PackageFile[] files;
 
-    public ProductGroup(String name, PackageFile[] files) {
-        this.name = name;
+    public ProductGroup(String relativePath, PackageFile[] files) {
+        this.relativePath = relativePath;
         this.files = files;
     }
     
     /**
      * The collection must hold only PackageFile objects, or the array copy throws.
      */
-    public ProductGroup(String name, Collection files) {
-        this(name, (PackageFile[]) files.toArray(new PackageFile[files.size()]));
+    public ProductGroup(String relativePath, Collection files) {
+        this(relativePath, (PackageFile[]) files.toArray(new PackageFile[files.size()]));
     }
     
-    public String getDisplayName() {
-        return (nameOverride != null ? nameOverride : name);
+    public String getInstallDir() {
+        return (installDirOverride != null ? installDirOverride : relativePath);
     }
 
-    public String getName() {
-        return name;
+    public String getRelativePath() {
+        return relativePath;
     }
 
     public PackageFile[] getFiles() {
@@ -48,7 +48,7 @@ public class ProductGroup {
      * A file list carries no update links: UpdateClient.initLinks falls back to its defaults.
      */
     public String getServerUrl() {
-        throw new IllegalStateException("no update links in the file list " + name);
+        throw new IllegalStateException("no update links in the file list " + relativePath);
     }
 
     public String getProductName() {

@@ -131,7 +131,7 @@ public class ProductUpdateInstaller extends SetupPage {
         UpdateXml.writeUpdateXml( updateData.getRemotePatches(), updateData.getMissingPatches(),
                 updateInfo.getProductCode(), updateInfo.getBuild(), updateInfo.getVersion(),
                 updateInfo.getReleaseType(), updateInfo.getReleaseName(), updateInfo.getUpdateVersion(),
-                updateInfo.getUpdateFileVersion(), updateData.getCurrentProductConfig().getName());
+                updateInfo.getUpdateFileVersion(), updateData.getCurrentProductConfig().getRelativePath());
 
         InstallerProperties2.saveUpdateSettings(InstallerProperties2.loadUpdateSettings() );
 

@@ -13,7 +13,7 @@ public class ProgramInstallStep extends AbstractComponent {
     public void onEnter() {
         PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
         UpdateServer server = updater.getServer();
-        String installDir = updater.getCurrentProductConfig().getDisplayName();
+        String installDir = updater.getCurrentProductConfig().getInstallDir();
 
         PackageFile[] updates = updater.getRemotePatches();
         int n = updates == null ? 0 : updates.length;

@@ -21,7 +21,7 @@ public class QuietUpdateLauncher
         if (dir == null || dir.length() == 0) {
              dir = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
         }
-    	    ProductGroup.setNameOverride(dir);
+    	    ProductGroup.setInstallDirOverride(dir);
 
         Log.info("Quiet Update, " + new Date(System.currentTimeMillis()));
         Log.info("Directory: " + dir);

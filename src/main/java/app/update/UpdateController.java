@@ -49,7 +49,7 @@ public class UpdateController {
         if (dir == null || dir.length() == 0) {
             dir = InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath();
         }
-        ProductGroup.setNameOverride(dir);
+        ProductGroup.setInstallDirOverride(dir);
         InstallerEnvironment.getInstance().setProject(new ProductUpdateInstaller(updater.getOptions()));
         instance = new UpdateController(updater);
         instance.dialog.setVisible(true);
