@@ -25,9 +25,9 @@ public class CheckUpdateProgramStep extends AbstractComponent {
         UpdateOptions options =updater.getOptions();
 
         UpdateServer server =updater.getServer();
-        if(updater.isCustomServer()) {
+        if(updater.isOutOfSupport()) {
             Log.info(
-                    "The version " +updater.getServerPath()+
+                    "The version " +updater.getUnsupportedVersion()+
                     " of "+updater.getOptions().getProductName()+" is already out of mainstream support which means there are no more updates available. "+
                     "If your maintenance period is still active, "+
                     "we recommend you upgrade to the latest version as soon as possible."

@@ -356,7 +356,7 @@ public class OptionalUpdateStep implements Page {
 			PlatformUpdater updater2 = InstallerEnvironment.getInstance().getWizardState();
 			infoText.setText(new StringBuilder()
 			.append("The version ")
-			.append(updater2.getServerPath())
+			.append(updater2.getUnsupportedVersion())
 			.append(" of ")
 			.append(updater2.getOptions().getProductName()).append(
 					" is already out of mainstream support which means there are no more updates available. ")
@@ -450,13 +450,13 @@ public class OptionalUpdateStep implements Page {
 	private UpdateCheckResult buildUpdateStatus() {
 		PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 		UpdateServer server = updater.getServer();
-		if (updater.isCustomServer()) {
+		if (updater.isOutOfSupport()) {
 			return new UpdateCheckResult(
 					OUT_OF_SUPPORT,
 					false,
 					new StringBuilder()
 					.append("The version ")
-					.append(updater.getServerPath())
+					.append(updater.getUnsupportedVersion())
 					.append(" of ")
 					.append(updater.getOptions().getProductName())
 					.append(" is already out of mainstream support which means there are no more updates available. ")

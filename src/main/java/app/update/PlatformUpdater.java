@@ -30,8 +30,8 @@ public class PlatformUpdater {
         private final UpdateOptions options;        
         // product specific
         private UpdateServer server;
-        private boolean customServer;
-        private String serverPath;
+        private boolean outOfSupport;
+        private String unsupportedVersion;
         private ProductInfo4 productInfo;
         private ProductGroup productConfig;
         
@@ -442,21 +442,21 @@ public class PlatformUpdater {
         	}
         }
         
-    public void setServer(UpdateServer server, boolean customServer, String serverPath) {
+    public void setServer(UpdateServer server, boolean outOfSupport, String unsupportedVersion) {
         this.server = server;
-        this.customServer = customServer;
-        this.serverPath = serverPath;
+        this.outOfSupport = outOfSupport;
+        this.unsupportedVersion = unsupportedVersion;
         // The cached update-info file belongs to the old server, so it is dropped.
         cachedFile = null;
     }
     public UpdateServer getServer() {
         return server;
     }
-    public boolean isCustomServer() {
-        return customServer;
+    public boolean isOutOfSupport() {
+        return outOfSupport;
     }
-    public String getServerPath() {
-        return serverPath;
+    public String getUnsupportedVersion() {
+        return unsupportedVersion;
     }  
     public File getDefaultDir() {
     	if (overrideDir != null) {

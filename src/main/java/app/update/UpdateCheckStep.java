@@ -28,8 +28,8 @@ public class UpdateCheckStep extends AbstractComponent
         final UpdateServer server = inst.getServer();
 
         // If it has already out of support, don't let user update the software.
-        if (inst.isCustomServer()) {
-            String msg = "The version " + inst.getServerPath()
+        if (inst.isOutOfSupport()) {
+            String msg = "The version " + inst.getUnsupportedVersion()
                        + " of " + inst.getOptions().getProductName() 
                        + " is already out of mainstream support which means there are no"
                        + " more updates available. If your maintenance period is still active"
