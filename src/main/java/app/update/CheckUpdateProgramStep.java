@@ -52,7 +52,7 @@ public class CheckUpdateProgramStep extends AbstractComponent {
         boolean proceed = true;
 
         Log.debug("Version --- " +
-                    server.getName()   +" \n"+ 
+                    server.getAddress()   +" \n"+ 
             "program: \n\t" +
                     "20150119" + "\n\t" +
                     serverUpdateVersion + "\n" +
@@ -68,8 +68,8 @@ public class CheckUpdateProgramStep extends AbstractComponent {
 
         if(!productCode.equals(serverProductCode) && !"vp".equals(serverProductCode)) {
             Log.info(
-                    "The selected server \"" + updater.getServer().getDescription() + "\"" +
-                    " (" + updater.getServer().getName() + ")" +
+                    "The selected server \"" + updater.getServer().getName() + "\"" +
+                    " (" + updater.getServer().getAddress() + ")" +
                     " does not support the current product \"" + productCode + "\"" +
                     (serverProductCode!=null? ", it supports product \""+ serverProductCode + "\" only.": ".")
             );
@@ -84,7 +84,7 @@ public class CheckUpdateProgramStep extends AbstractComponent {
 
             proceed = false;
         } else if (serverUpdateVersion == null || serverBuild == null || serverVersion == null) {
-            Log.info("Cannot find out the update files from the server \"" + updater.getServer().getName() + "\""); 
+            Log.info("Cannot find out the update files from the server \"" + updater.getServer().getAddress() + "\""); 
             proceed = false;
         } else if (UpdateXml.compareProductVersions(version, build, serverVersion, serverBuild) >= 0) {
             Log.info("Your files is newer than the files on the selected server.\n"+

@@ -48,7 +48,7 @@ class DownloadTask extends AbstractDownloadQueue {
             // leaves no file behind.
             tempFile.deleteOnExit();
 
-            DownloadRequest dr = new DownloadRequest(f.getPath(), UpdateClient.joinUrl(server.getName(), f.getPath()), tempFile);
+            DownloadRequest dr = new DownloadRequest(f.getPath(), UpdateClient.joinUrl(server.getAddress(), f.getPath()), tempFile);
             DownloadWorker task = new DownloadWorker(this, dr, new DownloadListener2(this, item, position, dr));
             task.setShowDescription(false);
             new Thread(task).start();
@@ -58,7 +58,7 @@ class DownloadTask extends AbstractDownloadQueue {
             try {
                 // Spaces are encoded as %20 so the URL can be parsed; if parsing still fails, url
                 // stays null.
-                String urlStr = UpdateClient.joinUrl(server.getName(), f.getPath()).replaceAll(" ", "%20");
+                String urlStr = UpdateClient.joinUrl(server.getAddress(), f.getPath()).replaceAll(" ", "%20");
                 url = new URL(urlStr);
             } catch (Exception e) {
                 Log.error(e);

@@ -53,7 +53,7 @@ public class DownloadUpdatePanel extends WizardPage {
         UpdateServer server = updater.getServer();
 		String targetPath = updater.getCurrentProductConfig().getInstallDir();
 
-		Log.debug("Update, download from: "+server.getName()+", to: "+targetPath);
+		Log.debug("Update, download from: "+server.getAddress()+", to: "+targetPath);
 
 		PackageFile[] files = updater.getRemotePatches();
 		int len = (files==null) ? 0 : files.length;
@@ -83,7 +83,7 @@ public class DownloadUpdatePanel extends WizardPage {
 					File localFile = File.createTempFile("downloadedFile", ".tmp");
 					localFile.deleteOnExit();
 					reqs[i] = new DownloadRequest(file.getPath(),
-						UpdateClient.joinUrl(server.getName(), file.getPath()), localFile);
+						UpdateClient.joinUrl(server.getAddress(), file.getPath()), localFile);
 				} catch (Exception e){
 					Log.error(e);
 				}

@@ -119,7 +119,7 @@ public class DownloadUpdatesStep extends AbstractComponent {
                                     tempFile = new File(autoUpdateDir, tempFileCounter + ".tmp");
                                 }
 
-                                DownloadRequest req = new DownloadRequest(pf.getPath(), UpdateClient.joinUrl(server.getName(), pf.getPath()), tempFile);
+                                DownloadRequest req = new DownloadRequest(pf.getPath(), UpdateClient.joinUrl(server.getAddress(), pf.getPath()), tempFile);
 
                                 Log.info("[auto_update progress]downloading...: "+i);
                                 Log.debug("downloading...: "+i+" ("+tempFile.getName()+"), "+req.getUrl());

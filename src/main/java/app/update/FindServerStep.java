@@ -66,7 +66,7 @@ public class FindServerStep extends AbstractComponent {
 
         if (defaultServer != null) {
             Log.info("Selected Server: " +
-                    defaultServer.getDescription() +
+                    defaultServer.getName() +
                     ", " + defaultServer.getUrl());
 
             Log.info("Trying connect server...");

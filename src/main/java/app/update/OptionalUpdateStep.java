@@ -478,7 +478,7 @@ public class OptionalUpdateStep implements Page {
 		String serverCode = serverInfo.getProductCode();
 
 		Log.info(new StringBuilder()
-				.append("Version --- ").append(server.getName()).append(" \n")
+				.append("Version --- ").append(server.getAddress()).append(" \n")
 				.append("program: \n")
 				.append("\t").append("20150119").append("\n")
 				.append("\t").append(serverPlatform).append("\n")
@@ -498,10 +498,10 @@ public class OptionalUpdateStep implements Page {
 					false,
 					new StringBuilder()
 					.append("The selected server \"")
-					.append(updater.getServer().getName())
+					.append(updater.getServer().getAddress())
 					.append("\"")
 					.append(" (")
-					.append(updater.getServer().getName())
+					.append(updater.getServer().getAddress())
 					.append(")")
 					.append(" does not support the current product ")
 					.append("\"").append(currentCode).append("\"")
@@ -515,10 +515,10 @@ public class OptionalUpdateStep implements Page {
 					false,
 					new StringBuilder()
 					.append("The selected server \"")
-					.append(updater.getServer().getName())
+					.append(updater.getServer().getAddress())
 					.append("\"")
 					.append(" (")
-					.append(updater.getServer().getName())
+					.append(updater.getServer().getAddress())
 					.append(")")
 					.append(" does not support the current version ")
 					.append("\"").append(currentVersion).append("\"")
@@ -527,7 +527,7 @@ public class OptionalUpdateStep implements Page {
 		}
 
 		if ((serverPlatform == null) || (serverName == null) || (serverVersion == null)) {
-			return new UpdateCheckResult(SERVER_FILES_MISSING, false, "Cannot find out the update files from the server \"" + updater.getServer().getName() + "\"", serverName);
+			return new UpdateCheckResult(SERVER_FILES_MISSING, false, "Cannot find out the update files from the server \"" + updater.getServer().getAddress() + "\"", serverName);
 		}
 
 		if (UpdateXml.compareProductVersions(currentVersion, currentName, serverVersion, serverName) >= 0) {

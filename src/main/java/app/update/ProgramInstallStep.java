@@ -28,7 +28,7 @@ public class ProgramInstallStep extends AbstractComponent {
                 } else {
                     File tempFile = File.createTempFile("vpupdate", ".tmp");
                     try {
-                        DownloadRequest req = new DownloadRequest(pf.getPath(), UpdateClient.joinUrl(server.getName(), pf.getPath()), tempFile);
+                        DownloadRequest req = new DownloadRequest(pf.getPath(), UpdateClient.joinUrl(server.getAddress(), pf.getPath()), tempFile);
                         boolean[] downloaded = new boolean[1];
                         boolean[] skipped = new boolean[1];
                         req.getDownloader().download(false, false, null, downloaded, skipped);

@@ -25,7 +25,7 @@ class ServerCellRenderer extends DefaultListCellRenderer
 
     if ((component instanceof JLabel) && (value instanceof UpdateServer))
     {
-      ((JLabel) component).setText(((UpdateServer) value).getDescription());
+      ((JLabel) component).setText(((UpdateServer) value).getName());
     }
     return component;
   }

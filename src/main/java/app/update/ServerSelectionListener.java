@@ -28,7 +28,7 @@ class ServerSelectionListener implements ItemListener
             .getSelectedItem();
     if (selectedServer != null)
     {
-      descriptionField.setText(selectedServer.getTitle());
+      descriptionField.setText(selectedServer.getDescription());
     }
     else
     {

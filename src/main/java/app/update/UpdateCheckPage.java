@@ -95,7 +95,7 @@ public class UpdateCheckPage extends WizardPage
 
       logArea.setText("Please click \"Next\" to next page.\n");
       StringBuilder sb = new StringBuilder();
-      sb.append("Version --- ").append(server.getName()).append(" \n");
+      sb.append("Version --- ").append(server.getAddress()).append(" \n");
       sb.append("program: \n");
       sb.append("20150119")
               .append("\n");
@@ -118,8 +118,8 @@ public class UpdateCheckPage extends WizardPage
         allowNext = false;
         StringBuffer buffer = new StringBuffer();
         buffer.append("The selected server \"");
-        buffer.append(session.getServer().getDescription());
-        buffer.append("\"").append(" (").append(session.getServer().getName())
+        buffer.append(session.getServer().getName());
+        buffer.append("\"").append(" (").append(session.getServer().getAddress())
                 .append(")");
         buffer.append(" does not support the current product \"").append(
                 currentProduct);
@@ -131,7 +131,7 @@ public class UpdateCheckPage extends WizardPage
         logArea.setText(buffer.toString());
         Log
                 .log(">>> Product not supported: "
-                        + session.getServer().getName());
+                        + session.getServer().getAddress());
       }
       else if (UpdateXml.compareVersionNumbers(currentVersion,
               requiredVersion) > 0)
@@ -140,8 +140,8 @@ public class UpdateCheckPage extends WizardPage
         allowNext = false;
         StringBuffer buffer = new StringBuffer();
         buffer.append("The selected server \"");
-        buffer.append(session.getServer().getDescription());
-        buffer.append("\"").append(" (").append(session.getServer().getName())
+        buffer.append(session.getServer().getName());
+        buffer.append("\"").append(" (").append(session.getServer().getAddress())
                 .append(")");
         buffer.append(" does not support the current version \"").append(
                 currentVersion);
@@ -151,7 +151,7 @@ public class UpdateCheckPage extends WizardPage
                         : (", it supports version \"" + requiredVersion + "\" only."));
         buffer.append("\n\nPlease select another server.");
         logArea.setText(buffer.toString());
-        Log.log(">>> Suite not supported: "+ session.getServer().getName());
+        Log.log(">>> Suite not supported: "+ session.getServer().getAddress());
       }
       else if (requiredPlatform == null || requiredProgram == null
               || requiredVersion == null)
@@ -160,7 +160,7 @@ public class UpdateCheckPage extends WizardPage
         allowNext = false;
         logArea
                 .setText("Cannot find out the update files from the server \""
-                        + session.getServer().getName() + "\"");
+                        + session.getServer().getAddress() + "\"");
       }
       else if (UpdateXml.compareProductVersions(currentVersion,
               currentProgram, requiredVersion, requiredProgram) >= 0)

@@ -72,7 +72,7 @@ public class UpdateCheckStep extends AbstractComponent
             }
         }
 
-        Log.print("Version --- " + server.getName() + " \n" +
+        Log.print("Version --- " + server.getAddress() + " \n" +
             "program: \n\t" + "20150119" + "\n\t" + newPlatformVer + "\n" +
             "product: \n\t" + productId + "\n\t" + newProductId + "\n" +
             "build: \n\t" + buildVer + "\n\t" + newBuildVer + "\n" +
@@ -89,8 +89,8 @@ public class UpdateCheckStep extends AbstractComponent
 
             canContinue = false;
             Log.error(
-                "The selected server \"" + inst.getServer().getDescription() + "\"" +
-                " (" + inst.getServer().getName() + ")" +
+                "The selected server \"" + inst.getServer().getName() + "\"" +
+                " (" + inst.getServer().getAddress() + ")" +
                 " does not support the current product \"" +
                 productId + "\"" + 
                 ((newProductId != null) ? ", it supports product \"" + newProductId + "\" only." : ".")
@@ -98,20 +98,20 @@ public class UpdateCheckStep extends AbstractComponent
         } else if (UpdateXml.compareVersionNumbers(productVer, newProductVer) > 0) {
             canContinue = false;
             Log.error(
-                "The selected server \"" + inst.getServer().getDescription() + "\"" +
-                " (" + inst.getServer().getName() + ")" +
+                "The selected server \"" + inst.getServer().getName() + "\"" +
+                " (" + inst.getServer().getAddress() + ")" +
                 " does not support the current version \"" +
                 productVer + "\"" +
                 ((newProductVer != null) ? ", it supports version \"" + newProductVer + "\" only." : ".")
             );
         } else if (newPlatformVer == null || newBuildVer == null || newProductVer == null) {
             canContinue = false;
-            Log.info("Cannot find out the update files from the server \"" + inst.getServer().getName() + "\"");
+            Log.info("Cannot find out the update files from the server \"" + inst.getServer().getAddress() + "\"");
         } else {
             // check if the program installation has updated (minor/major)
             if (
                 UpdateXml.compareVersionNumbers(productVer, newProductVer) < 0 &&
-                !server.getName().equals(options.getServerUrl())
+                !server.getAddress().equals(options.getServerUrl())
             ) {
                 // skip the upgrade confirmation while there is an unfinished download
                 boolean allowConfirm = true;

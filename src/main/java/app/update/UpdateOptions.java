@@ -327,14 +327,14 @@ public class UpdateOptions {
             serverUrl = null;
             localPath = null;
         } else if (server.isCustomSource()) {
-            localPath = server.getName();
+            localPath = server.getAddress();
             serverUrl = null;
         } else {
-            serverUrl = server.getName();
+            serverUrl = server.getAddress();
             localPath = null;
         }
         if (server != null) {
-            internalUpdateServer = server.isPreferred();
+            internalUpdateServer = server.isInternalUpdateServer();
         }
     }
 

@@ -144,7 +144,7 @@ public class UpdatePage
             if(server.isCustomSource())
             {
                 result.setDescription(server.getUrl().getFile());
-                result.setLabel(server.getLocalPath());
+                result.setLabel(server.getServersUrl());
                 result.setName(null);
                 result.setEnabled(true);
             } else
@@ -166,7 +166,7 @@ public class UpdatePage
             {
             	// indexOf > 0 means "version=" appears after the first character of the server
             	// name.
-            	if (server.getName() != null && server.getName().indexOf("version=") > 0)
+            	if (server.getAddress() != null && server.getAddress().indexOf("version=") > 0)
             		JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()),"Selected Server cannot return valid version. The URL should not include \"?version=\".","Error",JOptionPane.ERROR_MESSAGE);
             	else
             		JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()),"Selected Server is not a Update Server","Error",JOptionPane.ERROR_MESSAGE);

@@ -4,44 +4,44 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Immutable description of one update source, either a remote URL or a local directory
+ * Immutable name of one update source, either a remote URL or a local directory
  * (customSource).
  */
 public class UpdateServer {
 
-    private final String localPath;
-    private final boolean preferred;
+    private final String serversUrl;
+    private final boolean internalUpdateServer;
     private final boolean mirror;
+    private final String address;
     private final String name;
     private final String description;
-    private final String title;
     private final URL url;
     private final boolean customSource;
 
     public static UpdateServer create(
-        String localPath, boolean preferred, boolean mirror, URL url,
-        String name, String description, String title, boolean customSource
+        String serversUrl, boolean internalUpdateServer, boolean mirror, URL url,
+        String address, String name, String description, boolean customSource
     ) {
         return new UpdateServer(
-            localPath, preferred, mirror, url, name, description, title,
+            serversUrl, internalUpdateServer, mirror, url, address, name, description,
             customSource
         );
     }
 
     public static UpdateServer createFromUrl(
-        String url, String name, String description, boolean preferred
+        String url, String address, String name, boolean internalUpdateServer
     ) throws MalformedURLException {
-        // The URL string becomes the name, and the given name and description fill description and
-        // title.
+        // The URL string becomes the address, and the given address and name fill address and
+        // name.
         return new UpdateServer(
-            null, preferred, false, new URL(url), url, name, description, false
+            null, internalUpdateServer, false, new URL(url), url, address, name, false
         );
     }
 
-    public static UpdateServer createSpecified(String url, boolean preferred)
+    public static UpdateServer createSpecified(String url, boolean internalUpdateServer)
             throws MalformedURLException {
         return new UpdateServer(
-            null, preferred, false, new URL(url), url, "Specified Server",
+            null, internalUpdateServer, false, new URL(url), url, "Specified Server",
             "Specified Server: " + url, false
         );
     }
@@ -51,34 +51,34 @@ public class UpdateServer {
      * StorageServerParser.
      */
     public static UpdateServer createSpecified(
-        URL url, String name, boolean preferred
+        URL url, String address, boolean internalUpdateServer
     ) {
         return new UpdateServer(
-            null, preferred, false, url, name, "Specified Server",
-            "Specified Server: " + name, true
+            null, internalUpdateServer, false, url, address, "Specified Server",
+            "Specified Server: " + address, true
         );
     }
 
     private UpdateServer(
-        String localPath, boolean preferred, boolean mirror, URL url,
-        String name, String description, String title, boolean customSource
+        String serversUrl, boolean internalUpdateServer, boolean mirror, URL url,
+        String address, String name, String description, boolean customSource
     ) {
-        this.localPath = localPath;
-        this.preferred = preferred;
+        this.serversUrl = serversUrl;
+        this.internalUpdateServer = internalUpdateServer;
         this.mirror = mirror;
         this.url = url;
+        this.address = address;
         this.name = name;
         this.description = description;
-        this.title = title;
         this.customSource = customSource;
     }
 
-    public String getLocalPath() {
-        return localPath;
+    public String getServersUrl() {
+        return serversUrl;
     }
 
-    public boolean isPreferred() {
-        return preferred;
+    public boolean isInternalUpdateServer() {
+        return internalUpdateServer;
     }
 
     public boolean isMirror() {
@@ -103,16 +103,16 @@ public class UpdateServer {
         return url;
     }
     
+    public String getAddress() {
+        return address;
+    }
+
     public String getName() {
         return name;
     }
 
     public String getDescription() {
         return description;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public boolean isCustomSource() {

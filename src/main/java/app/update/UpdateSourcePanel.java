@@ -284,10 +284,10 @@ public class UpdateSourcePanel implements Page {
         // over the name.
         if (settings.getOptions().isInternalUpdateServer()) {
           internalServerButton.setSelected(true);
-          if (specifiedServer.getLocalPath() != null && specifiedServer.getLocalPath().length() > 0) {
-            urlField.setText(specifiedServer.getLocalPath());
+          if (specifiedServer.getServersUrl() != null && specifiedServer.getServersUrl().length() > 0) {
+            urlField.setText(specifiedServer.getServersUrl());
           } else {
-            urlField.setText(specifiedServer.getName());
+            urlField.setText(specifiedServer.getAddress());
           }
         }
         // Apply the specified server later on the event thread
@@ -401,7 +401,7 @@ public class UpdateSourcePanel implements Page {
       // with no name.
       if (defaultServer.isCustomSource()) {
         settings.setDescription(defaultServer.getUrl().getFile());
-        settings.setLabel(defaultServer.getLocalPath());
+        settings.setLabel(defaultServer.getServersUrl());
         settings.setName(null);
         settings.setEnabled(true);
       } else {
@@ -414,7 +414,7 @@ public class UpdateSourcePanel implements Page {
           if (defaultServer.isMirror()) {
             settings.setLabel("lunar.space");
           } else {
-            settings.setLabel(defaultServer.getLocalPath());
+            settings.setLabel(defaultServer.getServersUrl());
           }
         }
         settings.setName(defaultServer.getUrl().toExternalForm());
@@ -433,7 +433,7 @@ public class UpdateSourcePanel implements Page {
         return true;
       } else {
         // An indexOf result above 0 means "version=" appears somewhere after the first character.
-        if (defaultServer.getName() != null && defaultServer.getName().indexOf("version=") > 0) {
+        if (defaultServer.getAddress() != null && defaultServer.getAddress().indexOf("version=") > 0) {
           JOptionPane.showMessageDialog(SwingUtilities.getRoot(getPanel()),
               "Selected Server cannot return valid version. The URL should not include \"?version=\".", "Error", JOptionPane.ERROR_MESSAGE);
         } else {

@@ -32,9 +32,9 @@ public class UpdateStateStore
 
         // save server info
         if (server != null) {
-            updateList.setAttribute(AttributeKeys.SERVERS_URL, server.getLocalPath());
-            updateList.setAttribute(AttributeKeys.SERVER_ADDRESS, server.getName());
-            updateList.setAttribute(AttributeKeys.IS_INTERNAL_UPDATE_SERVER, server.isPreferred());
+            updateList.setAttribute(AttributeKeys.SERVERS_URL, server.getServersUrl());
+            updateList.setAttribute(AttributeKeys.SERVER_ADDRESS, server.getAddress());
+            updateList.setAttribute(AttributeKeys.IS_INTERNAL_UPDATE_SERVER, server.isInternalUpdateServer());
         }
 
         // save installer jar
@@ -216,9 +216,9 @@ public class UpdateStateStore
 
         // save server info
         if (server != null) {
-            updateList.setAttribute(AttributeKeys.SERVERS_URL, server.getLocalPath());
-            updateList.setAttribute(AttributeKeys.SERVER_ADDRESS, server.getName());
-            updateList.setAttribute(AttributeKeys.IS_INTERNAL_UPDATE_SERVER, server.isPreferred());
+            updateList.setAttribute(AttributeKeys.SERVERS_URL, server.getServersUrl());
+            updateList.setAttribute(AttributeKeys.SERVER_ADDRESS, server.getAddress());
+            updateList.setAttribute(AttributeKeys.IS_INTERNAL_UPDATE_SERVER, server.isInternalUpdateServer());
         }
 
         // save installer jar

@@ -225,7 +225,7 @@ public class UpdateXml
 		
 		try {
 			InputStream input = null;
-			Log.log(">>>>>>>>>>> GET UPDATE XML FROM SERVER: " + server.isCustomSource() + ", " + server.getName());
+			Log.log(">>>>>>>>>>> GET UPDATE XML FROM SERVER: " + server.isCustomSource() + ", " + server.getAddress());
 			if (server.isCustomSource()) {
 				File file = new File(new File(server.getUrl().getFile(), "resources"), name);
 				Log.log(">>>>>>>>>>> GET UPDATE XML FROM SERVER 2: " + file + ", " + file.exists());
@@ -238,7 +238,7 @@ public class UpdateXml
 				boolean exists = false;
 
 				try {
-					URL url = new URL(UpdateClient.joinUrl(server.getName(), "/resources/" + name));
+					URL url = new URL(UpdateClient.joinUrl(server.getAddress(), "/resources/" + name));
 					Log.log(">>>>>>>>>>> GET UPDATE XML FROM SERVER 3: " + url);
 					
 					input = openXmlStream(url);
@@ -250,7 +250,7 @@ public class UpdateXml
 				}
 
 				if (!exists) {
-					URL url = new URL(UpdateClient.joinUrl(server.getName(), "/bin/" + name));
+					URL url = new URL(UpdateClient.joinUrl(server.getAddress(), "/bin/" + name));
 					Log.log(">>>>>>>>>>> GET UPDATE XML FROM SERVER 5: " + url);
 					
 					input = openXmlStream(url);
@@ -368,7 +368,7 @@ public class UpdateXml
 			}
 			else {
 				try {
-					URL url = new URL(UpdateClient.joinUrl(server.getName(), "/lib/platforminstaller.jar"));
+					URL url = new URL(UpdateClient.joinUrl(server.getAddress(), "/lib/platforminstaller.jar"));
 					URLConnection conn = url.openConnection();
 					ProxySettings2.applyProxy(conn);
 					conn.connect();
@@ -1055,7 +1055,7 @@ public class UpdateXml
 
 		try {
 			if (!server.isCustomSource()) {
-				url = UpdateClient.joinUrl(server.getName(), "/lib/platforminstaller.jar");
+				url = UpdateClient.joinUrl(server.getAddress(), "/lib/platforminstaller.jar");
 			}
 			else {
 				File file = new File(new File(server.getUrl().getFile(), "lib"), "platforminstaller.jar");

@@ -493,9 +493,9 @@ public class UpgradePanel {
             // The versionupgrade endpoint is used only for a preferred, non-custom server whose
             // path ends in one of the known product pages; that page suffix is replaced. For
             // example ".../productupdate/vp.jsp" becomes ".../productupdate/versionupgrade.jsp".
-            if( updateServer!=null && !updateServer.isCustomSource() && updateServer.isPreferred() )
+            if( updateServer!=null && !updateServer.isCustomSource() && updateServer.isInternalUpdateServer() )
             {
-                String url = updateServer.getLocalPath();
+                String url = updateServer.getServersUrl();
                 if( url!=null && (url.endsWith("/productupdate/vp.jsp") || url.endsWith("/productupdate/vpsuite.jsp") || url.endsWith("/productupdate/vpuml.jsp") ||
                         url.endsWith("/productupdate/lz.jsp") || url.endsWith("/productupdate/bpva.jsp") || url.endsWith("/productupdate/ag.jsp") ) )
                 {
