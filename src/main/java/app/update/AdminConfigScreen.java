@@ -34,16 +34,15 @@ public class AdminConfigScreen extends WizardPage {
         GridBagLayout gridBagLayout = new GridBagLayout();
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets.bottom = 5;
-        // 17 and 2, used below, are the GridBagConstraints values WEST and HORIZONTAL. gridwidth 0
-        // is REMAINDER, which ends the row after the port field.
-        gridBagConstraints.anchor = 17;
+        // REMAINDER ends the row after the port field.
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagLayout.setConstraints(hostLabel, gridBagConstraints);
         gridBagLayout.setConstraints(portLabel, gridBagConstraints);
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets.right = 5;
         gridBagConstraints.weightx = 1.0d;
         gridBagLayout.setConstraints(this.hostField, gridBagConstraints);
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.weightx = 0.0d;
         gridBagLayout.setConstraints(this.portField, gridBagConstraints);
         JPanel fieldsPanel = new JPanel(gridBagLayout);
@@ -118,7 +117,7 @@ public class AdminConfigScreen extends WizardPage {
         // The method returns false only when a server answered on the port that was read. In
         // that case canProceed() blocks.
         if (ConnectionTester.isServerRunning("127.0.0.1", port, SwingUtilities.getRoot(getComponent()))) {
-            DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding", "Administrator Configuration", 2);
+            DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), "It is detected that Teamwork Server is running. Please shutdown the Teamwork Server before proceeding", "Administrator Configuration", JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;

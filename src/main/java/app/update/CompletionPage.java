@@ -47,15 +47,14 @@ public class CompletionPage
         GridBagLayout gridbaglayout = new GridBagLayout();
         jpanel.setLayout(gridbaglayout);
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        // GridBagConstraints values: anchor 17 is WEST, 13 is EAST, fill 2 is HORIZONTAL, 0 is
-        // NONE, gridwidth 0 is REMAINDER, so every component takes its own row.
-        gridbagconstraints.anchor = 17;
-        gridbagconstraints.gridwidth = 0;
+        // Every component takes its own row.
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
+        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridbagconstraints.weightx = 1.0D;
-        gridbagconstraints.fill = 2;
+        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
         gridbaglayout.setConstraints(jcomponent, gridbagconstraints);
-        gridbagconstraints.fill = 0;
-        gridbagconstraints.anchor = 13;
+        gridbagconstraints.fill = GridBagConstraints.NONE;
+        gridbagconstraints.anchor = GridBagConstraints.EAST;
         gridbaglayout.setConstraints(finishButton1, gridbagconstraints);
         // The glue row gets all vertical weight, pushing the Finish button to the bottom right.
         gridbagconstraints.weighty = 1.0D;

@@ -106,10 +106,10 @@ public class OptionalUpdateStep implements Page {
 		container.setLayout(gridLayout);
 
 		GridBagConstraints constraints = new GridBagConstraints();
-		constraints.anchor = 17;
-		constraints.gridwidth = 0;
+		constraints.anchor = GridBagConstraints.WEST;
+		constraints.gridwidth = GridBagConstraints.REMAINDER;
 		constraints.weightx = 1.0D;
-		constraints.fill = 2;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
 		gridLayout.setConstraints(titleLabel, constraints);
 
 		constraints.insets.top = 14;
@@ -124,17 +124,17 @@ public class OptionalUpdateStep implements Page {
 		gridLayout.setConstraints(spacerPanel, constraints);
 		gridLayout.setConstraints(this.taskRunner.panel, constraints);
 
-		constraints.fill = 0;
+		constraints.fill = GridBagConstraints.NONE;
 		gridLayout.setConstraints(updateRadio, constraints);
 
 		constraints.gridwidth = 1;
 		constraints.weighty = 1.0D;
-		constraints.anchor = 14;
+		constraints.anchor = GridBagConstraints.SOUTHEAST;
 		gridLayout.setConstraints(performButton, constraints);
 		gridLayout.setConstraints(finishBtn, constraints);
 
 		constraints.weightx = 0.0D;
-		constraints.anchor = 16;
+		constraints.anchor = GridBagConstraints.SOUTHWEST;
 		constraints.insets.left = 0;
 		gridLayout.setConstraints(configureBtn, constraints);
 
@@ -766,7 +766,7 @@ public class OptionalUpdateStep implements Page {
 		catch (Exception e) {
 		}
 
-		if (DialogUtils.showConfirmDialog(getPanel(), messageLabel, InstallerEnvironment.getInstance().getProject().getName(), 2, 1) == 0) {
+		if (DialogUtils.showConfirmDialog(getPanel(), messageLabel, InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.OK_OPTION) {
 			return true;
 		}
 
@@ -792,7 +792,7 @@ public class OptionalUpdateStep implements Page {
 
 			JTextArea messageArea = UiHelper.createTextArea(message);
 			UiHelper.fitSize(message, messageArea, 460, new Dimension(460, 40));
-			DialogUtils.showMessage(getPanel(), messageArea, InstallerEnvironment.getInstance().getProject().getName(), 2);
+			DialogUtils.showMessage(getPanel(), messageArea, InstallerEnvironment.getInstance().getProject().getName(), JOptionPane.WARNING_MESSAGE);
 
 			uninstallCheckBox.requestFocus();
 		}

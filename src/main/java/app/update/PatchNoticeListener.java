@@ -30,12 +30,11 @@ class PatchNoticeListener implements ActionListener
 		GridBagLayout layout = new GridBagLayout();
 		panel.setLayout(layout);
 		GridBagConstraints c = new GridBagConstraints();
-		// 2 is HORIZONTAL fill, so both rows stretch to the panel width.
-		c.fill = 2;
+		// Both rows stretch to the panel width.
+		c.fill = GridBagConstraints.HORIZONTAL;
 		c.weightx = 1.0D;
-		// gridwidth 0 is REMAINDER: each component ends its row, so the link sits below the
-		// message.
-		c.gridwidth = 0;
+		// Each component ends its row, so the link sits below the message.
+		c.gridwidth = GridBagConstraints.REMAINDER;
 		layout.setConstraints(message, c);
 		layout.setConstraints(link, c);
 		panel.add(message);

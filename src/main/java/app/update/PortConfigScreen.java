@@ -13,6 +13,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -312,7 +313,7 @@ public abstract class PortConfigScreen extends WizardPage {
         } else if (message == null) {
             return false;
         } else {
-            DialogUtils.showMessage(getComponent(), message, "Server Configuration", 2);
+            DialogUtils.showMessage(getComponent(), message, "Server Configuration", JOptionPane.WARNING_MESSAGE);
             return false;
         }
     }

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -31,7 +32,7 @@ class TestFileDeleteAction
         UpdateServerList updateserverlist = UpdateSourcePanel.resolveSource(s);
         if(updateserverlist == null || updateserverlist.defaultServer == null)
         {
-            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getPanel()), "Failed.", "Test", 0);
+            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getPanel()), "Failed.", "Test", JOptionPane.ERROR_MESSAGE);
             return;
         }
         File file = UpdateXml.getUpdateInfoFile(updateserverlist.defaultServer);
@@ -39,12 +40,12 @@ class TestFileDeleteAction
         // reports failure.
         if(file == null || !file.exists())
         {
-            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getPanel()), "Failed.", "Test", 0);
+            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getPanel()), "Failed.", "Test", JOptionPane.ERROR_MESSAGE);
         } else
         {
             // The delete result is not checked, so "Success." is shown even if removal fails.
             file.delete();
-            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getPanel()), "Success.", "Test", 1);
+            DialogUtils.showMessage(SwingUtilities.getRoot(owner.getPanel()), "Success.", "Test", JOptionPane.INFORMATION_MESSAGE);
         }
     }
 }

@@ -42,10 +42,10 @@ public class UpdatePage
         GridBagLayout gridbaglayout = new GridBagLayout();
         panel.setLayout(gridbaglayout);
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.anchor = 17;
-        gridbagconstraints.gridwidth = 0;
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
+        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridbagconstraints.weightx = 1.0D;
-        gridbagconstraints.fill = 2;
+        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
         gridbaglayout.setConstraints(titleLabel, gridbagconstraints);
         // Insets are incremented on the shared constraints, so the message sits 14 px below and 28
         // px right of the title's insets.
@@ -236,38 +236,37 @@ public class UpdatePage
         if(layoutMode == 2)
         {
             gridbagconstraints.weightx = 1.0D;
-            gridbagconstraints.anchor = 13;
+            gridbagconstraints.anchor = GridBagConstraints.EAST;
         } else
         if(layoutMode == 1)
         {
             gridbagconstraints.weightx = 1.0D;
-            gridbagconstraints.fill = 2;
+            gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
         } else
         {
-            gridbagconstraints.anchor = 17;
+            gridbagconstraints.anchor = GridBagConstraints.WEST;
         }
         gridbaglayout.setConstraints(jcomponent, gridbagconstraints);
         gridbagconstraints.insets.left = 2;
         if(layoutMode == 3 || layoutMode == 2)
         {
             gridbagconstraints.weightx = 1.0D;
-            gridbagconstraints.anchor = 17;
+            gridbagconstraints.anchor = GridBagConstraints.WEST;
         } else
         {
             gridbagconstraints.weightx = 0.0D;
-            gridbagconstraints.fill = 0;
+            gridbagconstraints.fill = GridBagConstraints.NONE;
         }
-        // Overrides the anchor set just above, so the help button is always anchored NORTHWEST
-        // (18); gridwidth -1 is RELATIVE.
-        gridbagconstraints.anchor = 18;
-        gridbagconstraints.gridwidth = -1;
+        // Overrides the anchor set just above, so the help button is always anchored NORTHWEST.
+        gridbagconstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridbagconstraints.gridwidth = GridBagConstraints.RELATIVE;
         gridbaglayout.setConstraints(helpbutton, gridbagconstraints);
         // These constraint changes after the last setConstraints call affect no component.
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weighty = 1.0D;
         if(layoutMode != 2)
             gridbagconstraints.insets.left = 30;
-        gridbagconstraints.gridwidth = 0;
+        gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
         jpanel.add(jcomponent);
         jpanel.add(helpbutton);
         helpbutton.addActionListener(new PatchNoticeListener(this));

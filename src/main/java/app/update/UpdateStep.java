@@ -65,12 +65,11 @@ public class UpdateStep implements Page {
         GridBagLayout layout = new GridBagLayout();
         panel.setLayout(layout);
         GridBagConstraints cnst = new GridBagConstraints();
-        // 17 is WEST, gridwidth 0 is REMAINDER and fill 2 is HORIZONTAL, so each part takes a full
-        // row.
-        cnst.anchor = 17;
-        cnst.gridwidth = 0;
+        // Each part takes a full row.
+        cnst.anchor = GridBagConstraints.WEST;
+        cnst.gridwidth = GridBagConstraints.REMAINDER;
         cnst.weightx = 1.0D;
-        cnst.fill = 2;
+        cnst.fill = GridBagConstraints.HORIZONTAL;
         layout.setConstraints(titleLabel, cnst);
         cnst.insets.top = 14;
         // The description and both progress panels are indented by 28; the indent is undone before

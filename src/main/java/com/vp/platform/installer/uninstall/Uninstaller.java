@@ -90,9 +90,8 @@ public abstract class Uninstaller
 							boolean isYes = silent;
 							if(!silent)
 							{
-								int result = JOptionPane.showConfirmDialog(null, (new StringBuilder()).append("Are you sure you want to uninstall ").append(product.getFullName()).append("?").toString(), (new StringBuilder()).append("Uninstall ").append(product.getFullName()).toString(), 0);
-								// 0 is the YES_OPTION of the YES_NO dialog (option type 0).
-								isYes = result == 0;
+								int result = JOptionPane.showConfirmDialog(null, (new StringBuilder()).append("Are you sure you want to uninstall ").append(product.getFullName()).append("?").toString(), (new StringBuilder()).append("Uninstall ").append(product.getFullName()).toString(), JOptionPane.YES_NO_OPTION);
+								isYes = result == JOptionPane.YES_OPTION;
 							}
 							if(isYes)
 							{
