@@ -1,13 +1,13 @@
 package app.update;
 
 /**
- * Mutable holder for version, update number and revision, and for a file's update state: the
- * version number holds the hash of the file it replaces, the source path where the new file was
+ * Mutable holder for update number and revision, and for a file's update state: the
+ * old hash is the hash of the file it replaces, the source path where the new file was
  * downloaded, the target where it goes; any of them may be null.
  */
 public class ProductVersion {
 
-    private String versionNumber;
+    private String oldHash;
     private String updateNumber;
     private String revision;
     private String sourcePath;
@@ -19,12 +19,12 @@ public class ProductVersion {
     ProductVersion() {
     }
 
-    public void setVersionNumber(String versionNumber) {
-        this.versionNumber = versionNumber;
+    public void setOldHash(String oldHash) {
+        this.oldHash = oldHash;
     }
 
-    public String getVersionNumber() {
-        return versionNumber;
+    public String getOldHash() {
+        return oldHash;
     }
 
     public void setUpdateNumber(String updateNumber) {

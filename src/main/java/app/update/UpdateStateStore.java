@@ -57,8 +57,8 @@ public class UpdateStateStore
                 // save update status
                 updateNode.setAttribute(AttributeKeys.DOWNLOADED, entry.getVersionInfo().getSourcePath());
                 updateNode.setAttribute(AttributeKeys.TARGET, entry.getVersionInfo().getTarget());
-                if (entry.getVersionInfo().getVersionNumber() != null) {
-                    updateNode.setAttribute(AttributeKeys.OLD_HASH, entry.getVersionInfo().getVersionNumber());
+                if (entry.getVersionInfo().getOldHash() != null) {
+                    updateNode.setAttribute(AttributeKeys.OLD_HASH, entry.getVersionInfo().getOldHash());
                 }
             }
         }
@@ -80,8 +80,8 @@ public class UpdateStateStore
                 // save update status
                 deleteNode.setAttribute(AttributeKeys.DOWNLOADED, entry.getVersionInfo().getSourcePath());
                 deleteNode.setAttribute(AttributeKeys.TARGET, entry.getVersionInfo().getTarget());
-                if (entry.getVersionInfo().getVersionNumber() != null) {
-                    deleteNode.setAttribute(AttributeKeys.OLD_HASH, entry.getVersionInfo().getVersionNumber());
+                if (entry.getVersionInfo().getOldHash() != null) {
+                    deleteNode.setAttribute(AttributeKeys.OLD_HASH, entry.getVersionInfo().getOldHash());
                 }
             }
         }
@@ -125,10 +125,10 @@ public class UpdateStateStore
                 ProductVersion status = entry.getVersionInfo();
                 status.setSourcePath(n.getAttribute(AttributeKeys.DOWNLOADED, (String) null));
                 status.setTarget(n.getAttribute(AttributeKeys.TARGET, (String) null));
-                status.setVersionNumber(n.getAttribute(AttributeKeys.OLD_HASH, (String) null));
+                status.setOldHash(n.getAttribute(AttributeKeys.OLD_HASH, (String) null));
 
                 // check whether the target file still has the old hash
-                final String oldHash = status.getVersionNumber();
+                final String oldHash = status.getOldHash();
                 if (oldHash == null) {
                     list.addUpdate(entry);
                 } else {
@@ -163,7 +163,7 @@ public class UpdateStateStore
                 ProductVersion status = entry.getVersionInfo();
                 status.setSourcePath(n.getAttribute(AttributeKeys.DOWNLOADED, (String) null));
                 status.setTarget(n.getAttribute(AttributeKeys.TARGET, (String) null));
-                status.setVersionNumber(n.getAttribute(AttributeKeys.OLD_HASH, (String) null));
+                status.setOldHash(n.getAttribute(AttributeKeys.OLD_HASH, (String) null));
                 list.addDelete(entry);
             }
         }

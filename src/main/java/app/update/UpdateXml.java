@@ -757,7 +757,7 @@ public class UpdateXml
 			}
 			else {
 				// update version to current version
-				remoteFile.getVersionInfo().setVersionNumber(localFile.getMd5());
+				remoteFile.getVersionInfo().setOldHash(localFile.getMd5());
 				
 				// always add new version
 				addedFiles.add(remoteFile);
