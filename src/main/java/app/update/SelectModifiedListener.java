@@ -16,6 +16,6 @@ class SelectModifiedListener implements ActionListener {
 
 	public void actionPerformed(final ActionEvent e) {
 		// 2 is the modified status.
-		owner.selectByState(2);
+		owner.deselectByState(2);
 	}
 }

@@ -16,6 +16,6 @@ class SelectObsoleteListener implements ActionListener {
 
 	public void actionPerformed(final ActionEvent e) {
 		// 3 is the obsolete status.
-		owner.selectByState(3);
+		owner.deselectByState(3);
 	}
 }

@@ -306,10 +306,10 @@ public class UpdateClient {
     /**
      * return the list of servers for a specific build and version of software.
      *
-     * @param installId the build to query
+     * @param build the build to query
      * @param currentVersion the version to query
      */
-    public static UpdateServerList fetchServerListFor(String installId, String currentVersion) {
+    public static UpdateServerList fetchServerListFor(String build, String currentVersion) {
 
         String fileName = serverUrl;
 
@@ -334,10 +334,10 @@ public class UpdateClient {
         else {
             fileName = resolveServerPage(fileName, currentVersion);
         }
-        return fetchServerListFromUrl(fileName, installId, currentVersion, false);
+        return fetchServerListFromUrl(fileName, build, currentVersion, false);
     }
 
-    public static UpdateServerList fetchServerListFromUrl(String fileName, String installId, String currentVersion, boolean returnAll) {
+    public static UpdateServerList fetchServerListFromUrl(String fileName, String build, String currentVersion, boolean returnAll) {
         try {
             StringBuffer buf = new StringBuffer(64);
             buf.append(fileName);
@@ -346,7 +346,7 @@ public class UpdateClient {
             buf.append("&productname=");
             buf.append(URLEncoder.encode(productName));
             buf.append("&build=");
-            buf.append(installId);
+            buf.append(build);
             buf.append("&version=");
             buf.append(currentVersion);
             buf.append("&jdkversion=");
@@ -373,7 +373,7 @@ public class UpdateClient {
     }
 
 
-    public static UpdateServerList fetchServerListFromPatch(String installId, String currentVersion) {
+    public static UpdateServerList fetchServerListFromPatch(String build, String currentVersion) {
 
         try {
             String fileName = patchUrl;
@@ -387,7 +387,7 @@ public class UpdateClient {
             buf.append("&productname=");
             buf.append(URLEncoder.encode(productName));
             buf.append("&build=");
-            buf.append(installId);
+            buf.append(build);
             buf.append("&version=");
             buf.append(currentVersion);
             buf.append("&jdkversion=");

@@ -121,7 +121,7 @@ public class UpdatePackPanel extends WizardPage {
 	}
 
 	// Deselects every item with the given status
-	void selectByState(int status) {
+	void deselectByState(int status) {
 		final UpdateItem2[] items = model.getItems();
 		final int length = (items == null) ? 0 : items.length;
 		for (int i = 0; i < length; i++) {
