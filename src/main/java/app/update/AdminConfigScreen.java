@@ -89,7 +89,7 @@ public class AdminConfigScreen extends WizardPage {
     public void start() {
         // When the page is skipped or moved back from, the field is not prefilled and the
         // running-server check does not run.
-        if (!runServerCheck()) {
+        if (!skipUnlessAdminOnly()) {
             InstallerFrame installerFrame = (InstallerFrame) InstallerEnvironment.getInstance().getProject();
             this.portField.setText(installerFrame.getPort());
             checkServerNotRunning();
@@ -124,7 +124,7 @@ public class AdminConfigScreen extends WizardPage {
     }
 
     // Skips this page unless only the admin is installed; when returning to a skipped page, moves back
-    private boolean runServerCheck() {
+    private boolean skipUnlessAdminOnly() {
         // The skipped flag alternates between calls. The first show in a non-admin mode jumps
         // forward. The next show, reached by moving back into the page, jumps back again, so the
         // user never stops here.
