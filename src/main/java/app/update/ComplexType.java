@@ -165,12 +165,12 @@ public class ComplexType extends NamedTypeNode implements ComplexTypeMembers {
         return content.attributeIterator();
     }
 
-    public SchemaChoice getSequence() {
+    public SchemaChoice getChoice() {
         SchemaChoice node = (SchemaChoice) createChild(SchemaChoice.QUALIFIED_CHOICE);
         return node;
     }
 
-    public SchemaSequence getChoice() {
+    public SchemaSequence getSequence() {
         SchemaSequence node = (SchemaSequence) createChild(SchemaSequence.QUALIFIED_SEQUENCE);
         return node;
     }
@@ -224,12 +224,12 @@ public class ComplexType extends NamedTypeNode implements ComplexTypeMembers {
         return hasModelGroup() || countChildren(SchemaComplexContent.QUALIFIED_COMPLEX_CONTENT) > 0 || countChildren(SchemaSimpleContent.QUALIFIED_SIMPLE_CONTENT) > 0;
     }
 
-    public SchemaSequence getChoiceContent() {
+    public SchemaSequence getSequenceContent() {
         SchemaOccurrenceBase base = getBaseContent();
         return (base instanceof SchemaSequence) ? (SchemaSequence) base : null;
     }
 
-    public SchemaChoice getSequenceContent() {
+    public SchemaChoice getChoiceContent() {
         SchemaOccurrenceBase base = getBaseContent();
         return (base instanceof SchemaChoice) ? (SchemaChoice) base : null;
     }
@@ -254,11 +254,11 @@ public class ComplexType extends NamedTypeNode implements ComplexTypeMembers {
         return (base instanceof SchemaSimpleContent) ? (SchemaSimpleContent) base : null;
     }
 
-    public boolean isChoiceContent() {
+    public boolean isSequenceContent() {
         return getBaseContent() instanceof SchemaSequence;
     }
 
-    public boolean isSequenceContent() {
+    public boolean isChoiceContent() {
         return getBaseContent() instanceof SchemaChoice;
     }
 

@@ -20,17 +20,12 @@ public abstract class ComplexTypeBase extends SchemaObject {
         getNode().setAttribute(BASE, base);
     }
 
-    /**
-     * Despite its name, this creates or returns a child with the choice qname, typed as
-     * SchemaChoice. The names "Sequence" and "Choice" are swapped consistently throughout this
-     * class.
-     */
-    public SchemaChoice getSequence() {
+    public SchemaChoice getChoice() {
         SchemaChoice node = (SchemaChoice) createChild(SchemaChoice.QUALIFIED_CHOICE);
         return node;
     }
 
-    public SchemaSequence getChoice() {
+    public SchemaSequence getSequence() {
         SchemaSequence node = (SchemaSequence) createChild(SchemaSequence.QUALIFIED_SEQUENCE);
         return node;
     }
@@ -76,15 +71,15 @@ public abstract class ComplexTypeBase extends SchemaObject {
     }
 
     /**
-     * Tests for SchemaSequence, which matches getChoice(). Returns null when there is no content
+     * Tests for SchemaSequence, which matches getSequence(). Returns null when there is no content
      * or when the content is another kind.
      */
-    public SchemaSequence asChoice() {
+    public SchemaSequence asSequence() {
         SchemaParticleGroup content = getContent();
         return (content instanceof SchemaSequence) ? (SchemaSequence) content : null;
     }
 
-    public SchemaChoice asSequence() {
+    public SchemaChoice asChoice() {
         SchemaParticleGroup content = getContent();
         return (content instanceof SchemaChoice) ? (SchemaChoice) content : null;
     }
