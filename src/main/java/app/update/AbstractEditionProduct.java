@@ -10,12 +10,12 @@ import javax.swing.Icon;
  */
 public abstract class AbstractEditionProduct extends ProductDescriptor implements ProductInfo5 {
 
-	private final Product	edition3;
+	private final Product	ide;
 
 	public AbstractEditionProduct(String code, String name, String version, String shortVersion, String fullName, Icon icon, String[] editions, String edition, String installPath,
-	                              Product edition3) {
+	                              Product ide) {
 		super(code, name, version, shortVersion, fullName, icon, editions, edition, new EditionPropertyHandler(true), installPath);
-		this.edition3 = edition3;
+		this.ide = ide;
 	}
 
 	public final boolean isNotViewer() {
@@ -27,15 +27,15 @@ public abstract class AbstractEditionProduct extends ProductDescriptor implement
 	}
 
 	public String getEditionCode() {
-		return edition3.getName();
+		return ide.getName();
 	}
 
 	public String getEditionName() {
-		return edition3.getProductName();
+		return ide.getProductName();
 	}
 
-	public Product getEdition3() {
-		return edition3;
+	public Product getIde() {
+		return ide;
 	}
 
 	public String getSubtitle() {

@@ -33,7 +33,7 @@ public class DbvaEclipseIntegration extends AbstractDbvaIntegration {
       // A workspace app takes priority over the detected kind, and is only checked when the
       // install dir is set.
       if (installDir != null
-          && ((EclipseProduct) getEdition3()).isWorkspaceApp(new File(installDir))) {
+          && ((EclipseProduct) getIde()).isWorkspaceApp(new File(installDir))) {
         return ("sde" + File.separator + "sdeecwsap");
       }
 

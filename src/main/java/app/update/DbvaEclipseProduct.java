@@ -58,7 +58,7 @@ public class DbvaEclipseProduct extends DbvaProduct {
 		String installedPath = getInstallerHandler().getInstallPath();
 		// A workspace app takes priority; for any other kind, detection is run on the install
 		// path.
-		if (installedPath != null && ((EclipseProduct) getEdition3()).isWorkspaceApp(new File(installedPath))) {
+		if (installedPath != null && ((EclipseProduct) getIde()).isWorkspaceApp(new File(installedPath))) {
 			return "sde" + File.separator + "sdeecwsap";
 		} else {
 			// A null install path skips kind detection and uses the default.

@@ -21,7 +21,7 @@ public class DbvaNetBeansIntegration extends AbstractDbvaIntegration {
    */
   public String getIntegrationDir() {
     // This local is never read.
-    DbvaNetBeansEdition edition = (DbvaNetBeansEdition) getEdition3();
+    DbvaNetBeansEdition edition = (DbvaNetBeansEdition) getIde();
 
     switch (DbvaNetBeansEdition.detectVersion(new File(getInstallerHandler().getInstallPath()))) {
       case 'a':

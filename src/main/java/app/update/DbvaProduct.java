@@ -10,10 +10,10 @@ import javax.swing.Icon;
  * edition, "Enterprise".
  */
 public abstract class DbvaProduct extends AbstractEditionProduct {
-	protected DbvaProduct(String code, String title, String shortName, Icon icon, Product edition3) {
+	protected DbvaProduct(String code, String title, String shortName, Icon icon, Product ide) {
 		// The full name is derived from the IDE object's code, e.g. "DBVA for " plus that code.
-		super(code, title, "12.0", shortName, "DBVA for " + edition3.getName(), icon, Editions.DBVA_EDITIONS, null,
-				  "http://www.vendor.example/product/vpuml/editions/", edition3);
+		super(code, title, "12.0", shortName, "DBVA for " + ide.getName(), icon, Editions.DBVA_EDITIONS, null,
+				  "http://www.vendor.example/product/vpuml/editions/", ide);
 	}
 
 	@Override

@@ -15,14 +15,14 @@ public class DbvaVsInstallation extends DbvaProduct {
         EnvironmentSetup.getInstance());
     // The listener gets the same environment object passed to the constructor, cast back from the
     // edition slot.
-    getInstallerHandler().addListener(new VsInstallListener(this, (EnvironmentSetup) getEdition3()));
+    getInstallerHandler().addListener(new VsInstallListener(this, (EnvironmentSetup) getIde()));
   }
 
   /**
    * True when any one of the listed Visual Studio editions is present.
    */
   public boolean isSupported() {
-    EnvironmentSetup settings = (EnvironmentSetup) getEdition3();
+    EnvironmentSetup settings = (EnvironmentSetup) getIde();
     return settings.hasStandardEdition() || settings.hasProfessionalEdition()
         || settings.hasEnterpriseEdition() || settings.hasUltimateEdition()
         || settings.hasCommunityEdition() || settings.hasEvaluationEdition();
@@ -50,7 +50,7 @@ public class DbvaVsInstallation extends DbvaProduct {
     } else if (!getInstallerHandler().isAdministrator()) {
       return "DBVA-VS can only be installed by the user with Computer administrator account";
     } else if (!getInstallerHandler().isInstalled()) {
-      EnvironmentSetup settings = (EnvironmentSetup) getEdition3();
+      EnvironmentSetup settings = (EnvironmentSetup) getIde();
 
       String vs2003Path = settings.getVs2003Dir();
       String vs2005Path = settings.getVs2005Dir();
@@ -133,7 +133,7 @@ public class DbvaVsInstallation extends DbvaProduct {
    * first folder.
    */
   public String getIntegrationDir() {
-    switch (((EnvironmentSetup) getEdition3()).getVersionCode(this.getInstallerHandler().getInstallPath())) {
+    switch (((EnvironmentSetup) getIde()).getVersionCode(this.getInstallerHandler().getInstallPath())) {
       case 'a':
         return ("sde" + File.separator + "sdevs");
       case 'b':
@@ -194,7 +194,7 @@ public class DbvaVsInstallation extends DbvaProduct {
 
   @Override
   public void onUninstall() {
-    EnvironmentSetup settings = (EnvironmentSetup) getEdition3();
+    EnvironmentSetup settings = (EnvironmentSetup) getIde();
     // Clean up the Visual Studio side before the base uninstall removes files.
     settings.removeIntegration(getInstallerHandler().getInstallPath());
 

@@ -108,7 +108,7 @@ public class EclipseIntegration extends IdeIntegration {
 			// A workspace app takes precedence over kind detection; a null directory skips that
 			// check.
 			if (directory != null
-					&& ((EclipseProduct) getEdition3())
+					&& ((EclipseProduct) getIde())
 							.isWorkspaceApp(new File(directory)))
 				return "sde" + File.separator + "sdeecwsap";
 			// Like the check above, a null directory skips kind detection and uses the default.

@@ -21,7 +21,7 @@ public class EclipsePathPage extends PathSelectionPage {
         // A missing JDT only sets the warning; the path stays valid.
         if (result) {
             ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
-            if (!((EclipseProduct) product.getEdition3()).hasJavaTools(new File(getPathField().getPath()))) {
+            if (!((EclipseProduct) product.getIde()).hasJavaTools(new File(getPathField().getPath()))) {
                 message[0] = "Missing JDT";
                 message[1] = "This Eclipse does not have JDT installed. In order to run " + product.getFullName() + ", please download JDT from www.eclipse.org, and install it.";
                 warn[0] = true;
@@ -34,7 +34,7 @@ public class EclipsePathPage extends PathSelectionPage {
     public void apply() {
         ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
         // Warns again on apply, but still records the path.
-        if (!((EclipseProduct) product.getEdition3()).hasJavaTools(new File(getPathField().getPath()))) {
+        if (!((EclipseProduct) product.getIde()).hasJavaTools(new File(getPathField().getPath()))) {
             String message = "This Eclipse does not have JDT installed. In order to run " + product.getFullName() + ", please download JDT from www.eclipse.org, and install it.";
             DialogUtils.showMessage(SwingUtilities.getRoot(getComponent()), message, "Missing JDT", JOptionPane.WARNING_MESSAGE);
         }
@@ -50,7 +50,7 @@ public class EclipsePathPage extends PathSelectionPage {
                 if (file.exists()) {
                     char kind = EclipseProduct.detectKind(file);
                     if (kind == 'a' || kind == 'b') {
-                        return new ExistingPathStep(product.getEditionName(), file.getAbsolutePath(), product.getEdition3());
+                        return new ExistingPathStep(product.getEditionName(), file.getAbsolutePath(), product.getIde());
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class LauncherManager {
                     // edition suffix are used as the pattern instead.
                     if (p1 == null && prod instanceof IdeIntegration) {
                         final IdeIntegration agent = (IdeIntegration)prod;
-                        final Product edition      = agent.getEdition3();
+                        final Product edition      = agent.getIde();
 
                         p1 = "Visual Paradigm ";
                         p2 = " " + edition.getName() +" Integration" + suffix;
@@ -196,7 +196,7 @@ public class LauncherManager {
         final String launcherName;
         if (prod instanceof IdeIntegration) {
             final IdeIntegration agent = (IdeIntegration)prod;
-            final Product edition      = agent.getEdition3();
+            final Product edition      = agent.getIde();
             launcherName = "Visual Paradigm "+edition.getName()+ " Integration";
         }
         else launcherName = prod.getDisplayName().replaceAll("[\\\\/]", "-");

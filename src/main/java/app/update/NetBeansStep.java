@@ -17,7 +17,7 @@ public class NetBeansStep extends PathSelectionPage {
 	}
 
 	protected PathSelector createPathField(ProductInfo5 product) {
-		return new MacNetBeansPathStep(product.getEditionName(), product.getEdition3().findInstallPath(), product.getEdition3());
+		return new MacNetBeansPathStep(product.getEditionName(), product.getIde().findInstallPath(), product.getIde());
 	}
 
 	public boolean validate(String[] message, Component[] component) {

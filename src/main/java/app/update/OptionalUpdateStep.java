@@ -288,7 +288,7 @@ public class OptionalUpdateStep implements Page {
 				boolean multipleIdes = ides.length > 1;
 
 				boolean eclipseOnMac = (!multipleIdes) && (Platform.isMac())
-						&& ((ides[0].info.getEdition3() instanceof EclipseProduct));
+						&& ((ides[0].info.getIde() instanceof EclipseProduct));
 
 
 				StringBuffer message = new StringBuffer();
@@ -326,7 +326,7 @@ public class OptionalUpdateStep implements Page {
 						message.append("\n");
 						ProductInfo5 info = ide.info;
 
-						if ((info.getEdition3() instanceof EclipseProduct) && (Platform.isMac())) {
+						if ((info.getIde() instanceof EclipseProduct) && (Platform.isMac())) {
 							String moreDetailsText = "(more details)";
 							String moreDetailsUrl = "http://www.vendor.example/support/articles/eclipse-in-mac.jsp";
 							message.append(
@@ -336,7 +336,7 @@ public class OptionalUpdateStep implements Page {
 							moreDetailsLink = new Link(moreDetailsUrl, moreDetailsText);
 						}
 						else {
-							message.append(info.getEdition3().getDescription());
+							message.append(info.getIde().getDescription());
 						}
 					}
 				}

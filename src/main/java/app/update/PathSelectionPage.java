@@ -69,7 +69,7 @@ public abstract class PathSelectionPage implements WizardStep {
     }
 
     protected PathSelector createPathField(ProductInfo5 product) {
-        return new ExistingPathStep(product.getEditionName(), product.getEdition3().findInstallPath(), product.getEdition3());
+        return new ExistingPathStep(product.getEditionName(), product.getIde().findInstallPath(), product.getIde());
     }
 
     protected final PathChangeListener2 createChangeListener() {
@@ -115,17 +115,17 @@ public abstract class PathSelectionPage implements WizardStep {
         PathSelector pathField = getPathField();
         File dir = new File(pathField.getPath());
         // Not installed and unsupported versions both fail, each with its own message.
-        if (!product.getEdition3().isInstalled(dir)) {
+        if (!product.getIde().isInstalled(dir)) {
             focus[0] = pathField.getInputComponent();
             message[0] = "Invalid Path";
-            message[1] = "Please select the home directory of an existing " + product.getEditionName() + " installation " + "(e.g. " + product.getEdition3().getDefaultPath() + ").";
+            message[1] = "Please select the home directory of an existing " + product.getEditionName() + " installation " + "(e.g. " + product.getIde().getDefaultPath() + ").";
             warn[0] = true;
             return false;
         } else {
-            if (!product.getEdition3().readVersion(dir).supported) {
+            if (!product.getIde().readVersion(dir).supported) {
                 focus[0] = pathField.getInputComponent();
                 message[0] = "Out of mainstream support";
-                message[1] = "The version of " + product.getEditionName() + " is out of mainstream support." + "\n" + "We support " + product.getEdition3().getDescription();
+                message[1] = "The version of " + product.getEditionName() + " is out of mainstream support." + "\n" + "We support " + product.getIde().getDescription();
                 warn[0] = true;
                 return false;
             }

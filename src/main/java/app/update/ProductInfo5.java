@@ -9,7 +9,7 @@ public interface ProductInfo5 extends Product2 {
 
 	public String getEditionName();
 
-	public Product getEdition3();
+	public Product getIde();
 
 	public String getIntegrationDir();
 

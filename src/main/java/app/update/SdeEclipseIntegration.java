@@ -61,7 +61,7 @@ public class SdeEclipseIntegration extends AbstractSdeIntegration {
   public String getIntegrationDir() {
     String installDir = getInstallerHandler().getInstallPath();
 
-    if (installDir != null && ((EclipseProduct) getEdition3()).isWorkspaceApp(new File(installDir))) {
+    if (installDir != null && ((EclipseProduct) getIde()).isWorkspaceApp(new File(installDir))) {
       return ("sde" + File.separator + "sdeecwsap");
     }
 

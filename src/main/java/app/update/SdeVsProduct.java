@@ -15,13 +15,13 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	 */
 	public SdeVsProduct() {
 		// Product id, short name, version and edition page are fixed here; the root dependency is
-		// the shared EnvironmentSetup instance, which the casts of getEdition3() below rely on.
+		// the shared EnvironmentSetup instance, which the casts of getIde() below rely on.
 		super("sdevs", "SDE-VS", "12.0",
 				"SDE-VS", IconLoader.getInstance().loadIcon("icon/SDEVS.png"), Editions.VP_EDITIONS,
 				"http://www.modeler.example/product/sde/vs/editions/", EnvironmentSetup.getInstance());
 		// add the notifier
 		VsInstallListener vsInstallListener = new VsInstallListener(this,
-				(EnvironmentSetup) getEdition3());
+				(EnvironmentSetup) getIde());
 		// The listener is attached to the selection, so it reacts to selection changes made after
 		// construction.
 		getInstallerHandler().addListener(vsInstallListener);
@@ -34,7 +34,7 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	 */
 	public boolean isSupported() {
 		// Holds when any one supported Visual Studio, from 2003 through 2013, is detected.
-		EnvironmentSetup setup = (EnvironmentSetup) getEdition3();
+		EnvironmentSetup setup = (EnvironmentSetup) getIde();
 		return setup.isVs2003Supported() || setup.isVs2005Supported() || setup.isVs2008Supported() || setup.isVs2010Supported()
 				|| setup.isVs2012Supported() || setup.isVs2013Supported();
 	}
@@ -76,7 +76,7 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 			return "SDE-VS can only be installed by the user with Computer administrator account";
 		else if (!getInstallerHandler().isInstalled()) {
 			// build visual studio list
-			EnvironmentSetup setup = (EnvironmentSetup) this.getEdition3();
+			EnvironmentSetup setup = (EnvironmentSetup) this.getIde();
 			String s2003Path = setup.getVs2003Dir();
 			String s2005Path = setup.getVs2005Dir();
 			String s2008Path = setup.getVs2008Dir();
@@ -152,7 +152,7 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 	}
 
 	public String getIntegrationDir() {
-		EnvironmentSetup setup = (EnvironmentSetup) this.getEdition3();
+		EnvironmentSetup setup = (EnvironmentSetup) this.getIde();
 		// The detected version code picks the integration folder; unknown codes fall back to the
 		// same folder as 'a'.
 		switch (setup.getVersionCode(getInstallerHandler().getInstallPath())) {
@@ -215,7 +215,7 @@ public class SdeVsProduct extends AbstractSdeIntegration {
 
 	@Override
 	public void onUninstall() {
-		((EnvironmentSetup) getEdition3()).removeIntegration(getInstallerHandler().getInstallPath());
+		((EnvironmentSetup) getIde()).removeIntegration(getInstallerHandler().getInstallPath());
 		// The integration is removed from the selected directory before the base uninstall runs.
 		super.onUninstall();
 	}

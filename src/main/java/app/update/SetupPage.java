@@ -761,7 +761,7 @@ public abstract class SetupPage {
                     final String path = target.getInstallPath();
                     if (path != null) {
                         ProductInfo5 pi = (ProductInfo5) step;
-                        final VersionResult result = pi.getEdition3().readVersion(new File(path));
+                        final VersionResult result = pi.getIde().readVersion(new File(path));
 
                         // If the installed version is not supported, add it to the list.
                         if (!result.supported) {

@@ -11,6 +11,6 @@ public class SimplePathPage extends PathSelectionPage {
 
     @Override
     protected PathSelector createPathField(ProductInfo5 product) {
-        return new MacExistingPathStep(product.getEditionName(), product.getEdition3().findInstallPath(), product.getEdition3());
+        return new MacExistingPathStep(product.getEditionName(), product.getIde().findInstallPath(), product.getIde());
     }
 }

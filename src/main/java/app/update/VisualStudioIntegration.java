@@ -19,10 +19,10 @@ public class VisualStudioIntegration extends IdeIntegration {
             EnvironmentSetup.getInstance(),
             installDir
         );
-        // The listener is added after super() so getEdition3() already holds the
+        // The listener is added after super() so getIde() already holds the
         // EnvironmentSetup created above; the cast relies on that.
         VsInstallListener listener =
-                new VsInstallListener(this, (EnvironmentSetup) getEdition3());
+                new VsInstallListener(this, (EnvironmentSetup) getIde());
         getInstallerHandler().addListener(listener);
     }
 
@@ -32,7 +32,7 @@ public class VisualStudioIntegration extends IdeIntegration {
      */
     public boolean isSupported() {
         EnvironmentSetup environ;
-        environ = (EnvironmentSetup) getEdition3();
+        environ = (EnvironmentSetup) getIde();
         return (
             environ.isVs2013Supported() ||
             environ.isVs2012Supported() ||
@@ -91,7 +91,7 @@ public class VisualStudioIntegration extends IdeIntegration {
             vsDir = null;
             vsName = null;
             notice = new StringBuffer();
-            environ = (EnvironmentSetup) getEdition3();
+            environ = (EnvironmentSetup) getIde();
             vs2003Dir = environ.getVs2003Dir();
             vs2005Dir = environ.getVs2005Dir();
             vs2008Dir = environ.getVs2008Dir();
@@ -170,7 +170,7 @@ public class VisualStudioIntegration extends IdeIntegration {
         char editionChar;
         // Maps the edition character from the installer code to the sde subfolder; 'a' and unknown
         // characters both give sde/sdevs.
-        editionChar = ((EnvironmentSetup) getEdition3()).getVersionCode(
+        editionChar = ((EnvironmentSetup) getIde()).getVersionCode(
             getInstallerHandler().getInstallPath()
         );
         switch (editionChar) {
@@ -248,7 +248,7 @@ public class VisualStudioIntegration extends IdeIntegration {
 
     @Override
     public void onUninstall() {
-        ((EnvironmentSetup) getEdition3()).removeIntegration(
+        ((EnvironmentSetup) getIde()).removeIntegration(
             getInstallerHandler().getInstallPath()
         );
         super.onUninstall();

@@ -17,8 +17,8 @@ public class VisualStudioStep extends PathSelectionPage {
 		// The version list is filled before the base onEnter runs.
 		final VisualStudioInstallPanel panel = (VisualStudioInstallPanel) getPathField();
 		ProductInfo5 pair = (ProductInfo5) getEdition().getProduct();
-		EnvironmentSetup p = (EnvironmentSetup) pair.getEdition3();
-		panel.populateVersions(p, pair.getEdition3().findInstallPath());
+		EnvironmentSetup p = (EnvironmentSetup) pair.getIde();
+		panel.populateVersions(p, pair.getIde().findInstallPath());
 		super.onEnter();
 	}
 
@@ -29,7 +29,7 @@ public class VisualStudioStep extends PathSelectionPage {
 	}
 
 	protected PathSelector createPathField(ProductInfo5 pair) {
-		return new VisualStudioInstallPanel(pair.getEditionName(), pair.getEdition3().findInstallPath(), (EnvironmentSetup) pair.getEdition3());
+		return new VisualStudioInstallPanel(pair.getEditionName(), pair.getIde().findInstallPath(), (EnvironmentSetup) pair.getIde());
 	}
 
 	public boolean validate(String[] message, Component[] component) {

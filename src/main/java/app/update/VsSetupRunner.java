@@ -15,7 +15,7 @@ public class VsSetupRunner implements Runnable {
     }
     
     public void run() {
-        ((EnvironmentSetup) component.getEdition3()).runSetup(
+        ((EnvironmentSetup) component.getIde()).runSetup(
             InstallerEnvironment.getInstance().getInstallationDirectory(),
             component.getIntegrationDir() + File.separator + "SetupVS.exe",
             component.getInstallerHandler().getInstallPath(),

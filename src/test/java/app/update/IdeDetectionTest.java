@@ -22,7 +22,7 @@ public class IdeDetectionTest {
 
     /** PathSelectionPage.validatePath's two checks, as one word. */
     private static String verdict(ProductInfo5 step, File dir) {
-        Product ide = step.getEdition3();
+        Product ide = step.getIde();
         if (!ide.isInstalled(dir)) {
             return "invalid";
         }
@@ -70,7 +70,7 @@ public class IdeDetectionTest {
 
     @Test
     public void eclipseIsAlsoFoundInItsOtherLayoutsButNeedsAPlatformPluginForItsVersion() throws Exception {
-        Product eclipse = new SdeEclipseIntegration().getEdition3();
+        Product eclipse = new SdeEclipseIntegration().getIde();
         // a launcher beside dropins without the features and plugins pair
         assertTrue(eclipse.isInstalled(dir("dropins", "eclipse", "dropins/")));
         assertTrue(eclipse.isInstalled(dir("myeclipse", "myeclipse", "dropins/", "plugins/", "features/")));

@@ -48,18 +48,18 @@ class InstallPathValidator {
 	private boolean checkHomeDirectory(ProductInfo5 pInfo, String[] errorMsg, boolean[] errorFlag) {
 		String targetPath = pInfo.getInstallerHandler().getInstallPath();
 		File targetFile = new File(targetPath);
-		if (!pInfo.getEdition3().isInstalled(targetFile)) {
+		if (!pInfo.getIde().isInstalled(targetFile)) {
 			errorMsg[0] = "Invalid Path";
 			errorMsg[1] = "Please select the home directory of an existing " + pInfo.getEditionName() + " installation "
-					+ "(e.g. " + pInfo.getEdition3().getDefaultPath() + ").";
+					+ "(e.g. " + pInfo.getIde().getDefaultPath() + ").";
 			errorFlag[0] = true;
 			return false;
 		}
 		else {
-			if (!pInfo.getEdition3().readVersion(targetFile).supported) {
+			if (!pInfo.getIde().readVersion(targetFile).supported) {
 				errorMsg[0] = "Out of mainstream support";
 				errorMsg[1] = "The version of " + pInfo.getEditionName() + " is out of mainstream support.\n"
-						+ "We support " + pInfo.getEdition3().getDescription();
+						+ "We support " + pInfo.getIde().getDescription();
 				errorFlag[0] = true;
 				return false;
 			}

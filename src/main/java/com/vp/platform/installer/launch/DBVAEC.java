@@ -25,7 +25,7 @@ public class DBVAEC extends IDELauncher {
 	protected String getIdeType(ProductInfo5 pInfo, File ideInstallDir) {
 		// Eclipse installs that are workspace apps use the "sdeecws" IDE type; all others use
 		// "sdeec".
-		if (((EclipseProduct)pInfo.getEdition3()).isWorkspaceApp(ideInstallDir)) {
+		if (((EclipseProduct)pInfo.getIde()).isWorkspaceApp(ideInstallDir)) {
 			return "sdeecws";
 		}
 		return "sdeec";

@@ -24,7 +24,7 @@ public class SDEEC extends IDELauncher {
 
 	protected String getIdeType(ProductInfo5 pInfo, File ideInstallDir) {
 		// Workspace-app Eclipse installs get "sdeecws"; others get "sdeec".
-		if (((EclipseProduct)pInfo.getEdition3()).isWorkspaceApp(ideInstallDir)) {
+		if (((EclipseProduct)pInfo.getIde()).isWorkspaceApp(ideInstallDir)) {
 			return "sdeecws";
 		}
 		return "sdeec";
