@@ -33,7 +33,7 @@ public class AutoUpdateLauncher
         InstallerEnvironment.getInstance().setProject(p);
 
         Log.print("----------------- Update Main (Auto) ---------------");
-        UpdateReporter.report(UpdatePhase.No, p, p.getEdition2() == (char) 97, p.getEdition2() == (char) 98, p.getEdition2() == (char) 101);
+        UpdateReporter.report(UpdatePhase.No, p, p.getEdition2() == 'a', p.getEdition2() == 'b', p.getEdition2() == 'e');
         Log.print("---------------------------------------------");
 
         // prepare steps

@@ -113,7 +113,7 @@ public class InitUpdateLauncher
         InstallationRegistry.applyAllFrom(p);
 
         Log.print("----------------- Update Main (Init) ---------------");
-        UpdateReporter.report(UpdatePhase.Yes, p, p.getEdition2() == (char) 97, p.getEdition2() == (char) 98, p.getEdition2() == (char) 101);
+        UpdateReporter.report(UpdatePhase.Yes, p, p.getEdition2() == 'a', p.getEdition2() == 'b', p.getEdition2() == 'e');
         Log.print("---------------------------------------------");
 
         // prepare steps
