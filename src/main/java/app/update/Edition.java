@@ -5,7 +5,7 @@ enum Edition {
 
   public static Edition[] copyValues() {
     // Returns a clone, so callers cannot change the shared values array.
-    return (Edition[]) values().clone();
+    return values().clone();
   }
 
   public static Edition parse(String text) {

@@ -43,7 +43,7 @@ public class FileChooserAction
             fileChooser.setFileFilter(this.filter);
         }
         PathInputRow text = this.test;
-        Container parent = (Container) text.getPanel().getParent();
+        Container parent = text.getPanel().getParent();
         String originalText = text.getText();
         if (originalText != null) {
             File f = new File(originalText);

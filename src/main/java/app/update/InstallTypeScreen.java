@@ -77,7 +77,7 @@ public class InstallTypeScreen extends WizardPage {
         optionsPanel.add(Box.createVerticalStrut(5));
         optionsPanel.add(adminOnlyRow);
         optionsPanel.add(Box.createVerticalStrut(5));
-        optionsPanel.add((JPanel) descriptionPanel);
+        optionsPanel.add(descriptionPanel);
         
         JPanel outerPanel = new JPanel(new BorderLayout());
         outerPanel.setOpaque(false);

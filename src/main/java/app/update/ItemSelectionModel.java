@@ -129,7 +129,7 @@ public class ItemSelectionModel {
 	 *         if no change listeners are currently registered
 	 */
 	public ChangeListener[] getChangeListeners() {
-		return (ChangeListener[]) (ChangeListener[]) listeners.getListeners(ChangeListener.class);
+		return listeners.getListeners(ChangeListener.class);
 	}
 
 	/**

@@ -5,7 +5,7 @@ enum ServerVariant {
 
   // Copies the values in this enum
   public static ServerVariant[] copyValues() {
-    return (ServerVariant[]) values().clone();
+    return values().clone();
   }
 
   // Returns the ServerVariant that has the given name.

@@ -155,7 +155,7 @@ public class UpdateDialog implements Page {
         headerPanel.add(statusLabel);
         scroller.setColumnHeaderView(headerPanel);
 
-        Border tableBorder = (Border) UIManager.getBorder("TableHeader.cellBorder");
+        Border tableBorder = UIManager.getBorder("TableHeader.cellBorder");
 
         if (tableBorder != null) {
             fLabel.setBorder(tableBorder);

@@ -59,8 +59,8 @@ public class GenerateVPUpdateXML
       
 			collectFiles( iBaseDirPathLength, new File( baseDir ), excludes, includeFiles, excludeFiles, false );
       
-			String[] baseFiles = (String[])(String[])includeFiles.toArray( new String[includeFiles.size()] );
-			String[] extraFiles = (String[])(String[])excludeFiles.toArray( new String[excludeFiles.size()] );
+			String[] baseFiles = (String[]) includeFiles.toArray( new String[includeFiles.size()] );
+			String[] extraFiles = (String[]) excludeFiles.toArray( new String[excludeFiles.size()] );
 			
 			GenerateVPUpdateXML app = new GenerateVPUpdateXML( product, buildNumber, buildVersion, updateXmlPath, baseDir, baseFiles, extraFiles, relativeDir, featureName );
 			app.execute();
