@@ -16,8 +16,8 @@ public class ApplyDefaultChoiceStep extends AbstractComponent {
     public void onEnter() {
         PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 
-        PackageFile[] options = updater.getProductConfig().getFiles();
-        updater.setProductDescriptors(options);
+        PackageFile[] files = updater.getProductConfig().getFiles();
+        updater.setProductDescriptors(files);
 
         getOwner().navigateToNextScreen(this);
     }

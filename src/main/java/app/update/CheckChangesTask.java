@@ -45,15 +45,15 @@ class CheckChangesTask extends ObservableState
 	{
 		setLabel("Checking changes...");
 		int i;
-		PlatformUpdater installerenvironment = InstallerEnvironment.getInstance().getWizardState();
+		PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 		UpdateList updatelist = UpdateStateStore.loadUpdateList();
 		
-		installerenvironment.setOverrideDir(updatelist.getServerXml());
-		installerenvironment.loadProductConfigFrom(updatelist.getServerXml());
+		updater.setOverrideDir(updatelist.getServerXml());
+		updater.loadProductConfigFrom(updatelist.getServerXml());
 
-		installerenvironment.setProductDescriptors(updatelist.getUpdates());
-		installerenvironment.setPendingPatches(updatelist.getInvalid());
-		installerenvironment.setLocalPatches(updatelist.getDeletes());
+		updater.setProductDescriptors(updatelist.getUpdates());
+		updater.setPendingPatches(updatelist.getInvalid());
+		updater.setLocalPatches(updatelist.getDeletes());
 
 		PackageFile updates[] = updatelist.getUpdates();
 		PackageFile invalid[] = updatelist.getInvalid();

@@ -28,7 +28,7 @@ class FileCopyListener implements FileCopyCallback {
     }
 
     @Override
-    public void onCopied(File source, File target, boolean overriting) {
+    public void onCopied(File source, File target, boolean overwriting) {
         try {
             // Records the target path, not the source, since the target is the file this
             // installation creates.

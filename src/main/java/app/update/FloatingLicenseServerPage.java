@@ -306,8 +306,8 @@ public class FloatingLicenseServerPage extends InstallerFrame {
             collection.add("ShutdownFloatingLicenseServer.sh");
             collection.add("StartFloatingLicenseServer.sh");
             
-            String[] intarray = new String[collection.size()];
-            intarray = (String[]) collection.toArray(intarray);
+            String[] scriptNames = new String[collection.size()];
+            scriptNames = (String[]) collection.toArray(scriptNames);
             
             File installationDirectory = InstallerEnvironment.getInstance().getInstallationDirectory();
             File runnableScriptDirectory = new File(installationDirectory, "scripts");
@@ -315,8 +315,8 @@ public class FloatingLicenseServerPage extends InstallerFrame {
             Runtime rt = Runtime.getRuntime();
             String[] commands = {"chmod", "u+x", null};
             
-            for (int i = 0; i < intarray.length; i++)  {
-              File runnableScript = new File(runnableScriptDirectory, intarray[i]);
+            for (int i = 0; i < scriptNames.length; i++)  {
+              File runnableScript = new File(runnableScriptDirectory, scriptNames[i]);
               
               if (runnableScript.exists())
                 {

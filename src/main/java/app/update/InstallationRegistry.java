@@ -548,8 +548,8 @@ public class InstallationRegistry {
      * Scans one properties file per project step (the directory itself for an empty step name).
      * Returns null when the directory is missing or no file is complete.
      */
-    public static SuiteProductInfo[] readSuiteProductInfos(File iid) {
-        if (iid.exists()) {
+    public static SuiteProductInfo[] readSuiteProductInfos(File installDir) {
+        if (installDir.exists()) {
             String[] stepNames = InstallerEnvironment.getInstance().getProject().getStepNames();
             Collection list = new ArrayList();
             int stepCount = stepNames == null ? 0 : stepNames.length;
@@ -558,10 +558,10 @@ public class InstallationRegistry {
             for (int i = 0; i < stepCount; ++i) {
                 stepName = stepNames[i];
                 if (stepName.length() > 0) {
-                    file = new File(new File(iid, stepName), SUITE_PROPERTIES_FILE);
+                    file = new File(new File(installDir, stepName), SUITE_PROPERTIES_FILE);
                 }
                 else {
-                    file = new File(iid, SUITE_PROPERTIES_FILE);
+                    file = new File(installDir, SUITE_PROPERTIES_FILE);
                 }
                 if (file.exists()) {
                     Properties props = new Properties();
@@ -626,17 +626,17 @@ public class InstallationRegistry {
     }
 
     /**
-     * Writes this product's suite, name, version and id to a properties file under its first step.
-     * Steps must hold at least one name.
+     * Writes this product's suite, name, version and id to a properties file under its first data
+     * directory. The data directories must hold at least one name.
      */
-    private static void writeProductProperties(File iid, String[] steps, String suitePath, String productName, String productVersion, String productId) {
-        String stepName = steps[0];
+    private static void writeProductProperties(File installDir, String[] dataDirs, String suitePath, String productName, String productVersion, String productId) {
+        String dataDir = dataDirs[0];
         File file;
-        if (stepName.length() > 0) {
-            file = new File(new File(iid, stepName), SUITE_PROPERTIES_FILE);
+        if (dataDir.length() > 0) {
+            file = new File(new File(installDir, dataDir), SUITE_PROPERTIES_FILE);
         }
         else {
-            file = new File(iid, SUITE_PROPERTIES_FILE);
+            file = new File(installDir, SUITE_PROPERTIES_FILE);
         }
         // When the first step's properties file already exists, another product may own it. The
         // file already tagged with this product's id is reused; otherwise the first free numbered
@@ -644,7 +644,7 @@ public class InstallationRegistry {
         // name ending in "2" is used.
         if (file.exists()) {
             file = null;
-            SuiteProductInfo[] infos = readSuiteProductInfos(iid);
+            SuiteProductInfo[] infos = readSuiteProductInfos(installDir);
             int stepCount = infos == null ? 0 : infos.length;
             // Numbered files are never found by readSuiteProductInfos, which only looks at the
             // unnumbered name per step. A product given a numbered file is therefore not matched
@@ -657,9 +657,9 @@ public class InstallationRegistry {
             }
             if (file == null) {
                 int count = 1;
-                file = new File(iid, SUITE_PROPERTIES_FILE + count++);
+                file = new File(installDir, SUITE_PROPERTIES_FILE + count++);
                 while (file.exists()) {
-                    file = new File(iid, SUITE_PROPERTIES_FILE + count++);
+                    file = new File(installDir, SUITE_PROPERTIES_FILE + count++);
                 }
             }
         }
@@ -695,15 +695,15 @@ public class InstallationRegistry {
             // Steps after the first get no new file; an existing properties file under them is
             // deleted. For the listed step directory names, the step directory is also deleted
             // when it is left empty.
-            if (steps.length > 1) {
+            if (dataDirs.length > 1) {
                 File stepDir;
-                for (int i = 1; i < steps.length; ++i) {
-                    stepName = steps[i];
-                    if (stepName.length() > 0) {
-                        file = new File(new File(iid, stepName), SUITE_PROPERTIES_FILE);
+                for (int i = 1; i < dataDirs.length; ++i) {
+                    dataDir = dataDirs[i];
+                    if (dataDir.length() > 0) {
+                        file = new File(new File(installDir, dataDir), SUITE_PROPERTIES_FILE);
                     }
                     else {
-                        file = new File(iid, SUITE_PROPERTIES_FILE);
+                        file = new File(installDir, SUITE_PROPERTIES_FILE);
                     }
                     if (file.exists()) {
                         InstallerEnvironment.getInstance().delete(file);

@@ -225,8 +225,8 @@ public class OptionalUpdateStep implements Page {
 
 		InstallerEnvironment env = InstallerEnvironment.getInstance();
 		PlatformUpdater updater = env.getWizardState();
-		UpdateOptions detectedVariant = updater.getOptions();
-		if (detectedVariant.isLocked()) {
+		UpdateOptions options = updater.getOptions();
+		if (options.isLocked()) {
 			configureButton.setEnabled(false);
 			performUpdateButton.setEnabled(false);
 			VariantSetting variantSetting = detectProduct();

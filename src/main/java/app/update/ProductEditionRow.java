@@ -26,9 +26,9 @@ public class ProductEditionRow implements WizardStep {
         JComponent p = new LogConfig(product);
         JLabel l = new JLabel(product.getFullNameWithVersion());
         EditionCombo combo = null;
-        String[] edtions = product.getEditions();
+        String[] editions = product.getEditions();
         // A product with no edition names gets no combo, listener or task, only its label.
-        if (edtions != null && edtions.length > 0) {
+        if (editions != null && editions.length > 0) {
             combo = new EditionCombo(product.getEditions(), edition.getTargetEdition(), product.getEdition());
             combo.addItemListener(new EditionComboListener(this, edition, combo));
             // The combo is registered as a task on the target, tied to its selection.

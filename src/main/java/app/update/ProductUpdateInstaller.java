@@ -23,9 +23,9 @@ public class ProductUpdateInstaller extends SetupPage {
      * The edition is read once from the product info and stored before initialize() calls
      * buildSteps(), which relies on it.
      */
-    public ProductUpdateInstaller( UpdateOptions productInfo ) {
-        super( productInfo.getTitle(), "icon/ProductUpdate_size48.png", "icon/ProductUpdateIcon.png" );
-        char edition = productInfo.getEdition();
+    public ProductUpdateInstaller( UpdateOptions options ) {
+        super( options.getTitle(), "icon/ProductUpdate_size48.png", "icon/ProductUpdateIcon.png" );
+        char edition = options.getEdition();
         this.edition2 = edition;
         initialize();
     }

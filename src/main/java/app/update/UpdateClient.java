@@ -190,8 +190,8 @@ public class UpdateClient {
         return false;
     }
 
-    public static boolean testConnectionWithTimeout(URL url, long milisecond) {
-        final TimedConnectionTest test = new TimedConnectionTest(url, milisecond);
+    public static boolean testConnectionWithTimeout(URL url, long milliseconds) {
+        final TimedConnectionTest test = new TimedConnectionTest(url, milliseconds);
         return test.runWithTimeout();
     }
 

@@ -23,7 +23,7 @@ public class VersionListParser {
         String versionStr;
         String urlStr;
         boolean legacy;
-        String buildedVersion;
+        String builtVersion;
         VersionUpgrade[] array;
 
         document = new ConfigDocument().parse(text);
@@ -57,18 +57,18 @@ public class VersionListParser {
             // The flags are checked in order VP, Logizian, Agilian, and the first true one sets
             // the prefix.
             if (legacy) {
-                buildedVersion = versionStr;
+                builtVersion = versionStr;
             } else if (isVp) {
-                buildedVersion = FileUtils.prefixVersion("VP", versionStr);
+                builtVersion = FileUtils.prefixVersion("VP", versionStr);
             } else if (isLogizian) {
-                buildedVersion = FileUtils.prefixVersion("Logizian", versionStr);
+                builtVersion = FileUtils.prefixVersion("Logizian", versionStr);
             } else if (isAgilian) {
-                buildedVersion = FileUtils.prefixVersion("Agilian", versionStr);
+                builtVersion = FileUtils.prefixVersion("Agilian", versionStr);
             } else {
-            	buildedVersion = versionStr;
+            	builtVersion = versionStr;
             }
             col.add(new VersionUpgrade(
-                legacy, versionStr, buildedVersion, urlStr, source, isPlus
+                legacy, versionStr, builtVersion, urlStr, source, isPlus
             ));
         }
         

@@ -33,15 +33,15 @@ public class DBVAVS {
 		if (home == null || !new File(home).exists())
 			return;
 
-		String[] guids = product.getDataDirectories();
+		String[] dataDirs = product.getDataDirectories();
 		// Tries each folder name in order and uses the first that holds startsdevs.exe; nothing
 		// runs if none does. An empty folder name array fails here.
-		File launcherFile = new File(new File(home, guids[0]), "startsdevs.exe");
+		File launcherFile = new File(new File(home, dataDirs[0]), "startsdevs.exe");
 		if (!launcherFile.exists()) {
 			int i = 1;
-			int ii = guids.length;
+			int ii = dataDirs.length;
 			while (!launcherFile.exists() && i < ii)
-				launcherFile = new File(new File(home, guids[i++]), "startsdevs.exe");
+				launcherFile = new File(new File(home, dataDirs[i++]), "startsdevs.exe");
 		}
 
 		if (launcherFile.exists()) {

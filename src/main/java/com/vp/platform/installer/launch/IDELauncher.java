@@ -61,14 +61,14 @@ public abstract class IDELauncher {
 						// installed the product; otherwise the user is told which installer to
 						// use.
 						if (installationDirectory.getCanonicalPath().equals(pListener.getSuitePath())) {
-							String[] guids = pInfo.getDataDirectories();
+							String[] dataDirs = pInfo.getDataDirectories();
 							int i = 0;
 							// Starts from the first folder name and stops at the first that has
 							// the launcher library; if none has it, the last candidate is used
 							// anyway.
-							File launcherFile = new File(home + File.separator + guids[i++] + File.separator + getLauncherLibraryName());
-							while (!launcherFile.exists() && i < guids.length) {
-								launcherFile = new File(home + File.separator + guids[i++] + File.separator + getLauncherLibraryName());				
+							File launcherFile = new File(home + File.separator + dataDirs[i++] + File.separator + getLauncherLibraryName());
+							while (!launcherFile.exists() && i < dataDirs.length) {
+								launcherFile = new File(home + File.separator + dataDirs[i++] + File.separator + getLauncherLibraryName());				
 							}
 							String libLocation = launcherFile.getPath();
 							String[] exec = new String[] {
