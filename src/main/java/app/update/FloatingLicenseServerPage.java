@@ -68,13 +68,13 @@ public class FloatingLicenseServerPage extends InstallerFrame {
 
     public final void loadSettings() {
         // Initialize the settings.
-        final File temp = this.getInstallDir2(); // Bin dir.
+        final File binDir = this.getInstallDir2();
         // If the bin directory does not exist, nothing is loaded and the current values stay.
-        if (temp.exists()) {
+        if (binDir.exists()) {
             boolean loaded = false;
 
             // Attempt to load the old settings.
-            final File pp = new File(temp, "SuiteInstaller.LicenseServer.server.PortSetting");
+            final File pp = new File(binDir, "SuiteInstaller.LicenseServer.server.PortSetting");
             // The line-based settings file is tried first, and the XML config is used only if
             // reading it failed or it was absent.
             if (pp.exists()) {
@@ -115,7 +115,7 @@ public class FloatingLicenseServerPage extends InstallerFrame {
             if (!loaded) {
                 try {
 
-                    final File _file = new File(temp, "vpLicenseServerConfig.xml");
+                    final File _file = new File(binDir, "vpLicenseServerConfig.xml");
                     if (_file.exists()) {
                         final ConfigNode _node = new ConfigDocument().load(_file).getRootElement();
 
@@ -352,9 +352,9 @@ public class FloatingLicenseServerPage extends InstallerFrame {
         // Encode password.
         final String encodedPassword = password == null ? null : PasswordEncoder.encode(password.getBytes());
         // Use the bin directory.
-        final File config = this.getInstallDir2();
+        final File binDir = this.getInstallDir2();
         // Replace the settings file.
-        final File tempFile = new File(config, "SuiteInstaller.LicenseServer.server.PortSetting");
+        final File tempFile = new File(binDir, "SuiteInstaller.LicenseServer.server.PortSetting");
         if (tempFile.exists()) {
             if (tempFile.isFile()) {
                 // The old file is deleted first because the writer is called once per line into

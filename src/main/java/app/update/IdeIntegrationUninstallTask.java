@@ -62,9 +62,9 @@ class IdeIntegrationUninstallTask extends ObservableState {
         dialog.uninstallCheckBox.setEnabled(true);
         return;
       }
-      InstallTarget listener = info.getInstallerHandler();
-      // Detaches the listener once this entry's uninstall has succeeded.
-      listener.setInstalledInfo((ProgramListener) null);
+      InstallTarget target = info.getInstallerHandler();
+      // Clears the installed record once this entry's uninstall has succeeded.
+      target.setInstalledInfo((ProgramListener) null);
     }
     setLabel("IDE Integration Uninstalled.");
     setDescription("");
