@@ -32,35 +32,35 @@ public class InstallerProperties2 {
      * <p>This file is read from {@code INSTALLATION_DIR/resources/update.properties},
      * or from {@code INSTALLATION_DIR/bin/update.properties} if the former does not exist.</p>
      * @return A key-value pair for the update settings.
-     * @see #saveUpdateSettings(ProductEntry)
+     * @see #saveUpdateSettings(UpdateSettings)
      */
-    public  static ProductEntry loadUpdateSettings() {
+    public  static UpdateSettings loadUpdateSettings() {
         
         final Properties        p    = readUpdateProperties();
-        final ProductEntry entry        = new ProductEntry();
+        final UpdateSettings entry        = new UpdateSettings();
         
         // When no file exists, an entry with default values is returned.
         if (p != null) {
             String value;
             value = p.getProperty(SERVER_KEY);
             if (value != null && value.length()> 0) {
-                entry.setName(value);
+                entry.setServer(value);
             }
             
             value = p.getProperty(LOCAL_KEY);
             if (value != null && value.length()> 0) {
-                entry.setDescription(value);
+                entry.setLocalPath(value);
             }
             
             value = p.getProperty(SERVERS_URL_KEY);
             if (value != null && value.length()> 0) {
-                entry.setLabel(value);
+                entry.setServersUrl(value);
             }
             
             value = p.getProperty(SPECIFIED_KEY);
             if (value != null && value.length()> 0) {
                 // Any value other than "true" (ignoring case) reads as false.
-                entry.setEnabled(Boolean.valueOf(value));
+                entry.setSpecified(Boolean.valueOf(value));
             }
         }
         return entry;
@@ -72,7 +72,7 @@ public class InstallerProperties2 {
      * @param entry The product entry going to save
      * @see #loadUpdateSettings()
      */
-    public  static void  saveUpdateSettings(final ProductEntry entry) {
+    public  static void  saveUpdateSettings(final UpdateSettings entry) {
         
         // Existing keys are read first so that keys not handled here survive the save.
         Properties        p    = readUpdateProperties();
@@ -80,23 +80,23 @@ public class InstallerProperties2 {
         // Null fields remove their keys, so a saved file never keeps stale values.
         if (p == null) p = new Properties();//new file
         
-        if (entry.getName() != null) {
-            p.setProperty(SERVER_KEY, entry.getName());
+        if (entry.getServer() != null) {
+            p.setProperty(SERVER_KEY, entry.getServer());
         }
         else    p.remove(SERVER_KEY);
         
-        if (entry.getLabel() != null) {
-            p.setProperty(SERVERS_URL_KEY, entry.getLabel());
+        if (entry.getServersUrl() != null) {
+            p.setProperty(SERVERS_URL_KEY, entry.getServersUrl());
         }
         else    p.remove(SERVERS_URL_KEY);
         
         
-        if (entry.getDescription() != null) {//for local key!
-            p.setProperty(LOCAL_KEY, entry.getDescription());
+        if (entry.getLocalPath() != null) {//for local key!
+            p.setProperty(LOCAL_KEY, entry.getLocalPath());
         }
         else    p.remove(LOCAL_KEY);
         
-        p.setProperty(SPECIFIED_KEY, Boolean.toString(entry.getEnabled()));
+        p.setProperty(SPECIFIED_KEY, Boolean.toString(entry.isSpecified()));
         // Each save stamps lastChecking with the current time in epoch milliseconds.
         p.setProperty(LAST_CHECKING_KEY, String.valueOf(System.currentTimeMillis()));
         

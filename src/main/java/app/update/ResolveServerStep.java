@@ -37,10 +37,10 @@ public class ResolveServerStep extends FindServerStep {
             else {
                 {
                     try {
-                        ProductEntry settings = InstallerProperties2.loadUpdateSettings();
-                        if(settings.getEnabled() && settings.getLabel()!=null) {
+                        UpdateSettings settings = InstallerProperties2.loadUpdateSettings();
+                        if(settings.isSpecified() && settings.getServersUrl()!=null) {
                             ProductInfo4 product = UpdateXml.readProductInfo();
-                            UpdateServerList sl = UpdateClient.fetchServerListFromUrl(settings.getLabel(), product.getBuild(), product.getVersion(), true);                            
+                            UpdateServerList sl = UpdateClient.fetchServerListFromUrl(settings.getServersUrl(), product.getBuild(), product.getVersion(), true);                            
                             if(sl!=null && sl.defaultServer!=null)
                                  defaultServer = sl.defaultServer;                            
                         }

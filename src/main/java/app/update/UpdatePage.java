@@ -138,19 +138,19 @@ public class UpdatePage
         } else
         {
         	UpdateServer server = serverList.defaultServer;
-            ProductEntry result = new ProductEntry();
+            UpdateSettings result = new UpdateSettings();
 
         	File localPatch = InstallerEnvironment.getInstance().getWizardState().getCachedFile();
             if(server.isCustomSource())
             {
-                result.setDescription(server.getUrl().getFile());
-                result.setLabel(server.getServersUrl());
-                result.setName(null);
-                result.setEnabled(true);
+                result.setLocalPath(server.getUrl().getFile());
+                result.setServersUrl(server.getServersUrl());
+                result.setServer(null);
+                result.setSpecified(true);
             } else
             {
-                result.setName(server.getUrl().toExternalForm());
-                result.setDescription(null);
+                result.setServer(server.getUrl().toExternalForm());
+                result.setLocalPath(null);
                 // A non-custom server without a local patch file sends the wizard back and skips
                 // saving settings.
                 if (localPatch == null || !localPatch.exists()) {

@@ -295,15 +295,15 @@ public class UpdateSourcePanel implements Page {
       } else {
         // With no specified server, the saved settings are restored, preferring label, then name,
         // then description.
-        ProductEntry updateSettings = InstallerProperties2.loadUpdateSettings();
-        if (updateSettings.getEnabled()) {
+        UpdateSettings updateSettings = InstallerProperties2.loadUpdateSettings();
+        if (updateSettings.isSpecified()) {
           internalServerButton.setSelected(true);
-          if (updateSettings.getLabel() != null && updateSettings.getLabel().length() > 0) {
-            urlField.setText(updateSettings.getLabel());
-          } else if (updateSettings.getName() != null && updateSettings.getName().length() > 0) {
-            urlField.setText(updateSettings.getName());
-          } else if (updateSettings.getDescription() != null && updateSettings.getDescription().length() > 0) {
-            urlField.setText(updateSettings.getDescription());
+          if (updateSettings.getServersUrl() != null && updateSettings.getServersUrl().length() > 0) {
+            urlField.setText(updateSettings.getServersUrl());
+          } else if (updateSettings.getServer() != null && updateSettings.getServer().length() > 0) {
+            urlField.setText(updateSettings.getServer());
+          } else if (updateSettings.getLocalPath() != null && updateSettings.getLocalPath().length() > 0) {
+            urlField.setText(updateSettings.getLocalPath());
           }
         } else {
           try {
@@ -395,30 +395,30 @@ public class UpdateSourcePanel implements Page {
     }
     if (lookupResult != null && lookupResult.defaultServer != null) {
       UpdateServer defaultServer = lookupResult.defaultServer;
-      ProductEntry settings = new ProductEntry();
+      UpdateSettings settings = new UpdateSettings();
       File cachedFile = InstallerEnvironment.getInstance().getWizardState().getCachedFile();
       // A custom source stores its file path as the description and its local path as the label,
       // with no name.
       if (defaultServer.isCustomSource()) {
-        settings.setDescription(defaultServer.getUrl().getFile());
-        settings.setLabel(defaultServer.getServersUrl());
-        settings.setName(null);
-        settings.setEnabled(true);
+        settings.setLocalPath(defaultServer.getUrl().getFile());
+        settings.setServersUrl(defaultServer.getServersUrl());
+        settings.setServer(null);
+        settings.setSpecified(true);
       } else {
         if (officialServerButton.isSelected()) {
           // The official server is saved as disabled, so the next start defaults back to it.
-          settings.setEnabled(false);
-          settings.setLabel((String) null);
+          settings.setSpecified(false);
+          settings.setServersUrl((String) null);
         } else {
-          settings.setEnabled(true);
+          settings.setSpecified(true);
           if (defaultServer.isMirror()) {
-            settings.setLabel("lunar.space");
+            settings.setServersUrl("lunar.space");
           } else {
-            settings.setLabel(defaultServer.getServersUrl());
+            settings.setServersUrl(defaultServer.getServersUrl());
           }
         }
-        settings.setName(defaultServer.getUrl().toExternalForm());
-        settings.setDescription(null);
+        settings.setServer(defaultServer.getUrl().toExternalForm());
+        settings.setLocalPath(null);
         // Without a cached file, navigation goes through the URL field when the internal server is
         // chosen; the caller does not advance.
         if (cachedFile == null || !cachedFile.exists()) {
