@@ -48,7 +48,7 @@ class CheckChangesTask extends ObservableState
 		PlatformUpdater updater = InstallerEnvironment.getInstance().getWizardState();
 		UpdateList updatelist = UpdateStateStore.loadUpdateList();
 		
-		updater.setOverrideDir(updatelist.getServerXml());
+		updater.setOverrideFile(updatelist.getServerXml());
 		updater.loadProductConfigFrom(updatelist.getServerXml());
 
 		updater.setProductDescriptors(updatelist.getUpdates());

@@ -48,7 +48,7 @@ public class DownloadUpdatesStep extends AbstractComponent {
             {
                 Log.info("[auto_update progress]Downloading files... Count: "+n);
                 Map<String, DownloadEntry> alreadyDownloaded = new HashMap<String, DownloadEntry>();
-                autoUpdateDir = updater.getInstallDir();
+                autoUpdateDir = updater.getResumeDir();
                 DownloadEntry[] downloads;
 
                 if(autoUpdateDir==null) {
@@ -77,7 +77,7 @@ public class DownloadUpdatesStep extends AbstractComponent {
                 if(n>0) {
                     File productUpdateFile = new File(updateDir, "autoupdate_productupdate.xml");
                     if(!productUpdateFile.exists()) {
-                        FileCopier.copy(updater.getDefaultDir(), productUpdateFile);
+                        FileCopier.copy(updater.getProductInstallationFile(), productUpdateFile);
                     }
 
                     File installerFile;
@@ -189,7 +189,7 @@ public class DownloadUpdatesStep extends AbstractComponent {
           (missingPatches!=null && missingPatches.length>0)) {
             File productUpdateFile = new File(updateDir, "autoupdate_productupdate.xml");
             if(!productUpdateFile.exists()) {
-                FileCopier.copy(updater.getDefaultDir(), productUpdateFile);
+                FileCopier.copy(updater.getProductInstallationFile(), productUpdateFile);
             }
 
             File installerFile;

@@ -46,8 +46,8 @@ public class PlatformUpdater {
         private AutoUpdateWatcher shutdownWatcher;
         private String clientBuild;
         
-        private File installDir;
-        private File overrideDir;
+        private File resumeDir;
+        private File overrideFile;
         private String configPath;
         private UpdateMain.CancelControl cancelControl;
         private UpdateMain.DownloadByUserControl downloadControl;
@@ -62,17 +62,17 @@ public class PlatformUpdater {
         public String getClientBuild() {
         	return clientBuild;
         }        
-        public void setInstallDir(File installDir) {
-            this.installDir = installDir;
+        public void setResumeDir(File resumeDir) {
+            this.resumeDir = resumeDir;
         }        
-        public File getInstallDir() {
-            return installDir;
+        public File getResumeDir() {
+            return resumeDir;
         }
-        public void setOverrideDir(File overrideDir) {
-            this.overrideDir = overrideDir;
+        public void setOverrideFile(File overrideFile) {
+            this.overrideFile = overrideFile;
         }        
-        public File getOverrideDir() {
-            return overrideDir;
+        public File getOverrideFile() {
+            return overrideFile;
         }        
         
         private File cachedFile = null;
@@ -458,21 +458,21 @@ public class PlatformUpdater {
     public String getUnsupportedVersion() {
         return unsupportedVersion;
     }  
-    public File getDefaultDir() {
-    	if (overrideDir != null) {
-    		return overrideDir;
+    public File getProductInstallationFile() {
+    	if (overrideFile != null) {
+    		return overrideFile;
     	} else {
     		return UpdateXml.getProductInstallationFile(server);
     	}
     }
     
     /**
-     * The override directory takes precedence. Otherwise the file is recomputed when it is missing
+     * The override file takes precedence. Otherwise the file is recomputed when it is missing
      * or has been deleted from disk.
      */
     public File getCachedFile() {
-    	if (overrideDir != null) {
-    		return overrideDir;
+    	if (overrideFile != null) {
+    		return overrideFile;
     	} else {
     		if (cachedFile != null && cachedFile.exists()) {
     			return cachedFile;
@@ -491,8 +491,8 @@ public class PlatformUpdater {
     }    
     
     public ProductGroup getProductConfig() {
-    	if (overrideDir != null) {
-    		return loadProductConfigFrom(overrideDir);
+    	if (overrideFile != null) {
+    		return loadProductConfigFrom(overrideFile);
     	} else {
     		return loadProductConfig(server);
     	}

@@ -64,7 +64,7 @@ public class UpdateCheckStep extends AbstractComponent
             if (file.exists()) {
                 storedBuild = UpdateXml.readProductInfo(file).getBuild();
                 if (newBuildVer.equals(storedBuild)) {
-                    inst.setInstallDir(resumeInfo.getTempDir());
+                    inst.setResumeDir(resumeInfo.getTempDir());
                 } else {
                     UpdateStateStore.cleanupTempFiles();
                     storedBuild = null;
@@ -115,7 +115,7 @@ public class UpdateCheckStep extends AbstractComponent
             ) {
                 // skip the upgrade confirmation while there is an unfinished download
                 boolean allowConfirm = true;
-                if (inst.getInstallDir() != null) {
+                if (inst.getResumeDir() != null) {
                     DownloadEntry[] downloads = UpdateStateStore.loadDownloads();
                     int count = (downloads == null) ? 0 : downloads.length;
                     if (count > 0) {

@@ -45,7 +45,7 @@ public class UpdateMain2 {
 		// Invalid entries become pending patches and deletes become local patches; UpdatePackPanel
 		// marks these as modified and obsolete.
 		final UpdateList updateList = UpdateStateStore.loadUpdateList();
-		updater.setOverrideDir(updateList.getServerXml());
+		updater.setOverrideFile(updateList.getServerXml());
 		updater.loadProductConfigFrom(updateList.getServerXml());
 		updater.setProductDescriptors(updateList.getUpdates());
 		updater.setPendingPatches(updateList.getInvalid());
