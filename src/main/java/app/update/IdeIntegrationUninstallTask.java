@@ -64,7 +64,7 @@ class IdeIntegrationUninstallTask extends ObservableState {
       }
       InstallTarget target = info.getInstallerHandler();
       // Clears the installed record once this entry's uninstall has succeeded.
-      target.setInstalledInfo((ProgramListener) null);
+      target.setInstalledInfo((InstallationRecord) null);
     }
     setLabel("IDE Integration Uninstalled.");
     setDescription("");

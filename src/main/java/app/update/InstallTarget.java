@@ -29,7 +29,7 @@ public class InstallTarget {
     private String targetEdition;
     private File licenseFile;
     private boolean licensed;
-    private ProgramListener installedInfo;
+    private InstallationRecord installedInfo;
     private final Collection children = new ArrayList();
     private final Collection downloads = new ArrayList();
     private final Collection failedCopies = new ArrayList();
@@ -291,7 +291,7 @@ public class InstallTarget {
      * Sets the installation record found for the product (null when none) and tells the listeners
      * that the product is installed or uninstalled.
      */
-    public void setInstalledInfo(ProgramListener info) {
+    public void setInstalledInfo(InstallationRecord info) {
         this.installedInfo = info;
         InstallationListener[] array = (InstallationListener[]) listeners.toArray(new InstallationListener[listeners.size()]);
         for (int i = 0; i < array.length; i++) {
@@ -303,7 +303,7 @@ public class InstallTarget {
         }
     }
 
-    public ProgramListener getProgramListener() {
+    public InstallationRecord getInstalledInfo() {
         return installedInfo;
     }
 
@@ -348,7 +348,7 @@ public class InstallTarget {
      * The installation record of the suite installation that holds the product, when that is
      * another one.
      */
-    public ProgramListener getHostInstallation() {
+    public InstallationRecord getHostInstallation() {
         return isBundled() ? installedInfo : null;
     }
 

@@ -90,7 +90,7 @@ public class InstallationRegistry {
                 Log.error("Missing installation path: " + product.getCode() + ", " + product.getFullName());
             }
             File installDir = new File(product.getInstallerHandler().getInstallPath());
-            ProgramListener pi = new ProgramListener(product.getCode(), product.getFullName(), product.getVersion(), installDir.getCanonicalPath());
+            InstallationRecord pi = new InstallationRecord(product.getCode(), product.getFullName(), product.getVersion(), installDir.getCanonicalPath());
             pi.setSuitePath(installPath);
             installedProducts.add(pi);
             product.getInstallerHandler().setInstalledInfo(pi);
@@ -173,10 +173,10 @@ public class InstallationRegistry {
         String editionId = null;
         Log.debug("loadProductsInstallation: " + productList);
         if (productList != null) {
-            ProgramListener[] array = productList.toArray();
+            InstallationRecord[] array = productList.toArray();
             if (array != null) {
                 if (array.length == 1) {
-                    ProgramListener pi = array[0];
+                    InstallationRecord pi = array[0];
                     // Only when exactly one product is installed and its id is one of these three
                     // does the page narrow the products to that edition.
                     if (("ag".equals(pi.getId())) || ("lz".equals(pi.getId())) || ("bpvawf".equals(pi.getId()))) {
@@ -184,7 +184,7 @@ public class InstallationRegistry {
                     }
                 }
                 for (int i = 0; i < array.length; ++i) {
-                    ProgramListener pi = array[i];
+                    InstallationRecord pi = array[i];
                     Log.debug("> " + pi.getId() + ", " + pi.getInstallationPath());
                 }
             }
@@ -231,7 +231,7 @@ public class InstallationRegistry {
 
             boolean needPreSelect = false;
             if (handleProperty) {
-                ProgramListener pi = products.findById(product.getCode());
+                InstallationRecord pi = products.findById(product.getCode());
                 Log.debug("product properties, product: " + product.getCode() + ", " + pi);
                 // A product not found in the installed list has its installed info cleared and is
                 // marked for preselection from its sub-products.
@@ -240,7 +240,7 @@ public class InstallationRegistry {
                 }
                 else {
                     needPreSelect = true;
-                    target.setInstalledInfo((ProgramListener) null);
+                    target.setInstalledInfo((InstallationRecord) null);
                 }
             }
 
@@ -254,7 +254,7 @@ public class InstallationRegistry {
                         // The first sub-product that has an installation gives its path to the
                         // parent as both default and current path; later ones are ignored.
                         if (needPreSelect) {
-                            if (subProduct.getInstallerHandler().getProgramListener() != null) {
+                            if (subProduct.getInstallerHandler().getInstalledInfo() != null) {
                                 String targetPath = subProduct.getInstallerHandler().getInstallPath();
                                 target.setDefaultPath(targetPath);
                                 target.setInstallPath(targetPath);
@@ -268,7 +268,7 @@ public class InstallationRegistry {
         else {
             // A null product list clears the installed info but does not descend into
             // sub-products.
-            target.setInstalledInfo((ProgramListener) null);
+            target.setInstalledInfo((InstallationRecord) null);
         }
     }
 
@@ -389,7 +389,7 @@ public class InstallationRegistry {
             iterator = products.iterator();
             if (iterator != null) {
                 while (iterator.hasNext()) {
-                    ProgramListener pi = (ProgramListener) iterator.next();
+                    InstallationRecord pi = (InstallationRecord) iterator.next();
                     ConfigNode product = null;
                     String productId = pi.getId();
                     Iterator productIterator = root.getChildren(PRODUCT_TAG);
@@ -499,7 +499,7 @@ public class InstallationRegistry {
                             else if ("vpuml_integration_vs".equals(id)) {
                                 id = "vp_integration_vs";
                             }
-                            ProgramListener pi = new ProgramListener(id, product.getAttribute(NAME_ATTR, (String) null), product.getAttribute(VERSION_ATTR, (String) null), installationPath);
+                            InstallationRecord pi = new InstallationRecord(id, product.getAttribute(NAME_ATTR, (String) null), product.getAttribute(VERSION_ATTR, (String) null), installationPath);
                             File productDir = new File(installationPath);
                             SuiteProductInfo[] infos = readSuiteProductInfos(productDir);
                             if ((infos != null) && (infos.length > 0)) {

@@ -16,11 +16,11 @@ public class ItemList {
 
 	}
 
-	public void add(ProgramListener record) {
+	public void add(InstallationRecord record) {
 		items.add(record);
 	}
 
-	public void remove(ProgramListener record) {
+	public void remove(InstallationRecord record) {
 		items.remove(record);
 	}
 
@@ -28,14 +28,14 @@ public class ItemList {
 	 * Removes only the first record whose id matches; a missing id is a no-op.
 	 */
 	public void removeById(String productId) {
-		ProgramListener record = findById(productId);
+		InstallationRecord record = findById(productId);
 		if (record != null) {
 			remove(record);
 		}
 	}
 
-	public ProgramListener findById(String productId) {
-		ProgramListener[] records = toArray();
+	public InstallationRecord findById(String productId) {
+		InstallationRecord[] records = toArray();
 		// toArray returns null for an empty list, so n falls back to 0.
 		int n = records == null ? 0 : records.length;
 		for (int i = 0; i < n; i++) {
@@ -49,11 +49,11 @@ public class ItemList {
 	 * Matches by id rather than identity, so a different object with an equal id counts as
 	 * contained.
 	 */
-	public boolean contains(ProgramListener record) {
+	public boolean contains(InstallationRecord record) {
 		Iterator it = iterator();
 		if (it == null) return false;
 		while (it.hasNext()) {
-			ProgramListener p = (ProgramListener) it.next();
+			InstallationRecord p = (InstallationRecord) it.next();
 			if (p.getId().equals(record.getId())) {
 				return true;
 			}
@@ -73,10 +73,10 @@ public class ItemList {
 	 * Returns null rather than an empty array when the list is empty, so callers must check for
 	 * null.
 	 */
-	public ProgramListener[] toArray() {
+	public InstallationRecord[] toArray() {
 		int size = items.size();
 		if (size > 0) {
-			ProgramListener[] records = new ProgramListener[size];
+			InstallationRecord[] records = new InstallationRecord[size];
 			items.toArray(records);
 			return records;
 		} else {

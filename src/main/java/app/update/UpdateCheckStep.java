@@ -239,7 +239,7 @@ public class UpdateCheckStep extends AbstractComponent
                 state.reportUninstallFailed();
                 return false;
             } else {
-                info.getInstallerHandler().setInstalledInfo((ProgramListener) null);
+                info.getInstallerHandler().setInstalledInfo((InstallationRecord) null);
             }
         }
 

@@ -79,7 +79,7 @@ public class UpgradePanel {
      * Sets the shared productType from the platform code first, and otherwise from the codes of
      * the detected programs, which must all fall in one family.
      */
-    public static void detectProductType(ProgramListener detectedPrograms[]) {
+    public static void detectProductType(InstallationRecord detectedPrograms[]) {
         // some platforms fix the product type directly
         switch( InstallerEnvironment.getInstance().getPlatformCode() )
         {

@@ -25,7 +25,7 @@ public class VsInstallListener implements InstallationListener {
         File file;
         SuiteProductInfo[] suites;
         int count;
-        ProgramListener listener;
+        InstallationRecord listener;
 
         productCode = owner.getCode();
         productName = owner.getFullName();
@@ -86,7 +86,7 @@ public class VsInstallListener implements InstallationListener {
                     }
                 }
                 target.setInstallPath(installDir);
-                listener = new ProgramListener(
+                listener = new InstallationRecord(
                     productCode,
                     productName,
                     EditionPropertiesManager.readEdition(owner),

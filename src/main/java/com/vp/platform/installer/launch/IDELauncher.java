@@ -12,7 +12,7 @@ import app.update.InstallerInit;
 import app.update.Log;
 import app.update.ProcessFactory;
 import app.update.ProductInfo5;
-import app.update.ProgramListener;
+import app.update.InstallationRecord;
 import app.update.Product2;
 import app.update.VpInstaller;
 
@@ -43,9 +43,9 @@ public abstract class IDELauncher {
 			ProductInfo5 pInfo = createProduct();
 			InstallationRegistry.applyAllToProducts(new Product2[] { pInfo });
 			
-			ProgramListener pListener = pInfo.getInstallerHandler().getProgramListener();
+			InstallationRecord installedInfo = pInfo.getInstallerHandler().getInstalledInfo();
 			// A missing program listener means the product is treated as not installed.
-			if (pListener == null) {
+			if (installedInfo == null) {
 				JOptionPane.showMessageDialog(null, pInfo.getFullName() + " has not been installed.", "Visual Paradigm", JOptionPane.ERROR_MESSAGE);
 			}
 			else {
@@ -60,7 +60,7 @@ public abstract class IDELauncher {
 						// Launches only when this installer's canonical directory is the one that
 						// installed the product; otherwise the user is told which installer to
 						// use.
-						if (installationDirectory.getCanonicalPath().equals(pListener.getSuitePath())) {
+						if (installationDirectory.getCanonicalPath().equals(installedInfo.getSuitePath())) {
 							String[] dataDirs = pInfo.getDataDirectories();
 							int i = 0;
 							// Starts from the first folder name and stops at the first that has
@@ -97,7 +97,7 @@ public abstract class IDELauncher {
 						else {
 							JOptionPane.showMessageDialog(null, pInfo.getFullName() + " (installed by Visual Paradigm \"" + home + "\""
 									+ "is not belong to this Visual Paradigm \"" + installationDirectory.getAbsolutePath() + "\".\n\n"
-									+ "Please go to \"" + pListener.getSuitePath() + "\" to start " + pInfo.getFullName() + ".");
+									+ "Please go to \"" + installedInfo.getSuitePath() + "\" to start " + pInfo.getFullName() + ".");
 						}
 					} catch (Exception ex) {
 					}

@@ -20,7 +20,7 @@ import app.update.InstallationRegistry;
 import app.update.InstallerEnvironment;
 import app.update.ModelerProduct;
 import app.update.Product2;
-import app.update.ProgramListener;
+import app.update.InstallationRecord;
 import app.update.SdeEclipseIntegration;
 import app.update.SuiteFixture;
 
@@ -47,7 +47,7 @@ public class UninstallerTest {
 
     /** The codes of the products the registry holds for the suite. */
     private String installed() {
-        ProgramListener[] products = InstallationRegistry.readInstalledProducts().toArray();
+        InstallationRecord[] products = InstallationRegistry.readInstalledProducts().toArray();
         return products == null ? "[]" : Arrays.toString(products);
     }
 

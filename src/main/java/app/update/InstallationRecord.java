@@ -4,7 +4,7 @@ package app.update;
  * The installation record of one product: its id, name and version, the directory it is
  * installed in, and the suite installation that installed it.
  */
-public class ProgramListener {
+public class InstallationRecord {
 
     private final String id;
     private final String name;
@@ -12,7 +12,7 @@ public class ProgramListener {
     private final String installationPath;
     private String suitePath;
 
-    public ProgramListener(String id, String name, String version, String installationPath) {
+    public InstallationRecord(String id, String name, String version, String installationPath) {
         this.id = id;
         this.name = name;
         this.version = version;
