@@ -6,7 +6,7 @@ package app.update;
 public final class EclipsePageFactory extends LazyWizardStep {
 
     @Override
-    protected WizardStep createStep(InstallTarget edition) {
-        return new EclipsePathPage(edition);
+    protected WizardStep createStep(InstallTarget target) {
+        return new EclipsePathPage(target);
     }
 }

@@ -11,8 +11,8 @@ import javax.swing.SwingUtilities;
  */
 public class EclipsePathPage extends PathSelectionPage {
 
-    public EclipsePathPage(InstallTarget edition) {
-        super(edition);
+    public EclipsePathPage(InstallTarget target) {
+        super(target);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class EclipsePathPage extends PathSelectionPage {
         boolean result = super.validatePath(message, focus, warn);
         // A missing JDT only sets the warning; the path stays valid.
         if (result) {
-            ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
+            ProductInfo5 product = (ProductInfo5) getTarget().getProduct();
             if (!((EclipseProduct) product.getIde()).hasJavaTools(new File(getPathField().getPath()))) {
                 message[0] = "Missing JDT";
                 message[1] = "This Eclipse does not have JDT installed. In order to run " + product.getFullName() + ", please download JDT from www.eclipse.org, and install it.";
@@ -32,7 +32,7 @@ public class EclipsePathPage extends PathSelectionPage {
 
     @Override
     public void apply() {
-        ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
+        ProductInfo5 product = (ProductInfo5) getTarget().getProduct();
         // Warns again on apply, but still records the path.
         if (!((EclipseProduct) product.getIde()).hasJavaTools(new File(getPathField().getPath()))) {
             String message = "This Eclipse does not have JDT installed. In order to run " + product.getFullName() + ", please download JDT from www.eclipse.org, and install it.";

@@ -8,19 +8,19 @@ import java.awt.event.ItemListener;
  */
 class EditionComboListener implements ItemListener {
 
-    final InstallTarget edition;
+    final InstallTarget target;
     final EditionCombo combo;
     final ProductEditionRow owner;
 
-    EditionComboListener(ProductEditionRow owner, InstallTarget edition, EditionCombo combo) {
+    EditionComboListener(ProductEditionRow owner, InstallTarget target, EditionCombo combo) {
         this.owner = owner;
-        this.edition = edition;
+        this.target = target;
         this.combo = combo;
     }
 
     public void itemStateChanged(ItemEvent e) {
         // Item events fire for both deselect and select, so this runs twice per change; the value
         // is the same each time.
-        edition.setEdition(combo.getSelectedEdition());
+        target.setEdition(combo.getSelectedEdition());
     }
 }

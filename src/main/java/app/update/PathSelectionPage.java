@@ -18,13 +18,13 @@ import javax.swing.JPanel;
  */
 public abstract class PathSelectionPage implements WizardStep {
 
-    private final InstallTarget edition;
+    private final InstallTarget target;
     private final Component panel;
     private final PathSelector pathField;
 
-    protected PathSelectionPage(InstallTarget edition) {
-        this.edition = edition;
-        ProductInfo5 product = (ProductInfo5) edition.getProduct();
+    protected PathSelectionPage(InstallTarget target) {
+        this.target = target;
+        ProductInfo5 product = (ProductInfo5) target.getProduct();
         JComponent p = new LogConfig(product);
         JLabel l = new JLabel(product.getFullNameWithVersion());
         JComponent pp = new JPanel(new BorderLayout(5, 0));
@@ -35,9 +35,9 @@ public abstract class PathSelectionPage implements WizardStep {
         this.pathField = f;
         PathChangeListener2 pcl = createChangeListener();
         // A forced target shows its fixed path and cannot be edited.
-        if (edition.isInstalled()) {
+        if (target.isInstalled()) {
             f.setEditable(false);
-            f.setPath(edition.getInstallPath());
+            f.setPath(target.getInstallPath());
         }
         if (pcl != null) {
             f.addListener(pcl);
@@ -60,8 +60,8 @@ public abstract class PathSelectionPage implements WizardStep {
         return true;
     }
 
-    protected final InstallTarget getEdition() {
-        return edition;
+    protected final InstallTarget getTarget() {
+        return target;
     }
 
     protected final PathSelector getPathField() {
@@ -111,7 +111,7 @@ public abstract class PathSelectionPage implements WizardStep {
     }
 
     protected boolean validatePath(String[] message, Component[] focus, boolean[] warn) {
-        ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
+        ProductInfo5 product = (ProductInfo5) getTarget().getProduct();
         PathSelector pathField = getPathField();
         File dir = new File(pathField.getPath());
         // Not installed and unsupported versions both fail, each with its own message.
@@ -136,8 +136,8 @@ public abstract class PathSelectionPage implements WizardStep {
     private boolean checkDuplicateInstallations(String[] message, Component[] focus, boolean checkAll, boolean[] warn) {
         boolean valid = true;
         // Non-IDE products skip all duplicate checks.
-        if (getEdition().getProduct() instanceof ProductInfo5) {
-            ProductInfo5 product = (ProductInfo5) getEdition().getProduct();
+        if (getTarget().getProduct() instanceof ProductInfo5) {
+            ProductInfo5 product = (ProductInfo5) getTarget().getProduct();
             String productCode = product.getCode();
             String path = getPathField().getPath();
             try {
@@ -176,7 +176,7 @@ public abstract class PathSelectionPage implements WizardStep {
                                 // An earlier message is kept; only validity is cleared.
                                 if (valid) {
                                     message[0] = "Invalid Path";
-                                    message[1] = "\"" + product.getDisplayName() + "\" and " + "\"" + pathSelectionPage.getEdition().getProduct().getDisplayName() + "\"" + " cannot be installed in the same directory " + "\"" + path + "\".";
+                                    message[1] = "\"" + product.getDisplayName() + "\" and " + "\"" + pathSelectionPage.getTarget().getProduct().getDisplayName() + "\"" + " cannot be installed in the same directory " + "\"" + path + "\".";
                                     warn[0] = true;
                                 }
                                 valid = false;
@@ -196,13 +196,12 @@ public abstract class PathSelectionPage implements WizardStep {
     }
 
     public void apply() {
-        getEdition().setInstallPath(getPathField().getPath());
+        getTarget().setInstallPath(getPathField().getPath());
     }
 
     public void onEnter() {
-        InstallTarget edition = this.edition;
         // The field is reloaded from the target and validated on each entry.
-        pathField.loadFrom(edition);
+        pathField.loadFrom(target);
         validateInput();
     }
 

@@ -15,24 +15,24 @@ import javax.swing.JPanel;
  */
 public class ProductEditionRow implements WizardStep {
 
-    private final InstallTarget edition;
+    private final InstallTarget target;
     private final Component panel;
     private final boolean enabled;
 
-    ProductEditionRow(InstallTarget edition, boolean enabled) {
-        this.edition = edition;
+    ProductEditionRow(InstallTarget target, boolean enabled) {
+        this.target = target;
         this.enabled = enabled;
-        Product2 product = edition.getProduct();
+        Product2 product = target.getProduct();
         JComponent p = new LogConfig(product);
         JLabel l = new JLabel(product.getFullNameWithVersion());
         EditionCombo combo = null;
         String[] editions = product.getEditions();
         // A product with no edition names gets no combo, listener or task, only its label.
         if (editions != null && editions.length > 0) {
-            combo = new EditionCombo(product.getEditions(), edition.getTargetEdition(), product.getEdition());
-            combo.addItemListener(new EditionComboListener(this, edition, combo));
+            combo = new EditionCombo(product.getEditions(), target.getTargetEdition(), product.getEdition());
+            combo.addItemListener(new EditionComboListener(this, target, combo));
             // The combo is registered as a task on the target, tied to its selection.
-            edition.addTask(new EditionTask(combo));
+            target.addTask(new EditionTask(combo));
         }
         JPanel pp = new JPanel();
         pp.setOpaque(false);
@@ -63,7 +63,7 @@ public class ProductEditionRow implements WizardStep {
 
     public void apply() {
         // Every row installs into the shared installation directory.
-        edition.setInstallPath(InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath());
+        target.setInstallPath(InstallerEnvironment.getInstance().getInstallationDirectory().getAbsolutePath());
     }
 
     public void onEnter() {

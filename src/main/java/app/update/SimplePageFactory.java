@@ -6,7 +6,7 @@ package app.update;
 public final class SimplePageFactory extends LazyWizardStep {
 
     @Override
-    protected WizardStep createStep(InstallTarget edition) {
-        return new SimplePathPage(edition);
+    protected WizardStep createStep(InstallTarget target) {
+        return new SimplePathPage(target);
     }
 }

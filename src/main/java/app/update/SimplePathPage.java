@@ -5,8 +5,8 @@ package app.update;
  */
 public class SimplePathPage extends PathSelectionPage {
 
-    protected SimplePathPage(InstallTarget edition) {
-        super(edition);
+    protected SimplePathPage(InstallTarget target) {
+        super(target);
     }
 
     @Override

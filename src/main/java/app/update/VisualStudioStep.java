@@ -16,7 +16,7 @@ public class VisualStudioStep extends PathSelectionPage {
 	public void onEnter() {
 		// The version list is filled before the base onEnter runs.
 		final VisualStudioInstallPanel panel = (VisualStudioInstallPanel) getPathField();
-		ProductInfo5 pair = (ProductInfo5) getEdition().getProduct();
+		ProductInfo5 pair = (ProductInfo5) getTarget().getProduct();
 		EnvironmentSetup p = (EnvironmentSetup) pair.getIde();
 		panel.populateVersions(p, pair.getIde().findInstallPath());
 		super.onEnter();
@@ -38,7 +38,7 @@ public class VisualStudioStep extends PathSelectionPage {
 		if (result) {
 			// Answering anything but Yes, including closing the dialog, fails validation without a
 			// message.
-			if (DialogUtils.showConfirmDialog(SwingUtilities.getRoot(this.getComponent()), "Installing " + getEdition().getProduct().getFullName() + " will restore the layout of your Visual Studio to default. Are you sure to proceed?", "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
+			if (DialogUtils.showConfirmDialog(SwingUtilities.getRoot(this.getComponent()), "Installing " + getTarget().getProduct().getFullName() + " will restore the layout of your Visual Studio to default. Are you sure to proceed?", "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
 				result = false;
 			}
 		}

@@ -123,11 +123,11 @@ public class IdeDetectionTest {
                 if (steps[i] instanceof DbvaNetBeansProduct) dbva = (PathSelectionPage) page;
             }
             File nb = dir("nbShared", "bin/netbeans", "nb/", "platform/");
-            sde.getEdition().setSelected(true);
+            sde.getTarget().setSelected(true);
             sde.getPathField().setPath(nb.getPath());
             dbva.getPathField().setPath(nb.getPath());
             assertTrue(sde.validate(new String[2], new Component[1]));
-            dbva.getEdition().setSelected(true);
+            dbva.getTarget().setSelected(true);
             String[] message = new String[2];
             assertFalse(sde.validate(message, new Component[1]));
             assertTrue(message[1], message[1].contains("cannot be installed in the same directory"));
