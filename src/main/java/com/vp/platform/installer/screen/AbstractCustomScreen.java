@@ -71,7 +71,7 @@ public class AbstractCustomScreen extends AbstractInstallerScreen
         return _component;
     }
 
-    public final InstallationProgress2 getScreen()
+    public final InstallationProgress2 getPage()
     {
         return _screen;
     }

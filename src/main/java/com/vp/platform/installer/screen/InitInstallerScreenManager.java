@@ -131,7 +131,7 @@ public class InitInstallerScreenManager
      */
     public final void setActiveProgress(final AbstractCustomScreen screen)
     {
-        _progressManager.advanceTo((InstallationProgress)screen.getScreen());
+        _progressManager.advanceTo((InstallationProgress)screen.getPage());
     }
 
     public final void setInstallerContext(final InstallerContext context)

@@ -59,7 +59,7 @@ public class SelectProductScreen extends AbstractCustomScreen
         // Applies every project step to the registry before the screen initializes, so the screen
         // builds from current values.
         InstallationRegistry.applyAllToProducts(InstallerEnvironment.getInstance().getProject().getSteps());
-        ((WizardPage) this.getScreen()).start();
+        ((WizardPage) this.getPage()).start();
         super.activated();
     }
 }
