@@ -8,10 +8,10 @@ public interface FileFilter2 {
     /** 
      * @param file the relative file/folder in the archive.
      * @param target the absolute file to be saved/extracted.
-     * @param packageType the type of the package
+     * @param action what the update does with the file (UpdateXml.ACTION_ADD, ACTION_MODIFY...)
      * @return true to copy the file to target; false to skip file.
      */
-    public boolean accept(PackageFile file, File target, int packageType);
+    public boolean accept(PackageFile file, File target, int action);
 
     public boolean shouldSkip();
     
