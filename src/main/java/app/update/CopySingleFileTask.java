@@ -94,7 +94,7 @@ class CopySingleFileTask extends ObservableState
 			}
 			catch (Exception exception)
 			{
-				Log.warn((new StringBuilder()).append("Cancel Copying File Action Failed: ").append(exception).toString());
+				Log.warn("Cancel Copying File Action Failed: " + exception);
 				return false;
 			}
 		}

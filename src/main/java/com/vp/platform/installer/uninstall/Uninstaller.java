@@ -90,23 +90,23 @@ public abstract class Uninstaller
 							boolean isYes = silent;
 							if(!silent)
 							{
-								int result = JOptionPane.showConfirmDialog(null, (new StringBuilder()).append("Are you sure you want to uninstall ").append(product.getFullName()).append("?").toString(), (new StringBuilder()).append("Uninstall ").append(product.getFullName()).toString(), JOptionPane.YES_NO_OPTION);
+								int result = JOptionPane.showConfirmDialog(null, "Are you sure you want to uninstall " + product.getFullName() + "?", "Uninstall " + product.getFullName(), JOptionPane.YES_NO_OPTION);
 								isYes = result == JOptionPane.YES_OPTION;
 							}
 							if(isYes)
 							{
 								ProductRemover.uninstall(product);
 								if(!silent)
-									JOptionPane.showMessageDialog(null, (new StringBuilder()).append(product.getFullName()).append(" has been uninstalled.").toString(), (new StringBuilder()).append("Uninstall ").append(product.getShortName()).toString(), 1);
+									JOptionPane.showMessageDialog(null, product.getFullName() + " has been uninstalled.", "Uninstall " + product.getShortName(), JOptionPane.INFORMATION_MESSAGE);
 								else
-									Log.info((new StringBuilder()).append(product.getFullName()).append(" has been uninstalled.").toString());
+									Log.info(product.getFullName() + " has been uninstalled.");
 								uninstalled = true;
 							}
 						} else
 						if(!silent)
-							JOptionPane.showMessageDialog(null, (new StringBuilder()).append("Installation directory not found: \"").append(targetDir).append("\".").toString(), "Example Studio", 0);
+							JOptionPane.showMessageDialog(null, "Installation directory not found: \"" + targetDir + "\".", "Example Studio", JOptionPane.ERROR_MESSAGE);
 						else
-							Log.info((new StringBuilder()).append("Installation directory not found: \"").append(targetDir).append("\".").toString());
+							Log.info("Installation directory not found: \"" + targetDir + "\".");
 					}
 					i++;
 				} while(true);
@@ -122,9 +122,9 @@ public abstract class Uninstaller
 						// loop.
 						if(target.isBundled() && target.getHostInstallation() != null && target.getHostInstallation().getSuitePath() != null)
 							if(!silent)
-								JOptionPane.showMessageDialog(null, (new StringBuilder()).append(product.getFullName()).append(" is installed in ").append("\"").append(target.getHostInstallation().getSuitePath()).append("\".\n").append("Please use the Uninstaller on ").append("\"").append(target.getHostInstallation().getSuitePath()).append(".\n").toString(), "Example Studio", 2);
+								JOptionPane.showMessageDialog(null, product.getFullName() + " is installed in " + "\"" + target.getHostInstallation().getSuitePath() + "\".\n" + "Please use the Uninstaller on " + "\"" + target.getHostInstallation().getSuitePath() + ".\n", "Example Studio", JOptionPane.WARNING_MESSAGE);
 							else
-								Log.info((new StringBuilder()).append(product.getFullName()).append(" is installed in ").append("\"").append(target.getHostInstallation().getSuitePath()).append("\".\n").append("Please use the Uninstaller on ").append("\"").append(target.getHostInstallation().getSuitePath()).append(".").toString());
+								Log.info(product.getFullName() + " is installed in " + "\"" + target.getHostInstallation().getSuitePath() + "\".\n" + "Please use the Uninstaller on " + "\"" + target.getHostInstallation().getSuitePath() + ".");
 					}
 
 				}
@@ -132,9 +132,9 @@ public abstract class Uninstaller
 				// exits with 1.
 				if(!found)
 					if(!silent)
-						JOptionPane.showMessageDialog(null, (new StringBuilder()).append(products[0].getFullName()).append(" has not been installed.").toString(), "Example Studio", 0);
+						JOptionPane.showMessageDialog(null, products[0].getFullName() + " has not been installed.", "Example Studio", JOptionPane.ERROR_MESSAGE);
 					else
-						Log.info((new StringBuilder()).append(products[0].getFullName()).append(" has not been installed.").toString());
+						Log.info(products[0].getFullName() + " has not been installed.");
 			}
 			catch(Exception e)
 			{
