@@ -20,7 +20,7 @@ class DownloadCallback2 implements DownloadHandler {
       this.deletions = deletions;
    }
 
-   public ProgressPanel getDownloader() {
+   public ProgressPanel getProgressPanel() {
       return this.page.progressView;
    }
 

@@ -2,7 +2,7 @@ package app.update;
 
 public interface DownloadHandler
 {
-	public ProgressPanel getDownloader();
+	public ProgressPanel getProgressPanel();
 
 	public StateListener getMonitor();
 

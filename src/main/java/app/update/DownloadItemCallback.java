@@ -20,7 +20,7 @@ class DownloadItemCallback implements DownloadHandler
 		this.button = btnCancel;
 	}
 
-	public ProgressPanel getDownloader()
+	public ProgressPanel getProgressPanel()
 	{
 		return row;
 	}

@@ -23,7 +23,7 @@ class DownloadListener2 implements DownloadHandler {
         this.task = task;
     }
 
-    public ProgressPanel getDownloader() {
+    public ProgressPanel getProgressPanel() {
         return owner.dialog.activeProgress;
     }
 

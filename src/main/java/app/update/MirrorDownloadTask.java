@@ -44,7 +44,7 @@ public class MirrorDownloadTask implements Runnable
 				{
 					progress.addListener(handler.getMonitor());
 				}
-				handler.getDownloader().startAction(progress, true);
+				handler.getProgressPanel().startAction(progress, true);
 				canceled = progress.canceled;
 				if(!progress.downloaded
 					&& !progress.skipped)

@@ -22,7 +22,7 @@ class RestartCallback implements DownloadHandler {
     this.installFile = installFile;
   }
 
-  public ProgressPanel getDownloader() {
+  public ProgressPanel getProgressPanel() {
     return dialog.progressPanel;
   }
 

@@ -28,7 +28,7 @@ class UpdateRestarter implements DownloadHandler
     this.tempFile = tempFile;
   }
 
-  public ProgressPanel getDownloader()
+  public ProgressPanel getProgressPanel()
   {
     return progressPanel;
   }
