@@ -18,7 +18,7 @@ class ChangeCheckCallback implements FileFilter2 {
 
     public boolean accept(PackageFile file, File folderPath, int state) {
         // Stops the scan at once when the task is ready, before any progress or entry is added.
-        if (task.isReady()) {
+        if (task.wasCanceled()) {
             return false;
         }
         task.setDescription(file.getName());
@@ -42,7 +42,7 @@ class ChangeCheckCallback implements FileFilter2 {
             task.dialog.addEntry(file, state, defaultSelected, collected);
         }
         // A false result tells the scan to stop after this file.
-        return !task.isReady();
+        return !task.wasCanceled();
     }
 
     public boolean shouldSkip() {

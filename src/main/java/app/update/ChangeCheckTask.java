@@ -18,22 +18,22 @@ class ChangeCheckTask extends ObservableState {
     }
 
     /**
-     * Records a cancel request and reports success; isValid then returns true, and the callback
-     * reads that state through isReady.
+     * Records a cancel request and reports success; isCanceled then returns true, and the callback
+     * reads that state through wasCanceled.
      */
     @Override
-    protected boolean isComplete() {
+    protected boolean cancel() {
         cancelRequested = true;
         return true;
     }
 
     @Override
-    protected boolean isAvailable() {
+    protected boolean isCancelable() {
         return true;
     }
 
     @Override
-    protected boolean isValid() {
+    protected boolean isCanceled() {
         return cancelRequested;
     }
 

@@ -12,7 +12,7 @@ class CheckCallback implements FileFilter2 {
         owner.setDescription(file.getName());
         owner.advance(1);
         // Counts one progress step per file. Returns false once the task reports ready.
-        return !owner.isReady();
+        return !owner.wasCanceled();
     }
     public boolean shouldSkip() {
         return true;

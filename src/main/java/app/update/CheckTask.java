@@ -21,19 +21,19 @@ class CheckTask extends ObservableState {
     }
 
     @Override
-    protected boolean isComplete() {
-        // Side effect: isValid reports true only after isComplete has been called at least once.
+    protected boolean cancel() {
+        // Side effect: isCanceled reports true only after cancel has been called at least once.
         this.done = true;
         return true;
     }
 
     @Override
-    protected boolean isAvailable() {
+    protected boolean isCancelable() {
         return true;
     }
 
     @Override
-    protected boolean isValid() {
+    protected boolean isCanceled() {
         return this.done;
     }
 

@@ -81,7 +81,7 @@ class CopySingleFileTask extends ObservableState
 	 * notified.
 	 */
 	@Override
-	protected boolean isComplete()
+	protected boolean cancel()
 	{
 		cancelled = true;
 		boolean flag;
@@ -102,13 +102,13 @@ class CopySingleFileTask extends ObservableState
 	}
 
 	@Override
-	protected boolean isValid()
+	protected boolean isCanceled()
 	{
 		return cancelled;
 	}
 
 	@Override
-	protected boolean isAvailable()
+	protected boolean isCancelable()
 	{
 		return false;
 	}

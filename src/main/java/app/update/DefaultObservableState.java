@@ -1,8 +1,7 @@
 package app.update;
 
 /**
- * Plain state that is never available, valid or complete, so isEnabledNow() and isFinished() are
- * always false.
+ * Plain state that can never be canceled, so canCancel() and requestCancel() are always false.
  */
 public class DefaultObservableState extends ObservableState {
 
@@ -11,17 +10,17 @@ public class DefaultObservableState extends ObservableState {
     }
 
     @Override
-    protected boolean isAvailable() {
+    protected boolean isCancelable() {
         return false;
     }
 
     @Override
-    protected boolean isValid() {
+    protected boolean isCanceled() {
         return false;
     }
 
     @Override
-    protected boolean isComplete() {
+    protected boolean cancel() {
         return false;
     }
 }

@@ -34,12 +34,12 @@ class DownloadProgress extends ObservableState
 		skipped = downloadSkipped[0];
 	}
 
-	protected boolean isAvailable()
+	protected boolean isCancelable()
 	{
 		return true;
 	}
 
-	protected boolean isComplete()
+	protected boolean cancel()
 	{
 		canceled = true;
 		synchronized(this)
@@ -65,7 +65,7 @@ class DownloadProgress extends ObservableState
 		return false;
 	}
 
-	protected boolean isValid()
+	protected boolean isCanceled()
 	{
 		return canceled;
 	}

@@ -46,7 +46,7 @@ class EnvironmentChecker extends ObservableState
 					break;
 				
 				// When a cancel is requested, the loop only wakes the thread waiting in
-				// isComplete() and does no more detection. It keeps doing this until the round
+				// cancel() and does no more detection. It keeps doing this until the round
 				// limit ends it.
 				if(cancelRequested)
 				{
@@ -274,7 +274,7 @@ class EnvironmentChecker extends ObservableState
 	}
 
 	@Override
-	protected boolean isAvailable()
+	protected boolean isCancelable()
 	{
 		return true;
 	}
@@ -283,7 +283,7 @@ class EnvironmentChecker extends ObservableState
 	 * Called to cancel: it sets the flag, then blocks until the check loop has seen it or has ended.
 	 */
 	@Override
-	protected boolean isComplete()
+	protected boolean cancel()
 	{
 		cancelRequested = true;
 		synchronized(this)
@@ -303,7 +303,7 @@ class EnvironmentChecker extends ObservableState
 	}
 
 	@Override
-	protected boolean isValid()
+	protected boolean isCanceled()
 	{
 		return cancelRequested;
 	}

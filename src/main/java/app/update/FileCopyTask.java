@@ -78,7 +78,7 @@ class FileCopyTask extends ObservableState {
                 if (cancelled) {
                     synchronized (this) {
                         i = count;
-                        // Wakes the thread blocked in isComplete that asked for the cancel.
+                        // Wakes the thread blocked in cancel that asked for the cancel.
                         notifyAll();
                     }
 
@@ -103,12 +103,12 @@ class FileCopyTask extends ObservableState {
     }
 
     @Override
-    protected boolean isAvailable() {
+    protected boolean isCancelable() {
         return true;
     }
 
     @Override
-    protected boolean isComplete() {
+    protected boolean cancel() {
         // Sets the flag, then blocks until the copy has ended.
         cancelled = true;
         synchronized (this) {
@@ -125,7 +125,7 @@ class FileCopyTask extends ObservableState {
     }
 
     @Override
-    protected boolean isValid() {
+    protected boolean isCanceled() {
         return cancelled;
     }
 

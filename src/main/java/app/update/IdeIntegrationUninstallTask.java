@@ -75,17 +75,17 @@ class IdeIntegrationUninstallTask extends ObservableState {
   }
 
   @Override
-  protected boolean isValid() {
+  protected boolean isCanceled() {
     return false;
   }
 
   @Override
-  protected boolean isAvailable() {
+  protected boolean isCancelable() {
     return false;
   }
 
   @Override
-  protected boolean isComplete() {
+  protected boolean cancel() {
     return false;
   }
 

@@ -42,34 +42,34 @@ public abstract class ObservableState {
         }
     }
 
-    protected abstract boolean isAvailable();
+    protected abstract boolean isCancelable();
 
-    protected abstract boolean isComplete();
+    protected abstract boolean cancel();
 
-    protected abstract boolean isValid();
+    protected abstract boolean isCanceled();
 
     public final void setEnabled(boolean flag) {
         this.enabled = flag;
         // Listeners receive the combined result, not the flag just set, so setEnabled(true) can
         // still report false.
-        fireEnabledChanged(isEnabledNow());
+        fireEnabledChanged(canCancel());
     }
 
     /**
-     * Both the stored flag and the subclass's isAvailable() must be true, so setEnabled(true)
-     * alone does not make the state enabled.
+     * Both the stored flag and the subclass's isCancelable() must be true, so setEnabled(true)
+     * alone does not make the state cancelable.
      */
-    public final boolean isEnabledNow() {
-        return enabled && isAvailable();
+    public final boolean canCancel() {
+        return enabled && isCancelable();
     }
 
-    public final boolean isFinished() {
-        // A disabled or unavailable state never counts as finished, whatever isComplete() says.
-        return isEnabledNow() ? isComplete() : false;
+    public final boolean requestCancel() {
+        // A disabled or uncancelable state is never canceled, whatever cancel() would say.
+        return canCancel() ? cancel() : false;
     }
 
-    public final boolean isReady() {
-        return isValid();
+    public final boolean wasCanceled() {
+        return isCanceled();
     }
 
     public final void setLabel(String value) {

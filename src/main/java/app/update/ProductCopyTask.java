@@ -101,17 +101,17 @@ public class ProductCopyTask extends ObservableState {
 	}
 	
     @Override
-    protected boolean isAvailable() {
+    protected boolean isCancelable() {
         return false;
     }
 
     @Override
-    protected boolean isComplete() {
+    protected boolean cancel() {
         return false;
     }
 
     @Override
-    protected boolean isValid() {
+    protected boolean isCanceled() {
         return false;
     }
 }

@@ -97,17 +97,17 @@ class ProductUpdateTask extends ObservableState {
    }
 
    @Override
-   protected boolean isAvailable() {
+   protected boolean isCancelable() {
       return false;
    }
 
    @Override
-   protected boolean isComplete() {
+   protected boolean cancel() {
       return false;
    }
 
    @Override
-   protected boolean isValid() {
+   protected boolean isCanceled() {
       return false;
    }
 }

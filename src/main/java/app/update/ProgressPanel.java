@@ -152,9 +152,9 @@ public class ProgressPanel {
 			firstRun = false;
 		synchronized (this) {
 			if (cancelRequested) {
-				// The pending cancel is used up only when it refused an unfinished action; for a
-				// finished one it stays set.
-				if (!instance.isFinished())
+				// The pending cancel goes to the new action; it is used up only when the action
+				// refuses it, and otherwise stays set.
+				if (!instance.requestCancel())
 					cancelRequested = false;
 				return false;
 			}
@@ -219,13 +219,13 @@ public class ProgressPanel {
 			cancelRequested = true;
 			return true;
 		}
-		// With an action present, cancel is confirmed only if it has already finished; otherwise
+		// With an action present, cancel is confirmed only if the action accepts it; otherwise
 		// the flag is cleared and false returned.
 		cancelRequested = true;
-		boolean isFinished = currentAction.isFinished();
-		if (!isFinished)
+		boolean canceled = currentAction.requestCancel();
+		if (!canceled)
 			cancelRequested = false;
-		return isFinished;
+		return canceled;
 	}
 
 	public synchronized boolean isRunning() {

@@ -28,7 +28,7 @@ class ProgressReporter implements DownloadListener
 	public boolean onProgress(ObservableState state, int increment)
 	{
 		boolean ok = true;
-		if(state.isReady())
+		if(state.wasCanceled())
 		{
 			ok = false;
 

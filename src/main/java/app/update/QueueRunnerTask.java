@@ -19,18 +19,18 @@ class QueueRunnerTask extends ObservableState {
     }
 
     @Override
-    protected boolean isComplete() {
+    protected boolean cancel() {
         cancelled = true;
         return true;
     }
 
     @Override
-    protected boolean isAvailable() {
+    protected boolean isCancelable() {
         return true;
     }
 
     @Override
-    protected boolean isValid() {
+    protected boolean isCanceled() {
         return cancelled;
     }
 

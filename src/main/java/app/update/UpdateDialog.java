@@ -262,16 +262,16 @@ public class UpdateDialog implements Page {
         try {
             synchronized (lock) {
 				if (updateTask != null) {
-					updateTask.isFinished();
+					updateTask.requestCancel();
 				}
 				if (checkTask != null) {
-					checkTask.isFinished();
+					checkTask.requestCancel();
 				}
 				if (installTask != null) {
-					installTask.isFinished();
+					installTask.requestCancel();
 				}
 				if (copyTask != null) {
-					copyTask.isFinished();
+					copyTask.requestCancel();
 				}
 				lock.notifyAll();
 			}

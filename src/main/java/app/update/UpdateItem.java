@@ -134,11 +134,11 @@ class UpdateItem {
 
     /**
      * Ends the item's current attempt: a download step still running is asked to stop (through
-     * isFinished, see DownloadProgress), a failed download is deleted and the retry state cleared.
+     * requestCancel, see DownloadProgress), a failed download is deleted and the retry state cleared.
      */
     public void cancel() {
         if (task != null) {
-            task.isFinished();
+            task.requestCancel();
             task = null;
         }
         if (failedFile != null) {
