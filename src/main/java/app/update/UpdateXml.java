@@ -750,14 +750,14 @@ public class UpdateXml
 			boolean checkModification)
 	{
 		try {
-			if (remoteFile.getMd5().equals(localFile.getMd5()))	{
+			if (localFile != null  &&  remoteFile.getMd5().equals(localFile.getMd5()))	{
 				if (!filter.accept(remoteFile, file, ACTION_UNCHANGED)) {
 					return false;
 				}
 			}
 			else {
 				// update version to current version
-				remoteFile.getVersionInfo().setOldHash(localFile.getMd5());
+				remoteFile.getVersionInfo().setOldHash(localFile == null ? null : localFile.getMd5());
 				
 				// always add new version
 				addedFiles.add(remoteFile);
@@ -766,7 +766,7 @@ public class UpdateXml
 				if (checkModification) {
 					// compare hash with local file
 					String localHash = FileHasher.hash(file);
-					if (!localHash.equals(localFile.getMd5())) {
+					if (localFile == null  ||  !localHash.equals(localFile.getMd5())) {
 						action = ACTION_MODIFY;
 					}
 				}

@@ -30,6 +30,8 @@ public class AutoUpdateTest {
         File srv = UpdateFixture.server(tmp.getRoot());
         File inst = UpdateFixture.install(tmp.getRoot(), "12.0", "20150101");
         File bin = new File(inst, "bin");
+        // the server's new lib/c.jar is already on disk, though the install's file list lacks it
+        UpdateFixture.write(new File(inst, "lib/c.jar"), "stale");
         String[] url = new String[1];
         Process http = UpdateFixture.serve(srv, url);
         try {
