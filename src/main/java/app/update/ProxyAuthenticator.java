@@ -4,8 +4,8 @@ import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 
 /**
- * Returns the same fixed credentials for every authentication request; a null password is kept as
- * null.
+ * Returns the same fixed credentials for every request of a proxy, and none to a server; a null
+ * password is taken as empty.
  */
 class ProxyAuthenticator extends Authenticator{
 	private final String user;
@@ -13,7 +13,7 @@ class ProxyAuthenticator extends Authenticator{
 	public ProxyAuthenticator(String user, String password){
 		this.user=user;
 		if(password==null){
-			this.password=null;
+			this.password=new char[0];
 		}else{
 			this.password=password.toCharArray();
 		}
@@ -21,6 +21,9 @@ class ProxyAuthenticator extends Authenticator{
 	
 	@Override
 	protected PasswordAuthentication getPasswordAuthentication(){
+		if(getRequestorType()!=RequestorType.PROXY){
+			return null;
+		}
 		return new PasswordAuthentication(user, password);
 	}
 

@@ -165,6 +165,7 @@ public class UpdaterWindowsTest {
         assertTrue(out, out.contains("cannot connect to Acme update server through Internet"));
         assertTrue(out, out.contains("test connection: Failed."));
         assertTrue(out, out.contains("applied: 127.0.0.1:" + (deadPort + 1)));
+        assertTrue(out, out.contains("server asked: null") && out.contains("proxy asked: u"));
         Properties saved = new Properties();
         InputStream in = new FileInputStream(new File(home, "vpupdate.proxy"));
         saved.load(in);
@@ -331,11 +332,16 @@ public class UpdaterWindowsTest {
         SwingDriver.click("Use proxy server");
         SwingDriver.typeAfter("Host:", "127.0.0.1");
         SwingDriver.typeAfter("Port:", port);
+        SwingDriver.click("Our proxy server requires authentication");
+        SwingDriver.typeAfter("User name:", "u");
         SwingDriver.click("Test proxy server");
         System.out.println("test connection: " + SwingDriver.answer("", "OK"));
         SwingDriver.click("Confirm");
         Thread.sleep(1000);
         System.out.println("applied: " + System.getProperty("http.proxyHost") + ":" + System.getProperty("http.proxyPort"));
+        // the proxy's credentials go to the proxy alone
+        System.out.println("server asked: " + java.net.Authenticator.requestPasswordAuthentication("example.org", null, 80, "http", "", "basic", null, java.net.Authenticator.RequestorType.SERVER));
+        System.out.println("proxy asked: " + java.net.Authenticator.requestPasswordAuthentication("127.0.0.1", null, 80, "http", "", "basic", null, java.net.Authenticator.RequestorType.PROXY).getUserName());
         System.out.println("SCENARIO DONE");
         System.exit(0);
     }
