@@ -21,10 +21,9 @@ public class UpdateConfirmer {
 
         try {
             PrintStream out = Log.console();
-            out.println("[auto_update]confirm upgrade version;"+installed+";"+available);
-
-
+            // Asked while the lock is held, so the answer cannot come before the wait.
             synchronized (upgradeLock) {
+                out.println("[auto_update]confirm upgrade version;"+installed+";"+available);
                 upgradeLock.wait();
             }
         }
@@ -66,9 +65,8 @@ public class UpdateConfirmer {
             String i = integrations.toString();
 
             PrintStream out = Log.console();
-            out.println("[auto_update]confirm uninstall integration;"+n+";"+v+";"+i);
-
             synchronized (upgradeLock) {
+                out.println("[auto_update]confirm uninstall integration;"+n+";"+v+";"+i);
                 upgradeLock.wait();
             }
         }
@@ -91,7 +89,10 @@ public class UpdateConfirmer {
         if(paused) {
             try {
                 synchronized(pauseLock) {
-                    pauseLock.wait();
+                    // Checked again under the lock, so a resume just before the wait is not missed.
+                    if(paused) {
+                        pauseLock.wait();
+                    }
                 }
             }
             catch(Exception p) {
