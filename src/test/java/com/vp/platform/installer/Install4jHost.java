@@ -163,6 +163,7 @@ public class Install4jHost implements InstallerContext, UninstallerContext, Wiza
             host.nextEnabled = true;
             s.activated();
             System.out.println("shown " + s.getClass().getSimpleName() + ": " + s.getTitle());
+            if (!s.isNextVisible() || !s.isCancelVisible()) System.out.println("hidden:" + (s.isNextVisible() ? "" : " Next") + (s.isCancelVisible() ? "" : " Cancel"));
             // the installation screen runs its actions and goes on; a page at work disables Next
             // and jumps on when done
             if (s instanceof InstallationScreen) host.runInstallActions();

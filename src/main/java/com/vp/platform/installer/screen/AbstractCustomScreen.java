@@ -102,8 +102,8 @@ public class AbstractCustomScreen extends AbstractInstallerScreen
     }
 
     /**
-     * The install4j button callbacks are mapped onto differently named page flags; keep the
-     * mapping as it is unless the pages change as well.
+     * Previous shows for a skippable page, Next while Next is enabled and Cancel while the page
+     * can be cancelled.
      */
     @Override
     public final boolean isPreviousVisible()
@@ -114,13 +114,13 @@ public class AbstractCustomScreen extends AbstractInstallerScreen
     @Override
     public final boolean isNextVisible()
     {
-        return _screen.isCancelable();
+        return _screen.isNextEnabled();
     }
 
     @Override
     public final boolean isCancelVisible()
     {
-        return _screen.isNextEnabled();
+        return _screen.isCancelable();
     }
 
     @Override
