@@ -16,10 +16,11 @@ class IgnoreUpdateListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
         // This list holds UpdateItems, so removing a PackageFile may not match anything. The row
-        // removal at the end is the one that excludes the file.
+        // removal, before the waiter is woken, is the one that excludes the file.
         entries.remove(entry);
         try {
             synchronized (dialog.lock) {
+		dialog.entries.remove(row);
 		dialog.lock.notifyAll();
 		}
         } catch (Exception exception) {
@@ -29,7 +30,6 @@ class IgnoreUpdateListener implements ActionListener {
         buttonPanel.setVisible(false);
         statusLabel.setText("Ignore update");
         statusLabel.setForeground(new Color(0x5c5c5c));
-        dialog.entries.remove(row);
     }
 
     final UpdateDialog dialog;

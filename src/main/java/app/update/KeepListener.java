@@ -15,11 +15,12 @@ import javax.swing.JPanel;
 class KeepListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
-        // This list holds UpdateItems, so removing a PackageFile may not match. Removing row at
-        // the end is what stops the delete.
+        // This list holds UpdateItems, so removing a PackageFile may not match. Removing row, before
+        // the waiter is woken, is what stops the delete.
         entries.remove(entry);
         try {
             synchronized (dialog.lock) {
+		dialog.entries.remove(row);
 		dialog.lock.notifyAll();
 	    }
         } catch (Exception exception) {
@@ -29,7 +30,6 @@ class KeepListener implements ActionListener {
         buttonPanel.setVisible(false);
         statusLabel.setText("Keep");
         statusLabel.setForeground(new Color(0x5c5c5c));
-        dialog.entries.remove(row);
     }
 
     final UpdateDialog dialog;
