@@ -96,8 +96,14 @@ public abstract class SchemaNode {
         parent.appendChild(element);
     }
 
-    public void removeAttribute(String name) {
-        node.removeAttribute(name);
+    /**
+     * Removes every child with the qualified name; the model setters clear their model with it.
+     */
+    public void removeAttribute(String qname) {
+        ConfigNode child;
+        while ((child = node.getChild(qname, 0)) != null) {
+            node.removeChild(child);
+        }
     }
 
     @Override

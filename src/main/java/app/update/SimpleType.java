@@ -52,8 +52,7 @@ public class SimpleType extends NamedTypeNode {
      */
 
     public void setModel(final TypeBase model) {
-        // A null model clears the restriction, union and list by attribute name, which does not
-        // remove child elements of those names.
+        // A null model removes the restriction, union and list children.
         if (model == null) {
             removeAttribute(RestrictionModel.QUALIFIED_RESTRICTION_NAME);
             removeAttribute(UnionType.QUALIFIED_UNION_NAME);
