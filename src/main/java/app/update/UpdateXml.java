@@ -749,15 +749,17 @@ public class UpdateXml
 			FileFilter2 filter,
 			boolean checkModification)
 	{
+		// A file on disk that the local list lacks has no recorded hash.
+		String localMd5 = (localFile == null) ? null : localFile.getMd5();
 		try {
-			if (localFile != null  &&  remoteFile.getMd5().equals(localFile.getMd5()))	{
+			if (remoteFile.getMd5().equals(localMd5))	{
 				if (!filter.accept(remoteFile, file, ACTION_UNCHANGED)) {
 					return false;
 				}
 			}
 			else {
 				// update version to current version
-				remoteFile.getVersionInfo().setOldHash(localFile == null ? null : localFile.getMd5());
+				remoteFile.getVersionInfo().setOldHash(localMd5);
 				
 				// always add new version
 				addedFiles.add(remoteFile);
@@ -766,7 +768,7 @@ public class UpdateXml
 				if (checkModification) {
 					// compare hash with local file
 					String localHash = FileHasher.hash(file);
-					if (localFile == null  ||  !localHash.equals(localFile.getMd5())) {
+					if (!localHash.equals(localMd5)) {
 						action = ACTION_MODIFY;
 					}
 				}
