@@ -75,7 +75,7 @@ public class Install4jHostTest {
         String out = host(dir, (String[]) args.toArray(new String[0]));
         assertTrue(out, out.contains("button Logizian 12.0 (selected)\n") && out.contains("shown ConfigurationScreen")
                 && out.contains("shown InstallingIdeProductFinalizingScreen") && out.endsWith("shown FinishedScreen: Finished\n"));
-        // the downloads can be cancelled; Next shows once they let the wizard on
+        // the downloads can be cancelled, and Next stays hidden: the page moves on by itself
         assertTrue(out, out.contains("shown InternetDownloadScreen: Downloads\nhidden: Next\n"));
         String products = read(new File(dir, "resources/.product_installation.xml"));
         assertTrue(products, products.contains("id=\"vp\" installationPath=\"" + path + "\"")
